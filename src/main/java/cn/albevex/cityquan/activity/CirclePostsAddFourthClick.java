@@ -1,0 +1,25 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Records the click for tracing, then calls publish on the activity. There is no debounce at this
+ * level.
+ */
+class CirclePostsAddFourthClick implements View.OnClickListener {
+
+	private final CirclePostsAddActivity_ activity;
+
+	CirclePostsAddFourthClick(CirclePostsAddActivity_ activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		NBSEventTrace.onClickEvent(view);
+		activity.publish();
+	}
+
+}

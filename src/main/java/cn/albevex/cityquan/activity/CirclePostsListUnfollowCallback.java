@@ -1,0 +1,54 @@
+package cn.albevex.cityquan.activity;
+
+import android.content.Context;
+
+import cn.albevex.cityquan.R;
+import cn.albevex.cityquan.bean.BaseBean;
+import cn.albevex.cityquan.http.CityUpdateCallback;
+import cn.albevex.cityquan.http.Result;
+import cn.albevex.cityquan.util.StatisticsUtils;
+import cn.albevex.cityquan.util.ToastUtils;
+
+/**
+ * Unfollow request result. On success the circle is marked unfollowed with "0", then the share
+ * state and the follow button are refreshed.
+ */
+class CirclePostsListUnfollowCallback extends CityUpdateCallback<BaseBean> {
+
+	private final CirclePostsListActivity activity;
+
+	CirclePostsListUnfollowCallback(CirclePostsListActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onError(String tag, Result.ErrorMsg msg) {
+		super.onError(tag, msg);
+	}
+
+	@Override
+	protected void onFailure(int actionCode, String message) {
+		super.onFailure(actionCode, message);
+	}
+
+	@Override
+	protected void onSuccess(String url, BaseBean baseBean) {
+		super.onSuccess(url, baseBean);
+		ToastUtils.show(R.string.cancel_attention_success);
+		activity.circleBean.setMyFollow("0");
+		activity.shareCircle();
+		// Passes true, where the follow path passes false, after the flag is set to "0".
+		activity.updateFollowButton(true);
+		StatisticsUtils.onEvent(activity, "yangq_quanzi_quguan");
+	}
+
+	@Override
+	public void onFinish() {
+		// Dismisses the dialog before the base handling so the dialog closes whenever onFinish
+		// runs.
+		activity.loadingDialog.dismiss();
+		super.onFinish();
+	}
+
+}

@@ -1,0 +1,31 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.albevex.cityquan.app.AppConfig;
+import cn.albevex.cityquan.bean.CityBean;
+import cn.albevex.cityquan.util.ToastUtils;
+
+class CitySelectionItemClick implements AdapterView.OnItemClickListener {
+
+	private final CitySelectionActivity activity;
+
+	CitySelectionItemClick(CitySelectionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+		// The adapter can return a null item. In that case a toast replaces the switch and the
+		// screen stays open.
+		CityBean cityBean = (CityBean) adapterView.getAdapter().getItem(i);
+		if (cityBean == null) {
+			ToastUtils.showText("选择城市出现错误");
+		} else {
+			AppConfig.switchCity(activity, cityBean);
+			activity.finish();
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package cn.albevex.cityquan.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+
+class CodeScannerResultCallback implements com.google.zxing.client.android.mine.a_2.a_3 {
+
+	final CodeScannerActivity.DecodeImageTask outer;
+
+	CodeScannerResultCallback(CodeScannerActivity.DecodeImageTask outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void a() {
+
+	}
+
+	@Override
+	public void a(String result) {
+		// The flag is reset before the decoded text is handled.
+		outer.activity.resultPaused = false;
+		outer.activity.handleResult(result);
+	}
+
+	@Override
+	public void b() {
+		// The tip and dialog are view changes, so they are posted to the main looper.
+		new Handler(Looper.getMainLooper())
+				.post(new CodeScannerDismissRunnable(this));
+	}
+
+}

@@ -1,0 +1,24 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Records the click for tracing, then runs the activity's cancel handling.
+ */
+class CollectSearchSecondClick implements View.OnClickListener {
+
+    private final CollectSearchActivity_ activity;
+
+    CollectSearchSecondClick(CollectSearchActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+        activity.onCancelClick();
+    }
+
+}

@@ -1,0 +1,24 @@
+package cn.albevex.cityquan.fragment;
+
+import android.view.View;
+
+import cn.albevex.cityquan.fragment.ViewHelper;
+
+/**
+ * Shows the loading view and retries the current page without resetting it to 1.
+ */
+class MineFanReloadListener implements ViewHelper.ReloadCallback {
+
+    final MineFanListFragment fragment;
+
+    MineFanReloadListener(MineFanListFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReconnect() {
+        fragment.loadingView.setVisibility(View.VISIBLE);
+        MineFanListFragment.access$800(fragment);
+    }
+
+}
