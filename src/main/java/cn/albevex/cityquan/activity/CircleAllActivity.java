@@ -104,7 +104,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
     }
 	
 	@Override
-	public void stopListLoading() {
+	public void scrollToTop() {
 		ViewUtils.scrollToTop(circleList);
 	}
 	
@@ -196,9 +196,9 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
 	private void loadTabs() {
 		loadingView.setVisibility(View.VISIBLE);
 		HashMap<String, Object> params=new HashMap<String, Object>();
-		String url=UrlBuilder.build(ApiUrls.fupListUrl(),params);
+		String url=UrlBuilder.buildUrl(ApiUrls.fupListUrl(),params);
 		HttpRequest request=new HttpRequest(this, url, CircleTabListBean.class, new CircleTabsCallback(this, this));
-		RequestManager.getInstance(this).add(request, requestTag());
+		RequestManager.getInstance(this).addRequest(request, getRequestTag());
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
 			loadingView.setVisibility(View.VISIBLE);
 		}
 		
-		UserSession session=UserSession.get(this);
+		UserSession session=UserSession.getInstance(this);
 		if(session==null)
 			return;		
 		
@@ -223,16 +223,16 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
         // The selected tab's fup decides which circles are listed.
         params.put("fup", selectedTab.getFup());        
         HttpRequest request = new HttpRequest<CircleCommonBean>(this, 
-                UrlBuilder.build(ApiUrls.forumListUrl(), params), 
+                UrlBuilder.buildUrl(ApiUrls.forumListUrl(), params), 
                 CircleCommonBean.class, 
                 new CircleCommonCallback(this, this, session));
-        RequestManager.getInstance(this).add(request, requestTag());
+        RequestManager.getInstance(this).addRequest(request, getRequestTag());
 	}
 	
 	@SuppressWarnings("unchecked")
 	private void toggleFollow(CircleBean circle) {
 		loadingDialog.show();
-		UserSession session=UserSession.get(this);
+		UserSession session=UserSession.getInstance(this);
 		if(session == null){
 			return;
 		}
@@ -241,7 +241,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
         params.put("hash", session.getHash());
         params.put("fid", circle.getFid());  		
 		// Signing happens after every field is set, so new parameters belong above this call.
-		params=UrlBuilder.sign(params);
+		params=UrlBuilder.signParams(params);
 		String url;
 		// A myFollow of "0" sends a follow request. Any other value, null included, sends an
 		// unfollow.
@@ -254,7 +254,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
                 url, params, 
                 BaseBean.class, 
                 new FollowCallback(this, this, circle));		
-		RequestManager.getInstance(this).add(request, requestTag());
+		RequestManager.getInstance(this).addRequest(request, getRequestTag());
 	}
 
 }

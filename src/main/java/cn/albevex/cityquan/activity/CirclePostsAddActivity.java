@@ -33,7 +33,7 @@ import cn.albevex.cityquan.util.StringUtils;
 import cn.albevex.cityquan.util.ToastUtils;
 import cn.albevex.cityquan.view.ResizeRelativeLayout;
 import cn.albevex.cityquan.view.WheelView;
-import cn.albevex.cityquan.view.wheel.WheelAdapter;
+import cn.albevex.cityquan.view.adapter.WheelAdapter;
 import cn.albevex.cityquan.view.editText.PostsEditText;
 
 import com.google.gson.Gson;
@@ -113,7 +113,7 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 		}
 		Intent intent = new Intent(context,CirclePostsAddActivity_.class);
 		intent.putExtra("fid", fid);
-		intent.putExtra("fid", fup);
+		intent.putExtra("fup", fup);
 		intent.putExtra("site", site);
 		intent.putExtra("circleName", circleName);
 		context.startActivityForResult(intent, 1);
@@ -134,7 +134,7 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 		ArrayList<EditText> inputViewList = new ArrayList<EditText>();
 		inputViewList.add(titleEdit);
 		inputViewList.add(contentEdit);		
-		bindInputViews(resizeLayout, faceLayout, faceButton, inputViewList);
+		initFaceInput(resizeLayout, faceLayout, faceButton, inputViewList.toArray(new EditText[0]));
 
 		if (selectedForum == null) {
 			// With no circle preset, the keyboard starts hidden. A runnable is posted so it runs
@@ -190,11 +190,11 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 	}
 	
 	@Override
-	protected void onExpressionClick() {
+	protected void onFaceClick() {
 		if(!faceButton.isSelected()){
 			StatisticsUtils.recordEvent(this, "yangq_quanzi_ft_bq");
 		}
-		super.onExpressionClick();
+		super.onFaceClick();
 	}
 
 	public void showCirclePicker() {
@@ -209,22 +209,22 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 	public void publish() {
 		StatisticsUtils.recordEvent(this, "yangq_quanzi_ft_fatie");
 		if (titleEdit.getText().toString().length() <= 0) {
-			ToastUtils.show("标题都没写的，写一下下嘛");
+			ToastUtils.showToast("标题都没写的，写一下下嘛");
 			return;
 		}
 
 		if (contentEdit.getText().toString().length() <= 0) {
-			ToastUtils.show("发布内容好少哦，输多一滴滴嘛");
+			ToastUtils.showToast("发布内容好少哦，输多一滴滴嘛");
 			return;
 		}
 
 		if (selectedForum == null) {
-			ToastUtils.show("请选择圈子");
+			ToastUtils.showToast("请选择圈子");
 			showCirclePicker();
 			return;
 		}
 
-		if (UserSession.get(this)==null) {		
+		if (UserSession.getInstance(this)==null) {		
 			return;
 		}
 		
@@ -261,7 +261,7 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 		loadingDialog.setMessage("发布中");		
-		UserSession session=UserSession.get(this);
+		UserSession session=UserSession.getInstance(this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("site", site);
 		params.put("fid", selectedForum.getFid());
@@ -287,12 +287,16 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 		params.put("uid", session.getUid());
         params.put("hash", session.getHash());
 		// Signing happens after every field is set, so new parameters belong above this call.
-		params = UrlBuilder.sign(params);
+		params = UrlBuilder.signParams(params);
 		HttpRequest<AddTopicBean> request = new HttpRequest<AddTopicBean>(this, ApiUrls.newThreadUrl(), 
 				params, AddTopicBean.class, new PostsAddTopicCallback(this, this));
-		sendRequest(request);
+		addRequest(request);
 	}
 	
+	void onAddSuccess(AddTopicBean topic) {
+		onTopicAdded(topic);
+	}
+
 	private void onTopicAdded(AddTopicBean topic) {
 		// A null result leaves the screen open with its content.
 		if(topic != null) {
@@ -309,8 +313,8 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 		typeWheel = (WheelView)popupView.findViewById(R.id.wv_type);
 		childTypeWheel = (WheelView)popupView.findViewById(R.id.wv_type_child);
         progressBar = popupView.findViewById(R.id.progresssbar);
-		typeWheel.addWheelListener(new PostsAddCircleWheelListener(this));
-		childTypeWheel.addWheelListener(new PostsAddForumWheelListener(this));
+		typeWheel.addChangingListener(new PostsAddCircleWheelListener(this));
+		childTypeWheel.addChangingListener(new PostsAddForumWheelListener(this));
 		okButton = popupView.findViewById(R.id.ok);
 		okButton.setOnClickListener(this);
 		popupView.findViewById(R.id.cancel).setOnClickListener(this);
@@ -356,11 +360,11 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 		progressBar.setVisibility(View.VISIBLE);
 		HashMap<String, Object> params = new HashMap<String, Object>();	
 		params.put("case", "group");
-		params.put("uid", UserSession.get(this).getUid());
+		params.put("uid", UserSession.getInstance(this).getUid());
 		params.put("site", site);
-		String url = UrlBuilder.build(ApiUrls.allForumsUrl(), params);
+		String url = UrlBuilder.buildUrl(ApiUrls.allForumsUrl(), params);
 		HttpRequest request = new HttpRequest<PostForumsBean>(this, url, PostForumsBean.class, new PostsAddForumsCallback(this, this));
-		sendRequest(request);
+		addRequest(request);
 	}
 
 	@Override
@@ -398,7 +402,7 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 		Gson gson=new Gson();
 		DraftPostsBean bean=null;
 		try {
-			Type type = new DraftPostsTypeToken(this).getType();
+			Type type = new PostsAddDraftTypeToken(this).getType();
 			bean=(DraftPostsBean) NBSGsonInstrumentation.fromJson(gson, json, type);
 		} catch(Exception e) {			
 		}
@@ -413,7 +417,7 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
      public void onBackPressed() {
          // Back closes the emoji panel first and only then runs the exit check.
          if (faceLayout.getVisibility() == View.VISIBLE) {
-             toggleFaceLayout(false);
+             setFaceLayoutVisible(false);
          } else {
         	 exitIfEmpty();
          }

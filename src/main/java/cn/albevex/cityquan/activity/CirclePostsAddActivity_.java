@@ -96,26 +96,26 @@ public final class CirclePostsAddActivity_
             // The null checks let a layout leave out any of these views.
             if (view!= null) {
                 CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                view.setOnClickListener(new CirclePostsAddBackClickListener(circlePostsAddActivity_));
+                view.setOnClickListener(new CirclePostsAddFirstClick(circlePostsAddActivity_));
             }
         }
         {
             if (titleView!= null) {
                 CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                titleView.setOnClickListener(new CirclePostsAddTitleClickListener(circlePostsAddActivity_));
+                titleView.setOnClickListener(new CirclePostsAddSecondClick(circlePostsAddActivity_));
             }
         }
         {
             if (photoButton!= null) {
                 CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                photoButton.setOnClickListener(new CirclePostsAddPhotoClickListener(circlePostsAddActivity_));
+                photoButton.setOnClickListener(new CirclePostsAddThirdClick(circlePostsAddActivity_));
             }
         }
         {
             View view = hasViews.findViewById(R.id.publish);
             if (view!= null) {
                 CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                view.setOnClickListener(new CirclePostsAddPublishClickListener(circlePostsAddActivity_));
+                view.setOnClickListener(new CirclePostsAddFourthClick(circlePostsAddActivity_));
             }
         }
         initViews();
@@ -125,8 +125,8 @@ public final class CirclePostsAddActivity_
         Bundle extras_ = this.getIntent().getExtras();
         // An absent key leaves its field unchanged, which is null on a fresh instance.
         if (extras_!= null) {
-            if (extras_.containsKey("fid")) {
-                this.upFid = extras_.getString("fid");
+            if (extras_.containsKey("fup")) {
+                this.upFid = extras_.getString("fup");
             }
             if (extras_.containsKey("site")) {
                 this.site = extras_.getString("site");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import cn.albevex.cityquan.bean.CircleBean;
 import cn.albevex.cityquan.bean.event.CirclePostListEvent;
 import cn.albevex.cityquan.common.ActivityChecker;
 import cn.albevex.cityquan.common.LoadingDialog;
-import cn.albevex.cityquan.data.account.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.fragment.BaseFragment;
 import cn.albevex.cityquan.fragment.CirclePostsFragment;
 import cn.albevex.cityquan.http.HttpRequest;
@@ -179,13 +179,13 @@ public class CirclePostsListActivity extends SwipeActivity implements
 			finish();
 			break;
 		case R.id.iv_search:
-			StatisticsUtils.onEvent(this, "yangq_quanzi_search");
+			StatisticsUtils.recordEvent(this, "yangq_quanzi_search");
 			SearchActivity.start(this, forumId, siteId);
 			break;
 		case R.id.fabtn_add:
-			StatisticsUtils.onEvent(this, "yangq_quanzi_ft");
+			StatisticsUtils.recordEvent(this, "yangq_quanzi_ft");
 			CirclePostsAddActivity.launchWithCircle(
-					CirclePostsListActivity.this, parentForumId, forumId,
+					CirclePostsListActivity.this, forumId, parentForumId,
 					siteId, cityName);
 			break;
 		case R.id.view_nodata:
@@ -246,7 +246,7 @@ public class CirclePostsListActivity extends SwipeActivity implements
 		}
 	}
 
-	private void updateFollowButton(boolean showFollowText) {
+	void updateFollowButton(boolean showFollowText) {
 		if (showFollowText) {
 			followButton.setText(R.string.attention);
 			followButton.setTextColor(getResources().getColor(R.color.common));
@@ -263,7 +263,7 @@ public class CirclePostsListActivity extends SwipeActivity implements
 
 	private void onFollowClick() {
 		// Nothing is sent unless the user is already logged in.
-		if (!ActivityChecker.needLogin(this)) {
+		if (!ActivityChecker.isInvalid(this)) {
 			if ("0".equals(circleBean.getMyFollow()))
 				followCircle();
 			else
@@ -273,7 +273,7 @@ public class CirclePostsListActivity extends SwipeActivity implements
 
 	private void followCircle() {
 		loadingDialog.show();
-		loadingDialog.setLoadingText("加入中");
+		loadingDialog.setMessage("加入中");
 		UserSession session = UserSession.getInstance(this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", session.getUid());
@@ -282,7 +282,7 @@ public class CirclePostsListActivity extends SwipeActivity implements
 		params.put("site", siteId);
 
 		// Both follow and unfollow send uid, hash, fid and site, encoded the same way.
-		Map encoded = UrlBuilder.encodeParams(params);
+		Map encoded = UrlBuilder.signParams(params);
 
 		addRequest(new HttpRequest(this, ApiUrls.addForumUrl(), encoded,
 				BaseBean.class, new CirclePostsListFollowCallback(this, this)));
@@ -290,7 +290,7 @@ public class CirclePostsListActivity extends SwipeActivity implements
 
 	private void unfollowCircle() {
 		loadingDialog.show();
-		loadingDialog.setLoadingText("取消中");
+		loadingDialog.setMessage("取消中");
 		UserSession session = UserSession.getInstance(this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", session.getUid());
@@ -298,7 +298,7 @@ public class CirclePostsListActivity extends SwipeActivity implements
 		params.put("fid", circleBean.getFid());
 		params.put("site", siteId);
 
-		Map encoded = UrlBuilder.encodeParams(params);
+		Map encoded = UrlBuilder.signParams(params);
 
 		addRequest(new HttpRequest(this, ApiUrls.deleteForumUrl(),
 				encoded, BaseBean.class, new CirclePostsListUnfollowCallback(
@@ -313,10 +313,10 @@ public class CirclePostsListActivity extends SwipeActivity implements
 		EventBusHelper.postForumChanged(parentForumId);
 	}
 
-	class PostsPagerAdapter extends t {
+	class PostsPagerAdapter extends FragmentPagerAdapter {
 
 		/**
-		 * Size must match the page count b() returns; a(int) fills index position.
+		 * Size must match the page count getCount() returns; getItem(int) fills index position.
 		 */
 		CirclePostsFragment[] fragments = new CirclePostsFragment[3];
 		FragmentManager fragmentManager;
@@ -333,12 +333,12 @@ public class CirclePostsListActivity extends SwipeActivity implements
 		}
 
 		@Override
-		public int b() { // 一共三个页卡
+		public int getCount() { // 一共三个页卡
 			return 3;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Fragment page types are 1-based, so position 0 maps to type 1.
 			CirclePostsFragment fragment = CirclePostsFragment.newInstance(position + 1,
 					forumId,siteId);
@@ -351,7 +351,7 @@ public class CirclePostsListActivity extends SwipeActivity implements
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.get(position);
 		}
 

@@ -35,12 +35,12 @@ class CirclePostsListFollowCallback extends CityUpdateCallback<BaseBean> {
 	@Override
 	protected void onSuccess(String url, BaseBean baseBean) {
 		super.onSuccess(url, baseBean);
-		ToastUtils.show(R.string.attention_success);
+		ToastUtils.showToast(R.string.attention_success);
 		activity.circleBean.setMyFollow("1");
 		activity.shareCircle();
 		// Passes false, where the unfollow path passes true, after the flag is set to "1".
 		activity.updateFollowButton(false);
-		StatisticsUtils.onEvent(activity, "yangq_quanzi_guanzhu");
+		StatisticsUtils.recordEvent(activity, "yangq_quanzi_guanzhu");
 	}
 
 	@Override

@@ -35,12 +35,12 @@ class CirclePostsListUnfollowCallback extends CityUpdateCallback<BaseBean> {
 	@Override
 	protected void onSuccess(String url, BaseBean baseBean) {
 		super.onSuccess(url, baseBean);
-		ToastUtils.show(R.string.cancel_attention_success);
+		ToastUtils.showToast(R.string.cancel_attention_success);
 		activity.circleBean.setMyFollow("0");
 		activity.shareCircle();
 		// Passes true, where the follow path passes false, after the flag is set to "0".
 		activity.updateFollowButton(true);
-		StatisticsUtils.onEvent(activity, "yangq_quanzi_quguan");
+		StatisticsUtils.recordEvent(activity, "yangq_quanzi_quguan");
 	}
 
 	@Override

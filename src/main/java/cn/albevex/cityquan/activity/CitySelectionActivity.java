@@ -190,7 +190,7 @@ public class CitySelectionActivity extends SwipeActivity {
 				cityButton.setText(locatedCityName);
 				// Offers to switch only when the located city differs from the current default,
 				// and never opens a second dialog over one already showing.
-				if (!AppConfig.getDefaultCity().getName()
+				if (!AppConfig.getDefaultCity().getCityName()
 						.equals(locatedCityName)
 						&& (dialog == null || !dialog.isShowing())) {
 
@@ -214,7 +214,7 @@ public class CitySelectionActivity extends SwipeActivity {
 	private CityBean findCityByName(String locatedCityName) {
 		for (CityBean city : cities) {
 			// Exact name match, so the located name must already have its "市" suffix stripped.
-			if (city.getName().equals(locatedCityName)) {
+			if (city.getCityName().equals(locatedCityName)) {
 				return city;
 			}
 		}

@@ -21,7 +21,7 @@ class CitySelectionConfirmClick implements View.OnClickListener {
 		// With no located city there is nothing to switch to, so only a toast is shown and the
 		// screen stays open.
 		if (activity.locatedCity == null) {
-			ToastUtils.showText("未获取到定位信息");
+			ToastUtils.showToast("未获取到定位信息");
 		} else {
 			AppConfig.switchCity(activity, activity.locatedCity);
 			activity.finish();

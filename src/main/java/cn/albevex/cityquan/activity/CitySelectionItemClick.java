@@ -21,7 +21,7 @@ class CitySelectionItemClick implements AdapterView.OnItemClickListener {
 		// screen stays open.
 		CityBean cityBean = (CityBean) adapterView.getAdapter().getItem(i);
 		if (cityBean == null) {
-			ToastUtils.showText("选择城市出现错误");
+			ToastUtils.showToast("选择城市出现错误");
 		} else {
 			AppConfig.switchCity(activity, cityBean);
 			activity.finish();

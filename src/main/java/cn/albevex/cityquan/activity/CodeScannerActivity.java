@@ -75,7 +75,7 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 		anim.setInterpolator(new AccelerateDecelerateInterpolator());
 		scanLineView.setAnimation(anim);
 		
-		loadDialog.setLoadingText("扫描中...");
+		loadDialog.setMessage("扫描中...");
 
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		TextView right = (TextView) findViewById(R.id.tv_right);

@@ -76,12 +76,12 @@ public class DuibaActivity extends CreditActivity implements CreditActivity.Cred
 		// The tag is the current time in milliseconds. It lets the dismiss listener cancel exactly
 		// this request.
 		final String tag = String.valueOf(System.currentTimeMillis());
-		RequestManager.getInstance(context).add(listRequest, tag);
+		RequestManager.getInstance(context).addRequest(listRequest, tag);
 		// Dismissing the loading dialog, by any route, cancels the pending login request.
 		loadingDialog.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				RequestManager.getInstance(context).cancel(tag);
+				RequestManager.getInstance(context).cancelAll(tag);
 			}
 		});
 	}
@@ -167,7 +167,7 @@ public class DuibaActivity extends CreditActivity implements CreditActivity.Cred
 	@Override
 	public void onCopyCode(WebView view, String code) {
 		if (StringUtils.copyToClipboard(this, code)) {
-			ToastUtils.show("已复制到剪贴板");
+			ToastUtils.showToast("已复制到剪贴板");
 		}
 	}
 

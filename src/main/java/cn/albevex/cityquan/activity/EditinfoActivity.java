@@ -33,7 +33,6 @@ import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.NavigationUtils;
 import cn.albevex.cityquan.util.StatisticsUtils;
 import cn.albevex.cityquan.util.StringUtils;
-import cn.albevex.cityquan.util.UrlUtils;
 import cn.albevex.cityquan.view.BirthdayPicker;
 import cn.albevex.cityquan.view.OnBirthdayPickListener;
 import cn.albevex.cityquan.view.OnWheelChangedListener;
@@ -78,9 +77,9 @@ public class EditinfoActivity extends SwipeActivity {
 	 * under code 3, and that crop result is uploaded.
 	 */
 	void pickAvatar() {
-		StatisticsUtils.onEvent(this, "me_zhxx_uicon");
+		StatisticsUtils.recordEvent(this, "me_zhxx_uicon");
 		Intent intent = new Intent(this, SelectPhotoActivity.class);
-		intent.putExtra(SelectPhotoActivity.SINGLE_SELECT, true);
+		intent.putExtra(SelectPhotoActivity.EXTRA_SINGLE_SELECT, true);
 		startActivityForResult(intent, 4);
 	}
 
@@ -93,7 +92,7 @@ public class EditinfoActivity extends SwipeActivity {
 	View nameRow;
 
 	void pickSex() {
-		StatisticsUtils.onEvent(this, "me_zhxx_sex");
+		StatisticsUtils.recordEvent(this, "me_zhxx_sex");
 		showSexPicker();
 	}
 
@@ -106,7 +105,7 @@ public class EditinfoActivity extends SwipeActivity {
 	 * it.
 	 */
 	void pickPhone() {
-		StatisticsUtils.onEvent(this, "me_zhxx_phone");
+		StatisticsUtils.recordEvent(this, "me_zhxx_phone");
 		if (userSession.isPhoneBound()) {
 			WebViewActivity.startForResult(this, ApiUrls.unbindPhoneUrl, "解绑手机号", 1, 102);
 		} else {
@@ -124,7 +123,7 @@ public class EditinfoActivity extends SwipeActivity {
 	 * open.
 	 */
 	void pickArea() {
-		StatisticsUtils.onEvent(this, "me_zhxx_area");
+		StatisticsUtils.recordEvent(this, "me_zhxx_area");
 		if (AppConfig.isCityLife) {
 			CitySelectionActivity.start(this);
 			return;
@@ -139,14 +138,14 @@ public class EditinfoActivity extends SwipeActivity {
 	TextView locateView;
 
 	void pickPassword() {
-		StatisticsUtils.onEvent(this, "me_zhxx_password");
+		StatisticsUtils.recordEvent(this, "me_zhxx_password");
 		WebViewActivity.startForResult(this, ApiUrls.regStep1WapUrl, "修改密码", 1, 100);
 	}
 
 	View keyRow;
 
 	void pickBirthday() {
-		StatisticsUtils.onEvent(this, "me_zhxx_birthday");
+		StatisticsUtils.recordEvent(this, "me_zhxx_birthday");
 		Calendar minCalendar = Calendar.getInstance();
 		Calendar maxCalendar = Calendar.getInstance();
 		// Calendar months are zero-based, so this lower bound is 1 February 1900. The upper bound
@@ -182,7 +181,7 @@ public class EditinfoActivity extends SwipeActivity {
 	 */
 	void signOut() {
 		if (userSession.isLogin()) {
-			StatisticsUtils.onEvent(this, "me_zhxx_sign_out");
+			StatisticsUtils.recordEvent(this, "me_zhxx_sign_out");
 			requestLogout();
 			userSession.logout();
 			NavigationUtils.broadcast(this, NavigationUtils.LOGOUT);
@@ -305,10 +304,10 @@ public class EditinfoActivity extends SwipeActivity {
 		params.put("uid", userSession.getUid());
 		params.put("birthday", date);
 
-		HttpRequest listRequest = new HttpRequest<BaseBean>(this, UrlUtils.joinUrl(ApiUrls.setBirthdayUrl, UrlBuilder
+		HttpRequest listRequest = new HttpRequest<BaseBean>(this, UrlBuilder.buildUrl(ApiUrls.setBirthdayUrl, UrlBuilder
 				.signParams(params)), BaseBean.class, new BirthdayUpdateCallback(this, this, date));
 
-		RequestManager.getInstance(this).add(listRequest, String.valueOf(System.currentTimeMillis()));
+		RequestManager.getInstance(this).addRequest(listRequest, String.valueOf(System.currentTimeMillis()));
 	}
 
 	private void showSexPicker() {
@@ -369,6 +368,8 @@ public class EditinfoActivity extends SwipeActivity {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				areaIndex = newValue;
+				// The new street list starts at its first street.
+				typeIndex = 0;
 				setTypeAdapter(streetData.getData().get(areaIndex).getLocate_jie());
 			}
 		});
@@ -427,7 +428,7 @@ public class EditinfoActivity extends SwipeActivity {
 
 		HttpRequest listRequest = new HttpRequest<BaseBean>(this, ApiUrls.logoutUrl, UrlBuilder.signParams(params),
 				BaseBean.class, new LogoutCallback(this, this));
-		RequestManager.getInstance(this).add(listRequest, Long.valueOf(System.currentTimeMillis()));
+		RequestManager.getInstance(this).addRequest(listRequest, Long.valueOf(System.currentTimeMillis()));
 	}
 
 	/**
@@ -448,9 +449,9 @@ public class EditinfoActivity extends SwipeActivity {
 			params.put("reside_community", community);
 		}
 
-		HttpRequest listRequest = new HttpRequest<BaseBean>(this, UrlUtils.joinUrl(ApiUrls.modifyInfoUrl, UrlBuilder
+		HttpRequest listRequest = new HttpRequest<BaseBean>(this, UrlBuilder.buildUrl(ApiUrls.modifyInfoUrl, UrlBuilder
 				.signParams(params)), BaseBean.class, new InfoUpdateCallback(this, this, sex, dist, community));
-		RequestManager.getInstance(this).add(listRequest, String.valueOf(System.currentTimeMillis()));
+		RequestManager.getInstance(this).addRequest(listRequest, String.valueOf(System.currentTimeMillis()));
 	}
 
 	/**
@@ -470,9 +471,9 @@ public class EditinfoActivity extends SwipeActivity {
 			params.put("uid", userSession1.getUid());
 			params.put("cityname", cityName);
 			params.put("bb_type", 1);
-			HttpRequest listRequest = new HttpRequest<BaseBean>(context, UrlUtils.joinUrl(ApiUrls.modifyInfoUrl,
+			HttpRequest listRequest = new HttpRequest<BaseBean>(context, UrlBuilder.buildUrl(ApiUrls.modifyInfoUrl,
 					UrlBuilder.signParams(params)), BaseBean.class, new CityUpdateCallback(context));
-			RequestManager.getInstance(context).add(listRequest, String.valueOf(System.currentTimeMillis()));
+			RequestManager.getInstance(context).addRequest(listRequest, String.valueOf(System.currentTimeMillis()));
 		}
 	}
 
@@ -518,7 +519,7 @@ public class EditinfoActivity extends SwipeActivity {
 		UploadRequest<UploadIconBean> uploadRequest = new UploadRequest<UploadIconBean>(this, ApiUrls.uploadIconUrl,
 				UploadIconBean.class, new UploadiconCallback(this, this, file), filterParams, file);
 		uploadRequest.setFileField("upload");
-		RequestManager.getInstance(this).add(uploadRequest, getRequestTag());
+		RequestManager.getInstance(this).addRequest(uploadRequest, getRequestTag());
 	}
 
 	public void openCropper(String imagePath) {

@@ -23,14 +23,14 @@ class PostsAddTopicCallback extends CityUpdateCallback<AddTopicBean> {
         super.onSuccess(method, result);
         // onDiscardBefore runs first, ahead of the success event and onAddSuccess.
         activity.onDiscardBefore();
-        StatisticsUtils.onEvent(activity, "yangq_quanzi_ft_success");
+        StatisticsUtils.recordEvent(activity, "yangq_quanzi_ft_success");
         activity.onAddSuccess(result);
     }
 
     @Override
     protected void onError(String method, Result.ErrorMsg errorMsg) {
         super.onError(method, errorMsg);
-        StatisticsUtils.onEvent(activity, "yangq_quanzi_ft_fail");
+        StatisticsUtils.recordEvent(activity, "yangq_quanzi_ft_fail");
     }
 
     @Override
@@ -44,6 +44,6 @@ class PostsAddTopicCallback extends CityUpdateCallback<AddTopicBean> {
     protected void onFailure(int errorCode, String errorMsg) {
         super.onFailure(errorCode, errorMsg);
         // A failure and a server error both log the same fail event.
-        StatisticsUtils.onEvent(activity, "yangq_quanzi_ft_fail");
+        StatisticsUtils.recordEvent(activity, "yangq_quanzi_ft_fail");
     }
 }

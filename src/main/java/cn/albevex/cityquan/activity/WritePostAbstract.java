@@ -11,7 +11,7 @@ import cn.albevex.cityquan.common.ExitPopup;
 import cn.albevex.cityquan.common.LoadingDialog;
 import cn.albevex.cityquan.common.PhotoSelectPopup;
 import cn.albevex.cityquan.data.user.UserSession;
-import cn.albevex.cityquan.manager.SharedPrefs;
+import cn.albevex.cityquan.data.SharedPrefs;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.CacheKeyUtils;
 import cn.albevex.cityquan.util.CameraUtil;

@@ -20,7 +20,7 @@ import cn.albevex.cityquan.bean.YeahWriteBean;
 import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.http.RequestManager;
 import cn.albevex.cityquan.http.UrlBuilder;
-import cn.albevex.cityquan.manager.PostSender;
+import cn.albevex.cityquan.data.PostSender;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.CameraUtil;
 import cn.albevex.cityquan.util.DisplayUtil;
@@ -132,13 +132,13 @@ public class WriteYeahActivity extends InputFaceActivity {
 	@Override
 	protected void onFaceClick() {
 	    if (!face.isSelected())
-	        StatisticsUtils.onEvent(this, "youye_edit_bq");
+	        StatisticsUtils.recordEvent(this, "youye_edit_bq");
 		super.onFaceClick();
 	}
 
 	void publish() {
 		if (validateInput()) {
-			StatisticsUtils.onEvent(this, "youye_edit_edit");
+			StatisticsUtils.recordEvent(this, "youye_edit_edit");
 			submitYeah();
 		}
 	}
@@ -178,13 +178,13 @@ public class WriteYeahActivity extends InputFaceActivity {
 		if (textCount <= maxLength) {
 			count_tv.setText(maxLength - textCount + "");
 		} else {
-			ToastUtils.show("最多只能输入" + maxLength + "字");
+			ToastUtils.showToast("最多只能输入" + maxLength + "字");
 			s.delete(maxLength, textCount);
 		}
 	}
 
 	void openLocate() {
-		StatisticsUtils.onEvent(this, "youye_edit_location");
+		StatisticsUtils.recordEvent(this, "youye_edit_location");
 		Intent intent = new Intent(this, LocateActivity_.class);
 		intent.putExtra("locate_info", locateBean);
 		startActivityForResult(intent, 1001);
@@ -268,7 +268,7 @@ public class WriteYeahActivity extends InputFaceActivity {
 	private boolean validateInput() {
 		boolean flag = true;
 		if (!StringUtils.isListNotEmpty(selectedImages)) {
-			ToastUtils.show(getString(R.string.post_yeah_tip1));
+			ToastUtils.showToast(getString(R.string.post_yeah_tip1));
 			flag = false;
 		} else {
 			// When no button is checked, the id is -1 and this lookup gives null, which counts as
@@ -276,7 +276,7 @@ public class WriteYeahActivity extends InputFaceActivity {
 			RadioButton radButton = (RadioButton) findViewById(tags
 					.getCheckedRadioButtonId());
 			if (radButton == null) {
-				ToastUtils.show("莫急！选下标签再发啦~");
+				ToastUtils.showToast("莫急！选下标签再发啦~");
 				flag = false;
 			}
 		}
@@ -311,10 +311,10 @@ public class WriteYeahActivity extends InputFaceActivity {
 			addTagButtons(true);
 		} else {
 			HttpRequest<TagDataBean> request = new HttpRequest<TagDataBean>(
-					this, UrlBuilder.build(ApiUrls.showCategoryUrl(),
+					this, UrlBuilder.buildUrl(ApiUrls.showCategoryUrl(),
 							new HashMap()), TagDataBean.class,
 					new TagListListener(this, this));
-			RequestManager.getInstance(this).add(request, getRequestTag());
+			RequestManager.getInstance(this).addRequest(request, getRequestTag());
 		}
 	}
 
@@ -343,7 +343,7 @@ public class WriteYeahActivity extends InputFaceActivity {
 
 	private void showDiscardDialog() {
 		new ConfirmDialog(this, new DiscardConfirmListener(this))
-				.setup("提示", "慢！这内容真的不要了吗？", "是", "否", false).show();
+				.configure("提示", "慢！这内容真的不要了吗？", "是", "否", false).show();
 	}
 	
 	public static void showPhotoMenu(final Context context){

@@ -14,8 +14,9 @@ import cn.albevex.cityquan.bean.YeahPraiseListBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.http.RequestManager;
+import cn.albevex.cityquan.http.Result;
 import cn.albevex.cityquan.http.UrlBuilder;
-import cn.albevex.cityquan.storage.user.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.ErroeMessageUtil;
 import cn.albevex.cityquan.util.ViewUtils;
@@ -62,13 +63,14 @@ public class YeahLovesActivity extends SwipeActivity implements XListView.OnLoad
 	}
 
 	@Override
-	public void stopLoading() {
+	public void scrollToTop() {
 		ViewUtils.scrollToTop(listView);
 	}
 
 	XListView.OnAutoLoadListener autoLoadListener = new XListView.OnAutoLoadListener() {
 		@Override
-		public void onAutoLoad(XListView xListView) {
+		public void onAutoLoad() {
+			page++;
 			loadData();
 		}
 	};
@@ -109,7 +111,7 @@ public class YeahLovesActivity extends SwipeActivity implements XListView.OnLoad
 		params.put("pre_page", "" + pageSize);
 		params.put("tid", getIntent().getStringExtra("tid"));
 		params.put("uid", UserSession.getInstance(this).getUid());
-		String url = UrlBuilder.build(ApiUrls.praiseListUrl(), params);
+		String url = UrlBuilder.buildUrl(ApiUrls.praiseListUrl(), params);
 		HttpRequest<YeahPraiseListBean> request = new HttpRequest<YeahPraiseListBean>(this, url, YeahPraiseListBean.class,
 				new CityUpdateCallback<YeahPraiseListBean>(this) {
 					@Override
@@ -125,12 +127,18 @@ public class YeahLovesActivity extends SwipeActivity implements XListView.OnLoad
 					}
 
 					@Override
+					protected void onFailure(String url, Result.ErrorMsg msg) {
+						showPraises(null, msg.getCode() > 0 ? 2 : 1);
+					}
+
+					@Override
 					public void onFinish() {
 						super.onFinish();
+						listView.stopRefresh();
 						loadingView.setVisibility(View.GONE);
 					}
 				});
-		RequestManager.getInstance(this).add(request, getRequestTag());
+		RequestManager.getInstance(this).addRequest(request, getRequestTag());
 	}
 
 	/**

@@ -27,7 +27,7 @@ class BannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 NBSEventTrace.onClickEvent(v);
-        StatisticsUtils.onEvent(context, "home_banner");
+        StatisticsUtils.recordEvent(context, "home_banner");
         ActivityChecker.openBanner(context, bean);
     }
 }

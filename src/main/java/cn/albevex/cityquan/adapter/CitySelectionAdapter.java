@@ -89,7 +89,7 @@ public class CitySelectionAdapter extends BaseAdapter implements SectionIndexer 
 
 		final CityBean city = cities.get(position);
 
-		String currentStr = city.getName();
+		String currentStr = city.getCityName();
 		holder.nameText.setText(currentStr);
 		if(isSectionStart(position)){
 			holder.titleLayout.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ class HomePageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 NBSEventTrace.onClickEvent(v);
-        StatisticsUtils.onEvent(adapter.context, "home_laiyuanquanzi");
+        StatisticsUtils.recordEvent(adapter.context, "home_laiyuanquanzi");
         CirclePostsListActivity.start(adapter.context, bean.getFid(), null);
     }
 }

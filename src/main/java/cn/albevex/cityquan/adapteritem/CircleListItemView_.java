@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Subclass that inflates the layout and binds the view fields; create rows through build.
  */
-public final class CircleListItemView_ extends CircleListItemView implements HasViews, OnViewChangedListener {
+public final class CircleListItemView_ extends CircleListItemView implements OnViewChangedListener {
 
     private boolean alreadyInflated = false;
 
@@ -39,7 +39,7 @@ public final class CircleListItemView_ extends CircleListItemView implements Has
         if (!alreadyInflated) {
             alreadyInflated = true;
             inflate(getContext(), R.layout.item_circle_list_common, this);
-            annotationHelper.notifyViewChanged((HasViews) this);
+            annotationHelper.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

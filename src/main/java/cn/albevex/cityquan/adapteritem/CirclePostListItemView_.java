@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates item_circle_post_list and binds the row's view fields; obtain instances
  * through build.
  */
-public final class CirclePostListItemView_ extends CirclePostListItemView implements HasViews, OnViewChangedListener {
+public final class CirclePostListItemView_ extends CirclePostListItemView implements OnViewChangedListener {
 
     private boolean alreadyInflated = false;
 
@@ -38,7 +38,7 @@ public final class CirclePostListItemView_ extends CirclePostListItemView implem
         if (!alreadyInflated) {
             alreadyInflated = true;
             inflate(getContext(), R.layout.item_circle_post_list, this);
-            annotationHelper.notifyViewChanged((HasViews) this);
+            annotationHelper.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -134,10 +134,10 @@ public class MineCollectItemView extends AdapterItemView implements View.OnClick
 			boolean isPost = bean.authorid != null;
 
 			if (isPost) {
-				StatisticsUtils.onEvent(context, "me_sc_tz_item");
+				StatisticsUtils.recordEvent(context, "me_sc_tz_item");
 				PostDetailActivity.a(context, bean.tid, bean.getSite());
 			} else {
-				StatisticsUtils.onEvent(context, "me_sc_yy_item");
+				StatisticsUtils.recordEvent(context, "me_sc_yy_item");
 				YeahDetailActivity.a(bean.tid, context);
 			}
 		}

@@ -11,6 +11,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        AppConfig.loadDefaultCity(this);
     }
 
     public static Context getAppContext() {

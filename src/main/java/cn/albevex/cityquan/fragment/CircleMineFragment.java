@@ -26,7 +26,7 @@ import cn.albevex.cityquan.http.RequestManager;
 import cn.albevex.cityquan.http.UrlBuilder;
 import cn.albevex.cityquan.storage.CircleFidProvider;
 import cn.albevex.cityquan.storage.PreferenceStore;
-import cn.albevex.cityquan.storage.account.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.StatisticsUtils;
 import cn.albevex.cityquan.util.ViewUtils;
@@ -82,7 +82,7 @@ public class CircleMineFragment extends BaseFragment implements
 		loadingDialog = new LoadingDialog(getActivity());
 		circles = new ArrayList<CircleBean>();
 		pendingCircles = new ArrayList<CircleBean>();
-		session = UserSession.get(getActivity());
+		session = UserSession.getInstance(getActivity());
 		adapter = new CircleListAdapter(this, circles, pendingCircles);
 	}
 
@@ -117,7 +117,7 @@ public class CircleMineFragment extends BaseFragment implements
 	 * pending requests under this tag are cancelled and both lists emptied before reloading.
 	 * Otherwise the list's refresh indicator starts instead.
 	 */
-	private void refreshIfNeeded() {
+	void refreshIfNeeded() {
 		if (needRefresh) {
 			if (AppConfig.isCityLife) {
 				RequestManager.getInstance(getActivity()).cancelAll(getRequestTag());
@@ -136,7 +136,7 @@ public class CircleMineFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		// The tip shows only to logged-out users, and only until goLogin stores "1" in the flag.
-		if (!UserSession.get(getActivity()).isLogin() && !"1".equals(PreferenceStore.getLoginTipFlag(getActivity()))) {
+		if (!UserSession.getInstance(getActivity()).isLogin() && !"1".equals(PreferenceStore.getLoginTipFlag(getActivity()))) {
 			tipLayout.setVisibility(View.VISIBLE);
 			tipText.setText(getString(R.string.circle_mine_long_tip));
 		} else {
@@ -164,12 +164,12 @@ public class CircleMineFragment extends BaseFragment implements
 	}
 
 	public void openSearch() {
-		StatisticsUtils.onEvent(getActivity(), "yangq_search");
+		StatisticsUtils.recordEvent(getActivity(), "yangq_search");
 		SearchActivity.start(getActivity());
 	}
 
 	public void openAllCircles() {
-		StatisticsUtils.onEvent(getActivity(), "yangq_tjqz");
+		StatisticsUtils.recordEvent(getActivity(), "yangq_tjqz");
 		Intent intent = new Intent(getActivity(), CircleAllActivity_.class);
 		startActivity(intent);
 	}
@@ -214,8 +214,8 @@ public class CircleMineFragment extends BaseFragment implements
 	@Override
 	public void onFollowClick(CircleBean bean) {
 		// Only beans found in pendingCircles, matched by equals, are joined. Nothing happens when
-		// ActivityChecker.isBlocked returns true.
-		if (!ActivityChecker.isBlocked(getActivity())) {
+		// ActivityChecker.isInvalid returns true.
+		if (!ActivityChecker.isInvalid(getActivity())) {
 			int index = pendingCircles.indexOf(bean);
 			if (index >= 0) {
 				joinCircle(pendingCircles.get(index));
@@ -239,11 +239,11 @@ public class CircleMineFragment extends BaseFragment implements
 
 		HttpRequest request = new HttpRequest(
 				getActivity(),
-				UrlBuilder.buildUrl(ApiUrls.mineCircles(), params),
+				UrlBuilder.buildUrl(ApiUrls.recommendForumUrl(), params),
 				CircleMineBean.class,
 				new MineCircleCallback(this, getActivity(), login, fid));
 
-		RequestManager.getInstance(getActivity()).add(request, getRequestTag());
+		RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
 	}
 
 	private void joinCircle(CircleBean bean) {
@@ -255,13 +255,13 @@ public class CircleMineFragment extends BaseFragment implements
 		params.put("hash", session.getHash());
 		params.put("fid", bean.getFid());
 
-		Map postData = UrlBuilder.buildParams(params);
+		Map postData = UrlBuilder.signParams(params);
 
-		HttpRequest request = new HttpRequest(getActivity(), ApiUrls.joinCircle(),
+		HttpRequest request = new HttpRequest(getActivity(), ApiUrls.addForumUrl(),
 				postData, BaseBean.class,
 				new JoinCircleCallback(this, getActivity(), bean));
 
-		RequestManager.getInstance(getActivity()).add(request, getRequestTag());
+		RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
 	}
 
 	// 取消加入圈子
@@ -274,14 +274,14 @@ public class CircleMineFragment extends BaseFragment implements
 		params.put("hash", session.getHash());
 		params.put("fid", bean.getFid());
 
-		Map postData = UrlBuilder.buildParams(params);
+		Map postData = UrlBuilder.signParams(params);
         HttpRequest request = new HttpRequest(
 				getActivity(),
-				ApiUrls.quitCircle(),
+				ApiUrls.deleteForumUrl(),
 				postData, BaseBean.class,
 				new QuitCircleCallback(this, getActivity(), bean));
 
-		RequestManager.getInstance(getActivity()).add(request, getRequestTag());
+		RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
 	}
 
 }

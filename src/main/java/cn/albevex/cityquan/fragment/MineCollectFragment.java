@@ -17,7 +17,7 @@ import cn.albevex.cityquan.http.CityUpdateCallback;
 import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.http.RequestManager;
 import cn.albevex.cityquan.http.UrlBuilder;
-import cn.albevex.cityquan.storage.account.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.view.popup.ConfirmPopup;
 import cn.albevex.cityquan.widget.XListView;
@@ -128,7 +128,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
         listView.setAutoLoadListener(autoLoadListener);
-        viewHelper.setReloadCallback(new MineCollectReloadListener(this));
+        viewHelper.setOnRetryListener(new MineCollectReloadListener(this));
     }
 
     @Override
@@ -216,8 +216,8 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
         // each comma list. Items leave the local list whether or not the request succeeds.
         if (sendRequest) {
             Map<String, Object> values = new HashMap<String, Object>();
-            values.put("uid", UserSession.get(getActivity()).getUid());
-            values.put("hash", UserSession.get(getActivity()).getHash());
+            values.put("uid", UserSession.getInstance(getActivity()).getUid());
+            values.put("hash", UserSession.getInstance(getActivity()).getHash());
 
             // Ids are joined in list order, e.g. "12,15,20". For type 0, tsite and cid are joined
             // in the same order, so positions line up across the three lists.
@@ -238,10 +238,10 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
                 values.put("cid", cids);
             }
 
-            HttpRequest request = new HttpRequest(getActivity(), fragmentType == 0 ? ApiUrls.deletePostCollect() : ApiUrls.deleteYeahCollect(), UrlBuilder.buildParams(values),
+            HttpRequest request = new HttpRequest(getActivity(), fragmentType == 0 ? ApiUrls.delFavoriteThreadUrl() : ApiUrls.deleteCollectUrl(), UrlBuilder.signParams(values),
                     DeleteMsgBean.class, new CityUpdateCallback(getActivity()));
             //多个请求绑定相同的tag
-            RequestManager.getInstance(getActivity()).add(request, getRequestTag());
+            RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
         }
         // A bean that is not in collects is simply not removed.
         for (final MineCollectBean collectBean : removed) {
@@ -306,12 +306,12 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
             final int num = page * 20;
             int pageSize = computePageSize(num, collects.size());
             int perPage = num / pageSize;
-            if (UserSession.get(getActivity()) != null) {
+            if (UserSession.getInstance(getActivity()) != null) {
                 String url = buildListUrl(pageSize, perPage);
                 HttpRequest request = new HttpRequest(getActivity(), url, MineCollectListBean.class,
                         new MineCollectPageCallback(this, getActivity(), perPage));
                 //多个请求绑定相同的tag
-                RequestManager.getInstance(getActivity()).add(request, getRequestTag());
+                RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
             }
         } else {
             updateList(null, false, false, 0);
@@ -323,14 +323,14 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
      * not be empty then. Page 1 sends "0".
      */
     private String buildListUrl(int pageNow, int perPage){
-        UserSession session = UserSession.get(getActivity());
+        UserSession session = UserSession.getInstance(getActivity());
         Map<String, Object> map = new HashMap<>();
         map.put("uid", session.getUid());
         map.put("hash", session.getHash());
         map.put("page", String.valueOf(pageNow));
         // The two endpoints spell the per-page key differently.
         map.put(fragmentType == 0 ? "prepage" : "pre_page", String.valueOf(perPage));
-        String url = fragmentType == 0 ? ApiUrls.postCollectList() : ApiUrls.yeahCollectList();
+        String url = fragmentType == 0 ? ApiUrls.favoriteThreadListUrl() : ApiUrls.collectListUrl();
         if(fragmentType == 0){
             map.put("dateline", pageNow == 1 ? "0" : collects.get(collects.size() - 1).dateline);
         }
@@ -341,30 +341,30 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
     private void refreshCollects() {
         // Requests page 1 with one item per page, so only the newest collect. The result goes to
         // MineCollectRefreshCallback.
-        if (UserSession.get(getActivity()) != null) {
+        if (UserSession.getInstance(getActivity()) != null) {
             String url = buildListUrl(1, 1);
             HttpRequest request = new HttpRequest(getActivity(), url, MineCollectListBean.class,
                     new MineCollectRefreshCallback(this, getActivity()));
             //多个请求绑定相同的tag
-            RequestManager.getInstance(getActivity()).add(request, getRequestTag());
+            RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
         }
     }
 
     //从服务端拉取当前页数据
     final void loadPage() {
         // Always 20 items per page, at the current page.
-        if (UserSession.get(getActivity()) != null) {
+        if (UserSession.getInstance(getActivity()) != null) {
             String url = buildListUrl(page, 20);
             HttpRequest request = new HttpRequest(getActivity(), url, MineCollectListBean.class,
                     new MineCollectFirstPageCallback(this, getActivity()));
             //多个请求绑定相同的tag
-            RequestManager.getInstance(getActivity()).add(request, getRequestTag());
+            RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
         }
     }
 
     //更新数据，包括空视图的展示
     final void updateList(ArrayList<MineCollectBean> list, boolean clear, boolean sort, int emptyType) {
-        // emptyType 0 shows the type's empty message; a higher value goes to viewHelper.showState
+        // emptyType 0 shows the type's empty message; a higher value goes to viewHelper.showError
         // (the first-page callback passes 1 on failure, 2 on server error). A clear also tells the
         // listener to leave edit mode.
         if (clear) {
@@ -373,7 +373,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
         appendCollects(list, sort);
         if (collects.isEmpty()) {
             if(emptyType > 0){
-                viewHelper.showState(emptyView, emptyType);
+                viewHelper.showError(emptyView, emptyType);
             }else{
                 viewHelper.showEmpty(emptyView, R.mipmap.mo_talk, fragmentType == 0 ? R.string.empty_post_collect : R.string.empty_yeah_collect);
             }

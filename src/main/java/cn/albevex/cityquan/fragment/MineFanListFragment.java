@@ -8,7 +8,7 @@ import cn.albevex.cityquan.bean.MineFanDataBean;
 import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.http.RequestManager;
 import cn.albevex.cityquan.http.UrlBuilder;
-import cn.albevex.cityquan.storage.account.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.widget.XListView;
 
@@ -74,24 +74,24 @@ public class MineFanListFragment extends BaseFragment implements
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
 		listView.setAutoLoadListener(autoLoadListener);
-		viewHelper.setReloadCallback(new MineFanReloadListener(this));
+		viewHelper.setOnRetryListener(new MineFanReloadListener(this));
 	}
 
 	XListView.OnAutoLoadListener autoLoadListener = new MineFanAutoLoadListener(this);
 
 	private void loadFans() {
-		UserSession session = UserSession.get(getActivity());
+		UserSession session = UserSession.getInstance(getActivity());
 		if (session != null) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("uid", session.getUid());
 			params.put("hash", session.getHash());
 			params.put("page", page + "");
 			params.put("perpage", pageSize + "");
-			String url = userType == 0 ? ApiUrls.attentionList() : ApiUrls.fanList();
+			String url = userType == 0 ? ApiUrls.myAttentionsUrl() : ApiUrls.myFansUrl();
 			HttpRequest request = new HttpRequest(getActivity(),
 					UrlBuilder.buildUrl(url, params), MineFanDataBean.class,
 					new MineFanCallback(this, getActivity()));
-			RequestManager.getInstance(getActivity()).add(request, getRequestTag());
+			RequestManager.getInstance(getActivity()).addRequest(request, getRequestTag());
 		}
 	}
 
@@ -109,13 +109,13 @@ public class MineFanListFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Acts only when there are no items. emptyType above 0 goes to viewHelper.showState; 0 shows
+	 * Acts only when there are no items. emptyType above 0 goes to viewHelper.showError; 0 shows
 	 * the empty message for the list type.
 	 */
 	final void showEmptyState(int emptyType) {
 		if (fans == null || fans.isEmpty()) {
 			if (emptyType > 0) {
-				viewHelper.showState(emptyView, emptyType);
+				viewHelper.showError(emptyView, emptyType);
 			} else {
 				if (userType == 0) {
 					viewHelper.showEmpty(emptyView, R.mipmap.mo_sheep, R.string.empty_attention);

@@ -2,12 +2,12 @@ package cn.albevex.cityquan.fragment;
 
 import android.view.View;
 
-import cn.albevex.cityquan.fragment.ViewHelper;
+import cn.albevex.cityquan.util.ErroeMessageUtil;
 
 /**
  * Shows the loading view and retries the current page without resetting it to 1.
  */
-class MineFanReloadListener implements ViewHelper.ReloadCallback {
+class MineFanReloadListener implements ErroeMessageUtil.OnRetryListener {
 
     final MineFanListFragment fragment;
 
@@ -16,7 +16,7 @@ class MineFanReloadListener implements ViewHelper.ReloadCallback {
     }
 
     @Override
-    public void onReconnect() {
+    public void onRetry(int type) {
         fragment.loadingView.setVisibility(View.VISIBLE);
         MineFanListFragment.access$800(fragment);
     }

@@ -43,7 +43,7 @@ final class AccessTokenCallback extends CityUpdateCallback<String> {
             } else {
                 try {
                     result.optInt("errcode");
-                    ToastUtils.show(result.optString("invalid code"));
+                    ToastUtils.showToast(result.optString("invalid code"));
                 } catch (Exception e) {
                 }
             }

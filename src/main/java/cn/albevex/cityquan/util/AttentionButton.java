@@ -11,7 +11,7 @@ import cn.albevex.cityquan.bean.AttentionBean;
 import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.http.RequestManager;
 import cn.albevex.cityquan.http.UrlBuilder;
-import cn.albevex.cityquan.user.account.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 
 import java.util.HashMap;
 

@@ -48,6 +48,20 @@ public class EventBusHelper {
 		EventBus.getDefault().post(circleEvent);
 	}
 
+	/**
+	 * 关注或取消关注圈子后，我的圈子需要刷新。
+	 */
+	public static void postFollowChanged() {
+		postEvent10();
+	}
+
+	/**
+	 * 上级版块 fup 下的圈子关注状态变了，全部圈子页需要刷新。
+	 */
+	public static void postForumChanged(String fup) {
+		postEvent11(fup);
+	}
+
 	public static void postInitEvents() {
 		postEvent10();
 		postEvent14();

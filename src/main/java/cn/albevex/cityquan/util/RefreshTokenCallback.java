@@ -39,7 +39,7 @@ final class RefreshTokenCallback extends CityUpdateCallback<String> {
             } else {
                 try {
                     result.optInt("errcode");
-                    ToastUtils.show(result.optString("invalid code"));
+                    ToastUtils.showToast(result.optString("invalid code"));
                 } catch (Exception e) {
                 }
             }

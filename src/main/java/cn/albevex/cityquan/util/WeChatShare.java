@@ -10,6 +10,7 @@ import cn.albevex.cityquan.common.LoadingDialog;
 import cn.albevex.cityquan.storage.TokenStore;
 import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.http.RequestManager;
+import cn.albevex.cityquan.http.UrlBuilder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -88,10 +89,10 @@ public class WeChatShare {
     public static boolean checkWxAvailable(){
         boolean flag = false;
         if (!api.isWXAppInstalled()) {
-            ToastUtils.show("你还没有安装微信");
+            ToastUtils.showToast("你还没有安装微信");
         }
         else if (!api.isWXAppSupportAPI()) {
-            ToastUtils.show("你安装的微信版本不支持当前API");
+            ToastUtils.showToast("你安装的微信版本不支持当前API");
 
         }
         else{
@@ -170,7 +171,7 @@ public class WeChatShare {
 
     final void sendImage(int type, ShareContent content, Bitmap bmp, boolean shouldRecycle) {
         if (bmp == null) {
-            ToastUtils.show("图片不能为空");
+            ToastUtils.showToast("图片不能为空");
         }else{
             WXImageObject imgObj = new WXImageObject(bmp);
 
@@ -231,7 +232,7 @@ public class WeChatShare {
             } else if (isRefreshTokenValid()) {
                 refreshAccessToken();
             } else {
-                ToastUtils.show("授权已过期，请重新授权！");
+                ToastUtils.showToast("授权已过期，请重新授权！");
                 sendAuthRequest();
             }
         }
@@ -300,12 +301,12 @@ public class WeChatShare {
         param.put("grant_type", "authorization_code");
         param.put("t", System.currentTimeMillis() / 1000 + "");
 
-        String url = StringUtils
+        String url = UrlBuilder
                 .buildUrl("https://api.weixin.qq.com/sns/oauth2/access_token", param);
 
         HttpRequest<String> request = new HttpRequest<>(context, url, String.class,
                 new AccessTokenCallback(context));
-        RequestManager.getInstance(context).add(request, "weixin");
+        RequestManager.getInstance(context).addRequest(request, "weixin");
     }
     static void requestUserInfo() {
         loadingDialog.show();
@@ -315,12 +316,12 @@ public class WeChatShare {
         param.put("openid", openId);
         param.put("t", System.currentTimeMillis() / 1000 + "");
 
-        String url = StringUtils
+        String url = UrlBuilder
                 .buildUrl("https://api.weixin.qq.com/sns/userinfo", param);
 
         HttpRequest<String> request = new HttpRequest<>(context, url, String.class,
                 new UserInfoCallback(context));
-        RequestManager.getInstance(context).add(request, "weixin");
+        RequestManager.getInstance(context).addRequest(request, "weixin");
     }
 
     private static void refreshAccessToken() {
@@ -332,12 +333,12 @@ public class WeChatShare {
         param.put("refresh_token", refreshToken);
         param.put("t", System.currentTimeMillis() / 1000 + "");
 
-        String url = StringUtils
+        String url = UrlBuilder
                 .buildUrl("https://api.weixin.qq.com/sns/oauth2/refresh_token", param);
 
         HttpRequest<String> request = new HttpRequest<>(context, url, String.class,
                 new RefreshTokenCallback(context));
-        RequestManager.getInstance(context).add(request, "weixin");
+        RequestManager.getInstance(context).addRequest(request, "weixin");
     }
 
     private class Target extends SimpleTarget<Bitmap>{

@@ -11,7 +11,7 @@ import cn.albevex.cityquan.data.SharedPrefs;
 import cn.albevex.cityquan.http.RequestManager;
 import cn.albevex.cityquan.http.TextRequest;
 import cn.albevex.cityquan.http.UrlBuilder;
-import cn.albevex.cityquan.user.account.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 
 import java.util.HashMap;
 
@@ -19,7 +19,6 @@ public class WebLoginHandler extends WebLoginBase {
     private long lastRetryTime;
     private int retryCount = 0;
     private static int MAX_RETRY = 3;
-    private Object tag;
 
     public WebLoginHandler(Fragment fragment, Object tag, WebView webView) {
         this(fragment, tag, webView, 136);
@@ -32,7 +31,7 @@ public class WebLoginHandler extends WebLoginBase {
 
     @Override
     protected boolean isLoggedIn() {
-        return UserSession.getInstance(activity).isLoggedIn();
+        return UserSession.getInstance(activity).isLogin();
     }
 
     @Override
@@ -61,12 +60,12 @@ public class WebLoginHandler extends WebLoginBase {
         params.put("uid", session.getUid());
         params.put("key", "android");
         params.put("ver", DisplayUtil.getVersionName(activity));
-        params.put("deviceid", DeviceIdUtils.getInstance(activity).getDeviceId());
+        params.put("deviceid", DeviceInfo.getInstance(activity).getDeviceId());
 
         String sign = SignHelper.sign(UrlBuilder.toSignString(params), 1, 9);
         params.put("sign", sign);
 
-        String url = UrlUtils.buildUrl(ApiUrls.getTokenUrl, params);
+        String url = UrlBuilder.buildUrl(ApiUrls.getTokenUrl, params);
         TextRequest request = new TextRequest(url, new LoginResponseListener(this), new LoginErrorListener(this));
         RequestManager.getInstance(activity).addRequest(request, tag);
     }

@@ -100,8 +100,8 @@ public abstract class YeahPostStatusHandler {
 			context.unregisterReceiver(statusReceiver);
 		}
 
-		if (failBeans != null && !failBeans.isEmpty()) {
-			pendingBeans = new ArrayList<YeahWriteBean>();
+		pendingBeans = new ArrayList<YeahWriteBean>();
+		if (failBeans != null) {
 			pendingBeans.addAll(failBeans);
 		}
 	}
@@ -180,7 +180,7 @@ public abstract class YeahPostStatusHandler {
 		}
 		reupload.setVisibility(retry? View.VISIBLE: View.GONE);
 		ImageView mImageView = (ImageView) retryItem.findViewById(R.id.iv_thum);
-		int dimenPx = ScreenUtils.getDimenPx(context, R.dimen.w_cut36);
+		int dimenPx = ScreenUtils.getDimensionPixelSize(context, R.dimen.w_cut36);
 		mImageView.setImageBitmap(DensityUtils.loadThumbnail(bean.getImgs().get(0), dimenPx, dimenPx, true));
 		ImageView cancelImageView = (ImageView) retryItem.findViewById(R.id.iv_cancel);
 		cancelImageView.setOnClickListener(new FailItemClickListener(this, retry, retryItem));

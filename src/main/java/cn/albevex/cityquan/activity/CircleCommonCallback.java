@@ -1,0 +1,47 @@
+package cn.albevex.cityquan.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.albevex.cityquan.bean.CircleCommonBean;
+import cn.albevex.cityquan.data.user.UserSession;
+import cn.albevex.cityquan.http.CityUpdateCallback;
+
+/**
+ * Circles of the selected tab. The list is changed in place, as the adapter holds it.
+ */
+class CircleCommonCallback extends CityUpdateCallback<CircleCommonBean> {
+
+	private final CircleAllActivity activity;
+	final UserSession session;
+
+	CircleCommonCallback(CircleAllActivity activity, Context context, UserSession session) {
+		super(context);
+		this.activity = activity;
+		this.session = session;
+	}
+
+	@Override
+	protected void onSuccess(String url, CircleCommonBean data) {
+		super.onSuccess(url, data);
+		activity.circles.clear();
+		if (data != null && data.getList() != null) {
+			activity.circles.addAll(data.getList());
+		}
+		activity.circleAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onError() {
+		if (activity.circles.size() == 0) {
+			activity.noDataView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void onFinish() {
+		super.onFinish();
+		activity.loadingView.setVisibility(View.GONE);
+		activity.circleList.stopRefresh();
+	}
+}

@@ -1,0 +1,30 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import cn.albevex.cityquan.R;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Save sends the new name; back leaves the editor.
+ */
+class EditNameClick implements View.OnClickListener {
+
+	private final EditNameActivity activity;
+
+	EditNameClick(EditNameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		NBSEventTrace.onClickEvent(view);
+		if (view.getId() == R.id.btn_save) {
+			activity.saveName();
+		} else {
+			activity.finish();
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+/**
+ * Closes the exit popup once it loses the focus.
+ */
+class ExitPopupFocusListener implements View.OnFocusChangeListener {
+
+	private final WritePostAbstract activity;
+
+	ExitPopupFocusListener(WritePostAbstract activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (!hasFocus) {
+			activity.exitPopup.dismiss();
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import cn.albevex.cityquan.view.ResizeRelativeLayout;
+
+/**
+ * Closes the emoji panel when the screen shrinks, that is when the keyboard comes up.
+ */
+class InputFaceResizeListener implements ResizeRelativeLayout.OnResizeListener {
+
+	private final InputFaceActivity activity;
+
+	InputFaceResizeListener(InputFaceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResize(int w, int h, int oldw, int oldh) {
+		if (oldh > 0 && h < oldh && activity.inputFaceLayout.getVisibility() == View.VISIBLE) {
+			activity.setFaceLayoutVisible(false);
+		}
+	}
+
+}

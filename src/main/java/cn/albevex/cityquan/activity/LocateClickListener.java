@@ -1,0 +1,24 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * 打开地点选择。
+ */
+class LocateClickListener implements View.OnClickListener {
+
+	private final WriteYeahActivity activity;
+
+	LocateClickListener(WriteYeahActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		NBSEventTrace.onClickEvent(view);
+		activity.openLocate();
+	}
+
+}

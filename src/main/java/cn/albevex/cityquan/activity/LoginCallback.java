@@ -1,0 +1,32 @@
+package cn.albevex.cityquan.activity;
+
+import cn.albevex.cityquan.http.CityUpdateCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 登录结果：成功保存会话；失败时父类提示服务器的消息
+ */
+class LoginCallback extends CityUpdateCallback<JSONObject> {
+
+    final LoginActivity activity;
+
+    LoginCallback(LoginActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSuccess(String url, JSONObject user) {
+        super.onSuccess(url, user);
+        if (user != null) {
+            activity.onLoginSuccess(user);
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        activity.loadDialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Title bar, tabs and the delete button of MineCollectActivity.
+ */
+class MineCollectClickListener implements View.OnClickListener {
+
+	private final MineCollectActivity activity;
+
+	MineCollectClickListener(MineCollectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		NBSEventTrace.onClickEvent(view);
+		activity.onViewClick(view);
+	}
+
+}

@@ -1,0 +1,24 @@
+package cn.albevex.cityquan.activity;
+
+import java.util.List;
+
+/**
+ * Draws the editor's pictures again from their files, after they may have been edited.
+ */
+class PhotoEditRunnable implements Runnable {
+
+	private final WritePostAbstract activity;
+
+	PhotoEditRunnable(WritePostAbstract activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		List<String> images = activity.postsEditText.getImageList();
+		for (int i = 0; i < images.size(); i++) {
+			activity.postsEditText.refreshImage(i);
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+/**
+ * Closes the photo popup once it loses the focus.
+ */
+class PhotoSelectFocusListener implements View.OnFocusChangeListener {
+
+	private final WritePostAbstract activity;
+
+	PhotoSelectFocusListener(WritePostAbstract activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (!hasFocus) {
+			activity.photoSelectPopup.dismiss();
+		}
+	}
+
+}

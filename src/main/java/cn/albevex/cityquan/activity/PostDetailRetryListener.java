@@ -1,0 +1,19 @@
+package cn.albevex.cityquan.activity;
+
+import cn.albevex.cityquan.util.ErroeMessageUtil;
+
+/**
+ * A tap on the failure view loads the post again.
+ */
+class PostDetailRetryListener implements ErroeMessageUtil.OnRetryListener {
+	private final PostDetailActivity activity;
+
+	PostDetailRetryListener(PostDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRetry(int type) {
+		activity.load();
+	}
+}

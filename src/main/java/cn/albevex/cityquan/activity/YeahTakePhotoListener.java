@@ -1,0 +1,24 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * 菜单“拍照”：用相机再加一张。
+ */
+class YeahTakePhotoListener implements View.OnClickListener {
+
+	private final WriteYeahActivity activity;
+
+	YeahTakePhotoListener(WriteYeahActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		NBSEventTrace.onClickEvent(view);
+		activity.pickPhotos(true);
+	}
+
+}

@@ -1,0 +1,28 @@
+package cn.albevex.cityquan.adapteritem;
+
+import android.view.View;
+
+import cn.albevex.cityquan.bean.CircleBean;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Follow button of a circle row: hands the row's circle to the row's FocusClickListener.
+ */
+class CircleFollowClickListener implements View.OnClickListener {
+    final CircleListItemView itemView;
+    final CircleBean bean;
+
+    CircleFollowClickListener(CircleListItemView itemView, CircleBean bean) {
+        this.itemView = itemView;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        if (itemView.focusClickListener != null) {
+            itemView.focusClickListener.onFollowClick(bean);
+        }
+    }
+}

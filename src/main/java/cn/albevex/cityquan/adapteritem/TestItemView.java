@@ -1,0 +1,23 @@
+package cn.albevex.cityquan.adapteritem;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import cn.albevex.cityquan.interfaces.AdapterItemView;
+
+/**
+ * BaseItemAdapter 的默认行：一行文字，显示数据的 toString。
+ */
+public class TestItemView extends AdapterItemView {
+
+	TextView textView;
+
+	public TestItemView(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void bindData(Object data) {
+		textView.setText(data == null ? "" : data.toString());
+	}
+}

@@ -1,0 +1,40 @@
+package cn.albevex.cityquan.bean;
+
+import java.io.Serializable;
+
+/**
+ * 地点列表的一行。type 0 为“不显示位置”，1 为所在城区，2 为附近的地点，3 为定位中或定位失败的提示。
+ */
+public class LocateBean implements Serializable {
+
+	private String town;
+	private String road;
+	private int type;
+	private boolean choose;
+
+	public LocateBean(String town, String road, int type) {
+		this.town = town;
+		this.road = road;
+		this.type = type;
+	}
+
+	public String getTown() {
+		return town;
+	}
+
+	public String getRoad() {
+		return road;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public boolean isChoose() {
+		return choose;
+	}
+
+	public void setChoose(boolean choose) {
+		this.choose = choose;
+	}
+}

@@ -1,0 +1,29 @@
+package cn.albevex.cityquan.bean;
+
+/**
+ * 用户列表的一行：头像和名字。
+ */
+public class MineSearchFanBean {
+
+	private String uid;
+	private String username;
+	private String icon;
+
+	public MineSearchFanBean(String uid, String username, String icon) {
+		this.uid = uid;
+		this.username = username;
+		this.icon = icon;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+}

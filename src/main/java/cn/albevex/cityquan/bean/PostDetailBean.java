@@ -1,0 +1,44 @@
+package cn.albevex.cityquan.bean;
+
+import java.util.ArrayList;
+
+/**
+ * 帖子详情：标题、作者、正文与图片。
+ */
+public class PostDetailBean {
+	private String tid;
+	private String fid;
+	private String subject;
+	private String author;
+	private String dateline;
+	private String message;
+	private ArrayList<AttachBean> attach;
+
+	public String getTid() {
+		return tid;
+	}
+
+	public String getFid() {
+		return fid;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public String getAuthor() {
+		return author;
+	}
+
+	public String getDateline() {
+		return dateline;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public ArrayList<AttachBean> getAttach() {
+		return attach;
+	}
+}

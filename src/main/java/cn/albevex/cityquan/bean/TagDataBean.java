@@ -1,0 +1,33 @@
+package cn.albevex.cityquan.bean;
+
+import java.util.ArrayList;
+
+/**
+ * 有耶的标签列表。
+ */
+public class TagDataBean {
+
+	private ArrayList<TagBean> data;
+
+	public ArrayList<TagBean> getData() {
+		return data;
+	}
+
+	public static class TagBean {
+		private String cid;
+		private String cname;
+
+		public TagBean(String cid, String cname) {
+			this.cid = cid;
+			this.cname = cname;
+		}
+
+		public String getCid() {
+			return cid;
+		}
+
+		public String getCname() {
+			return cname;
+		}
+	}
+}

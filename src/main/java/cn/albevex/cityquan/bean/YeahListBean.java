@@ -1,0 +1,52 @@
+package cn.albevex.cityquan.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 一条有耶：作者、文字、图片地址、标签、地点和点赞数。
+ */
+public class YeahListBean implements Serializable {
+
+	private String tid;
+	private String uid;
+	private String username;
+	private String message;
+	private ArrayList<String> imgs;
+	private String cname;
+	private String town;
+	private String road;
+	private int praise_count;
+
+	public String getTid() {
+		return tid;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public ArrayList<String> getImgs() {
+		return imgs;
+	}
+
+	public String getCname() {
+		return cname;
+	}
+
+	public String getTown() {
+		return town;
+	}
+
+	public String getRoad() {
+		return road;
+	}
+
+	public int getPraise_count() {
+		return praise_count;
+	}
+}

@@ -1,0 +1,43 @@
+package cn.albevex.cityquan.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 应用的键值设置（字符串保存）。
+ */
+public class SharedPrefs {
+
+    private final SharedPreferences prefs;
+
+    private SharedPrefs(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("cityquan_prefs", Context.MODE_PRIVATE);
+    }
+
+    public static SharedPrefs getInstance(Context context) {
+        return new SharedPrefs(context);
+    }
+
+    /**
+     * 当前时间，单位秒。
+     */
+    public static long getTimestamp(Context context) {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    public void put(String key, Object value) {
+        prefs.edit().putString(key, value == null ? null : String.valueOf(value)).apply();
+    }
+
+    public String getString(String key) {
+        return prefs.getString(key, null);
+    }
+
+    public int getInt(String key) {
+        try {
+            return Integer.parseInt(prefs.getString(key, "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

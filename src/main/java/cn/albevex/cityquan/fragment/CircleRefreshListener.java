@@ -1,0 +1,21 @@
+package cn.albevex.cityquan.fragment;
+
+import android.view.View;
+
+import cn.albevex.cityquan.widget.XListView;
+
+/**
+ * When a refresh of my circles ends, the loading view goes away.
+ */
+class CircleRefreshListener implements XListView.OnRefreshListener {
+	final CircleMineFragment fragment;
+
+	CircleRefreshListener(CircleMineFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onRefreshFinish() {
+		fragment.emptyView.setVisibility(View.GONE);
+	}
+}

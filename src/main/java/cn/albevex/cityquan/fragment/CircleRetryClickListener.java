@@ -1,0 +1,22 @@
+package cn.albevex.cityquan.fragment;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * The failure view reloads my circles.
+ */
+class CircleRetryClickListener implements View.OnClickListener {
+    final CircleMineFragment fragment;
+
+    CircleRetryClickListener(CircleMineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        fragment.resetFooter();
+    }
+}

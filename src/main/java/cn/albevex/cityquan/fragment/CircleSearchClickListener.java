@@ -1,0 +1,22 @@
+package cn.albevex.cityquan.fragment;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * The search bar opens the post search.
+ */
+class CircleSearchClickListener implements View.OnClickListener {
+    final CircleMineFragment fragment;
+
+    CircleSearchClickListener(CircleMineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        fragment.openSearch();
+    }
+}

@@ -1,0 +1,21 @@
+package cn.albevex.cityquan.fragment;
+
+import android.view.View;
+
+/**
+ * Long press on a collection row: asks whether to delete it.
+ */
+class MineCollectListListener implements View.OnLongClickListener {
+
+    final MineCollectFragment fragment;
+
+    MineCollectListListener(MineCollectFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        return MineCollectFragment.access$1300(fragment, v);
+    }
+
+}

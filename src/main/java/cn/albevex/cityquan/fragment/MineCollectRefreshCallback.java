@@ -1,0 +1,27 @@
+package cn.albevex.cityquan.fragment;
+
+import android.content.Context;
+
+import cn.albevex.cityquan.bean.MineCollectListBean;
+import cn.albevex.cityquan.http.CityUpdateCallback;
+
+/**
+ * Puts the newest collect, fetched after a CollectChangeEvent, at the top of the list.
+ */
+class MineCollectRefreshCallback extends CityUpdateCallback<MineCollectListBean> {
+
+    final MineCollectFragment fragment;
+
+    MineCollectRefreshCallback(MineCollectFragment fragment, Context context){
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onSuccess(String url, MineCollectListBean data) {
+        super.onSuccess(url, data);
+        if (data != null) {
+            fragment.updateList(data.list, false, true, 0);
+        }
+    }
+}

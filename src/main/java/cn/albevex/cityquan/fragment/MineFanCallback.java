@@ -1,0 +1,52 @@
+package cn.albevex.cityquan.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.albevex.cityquan.bean.MineFanBean;
+import cn.albevex.cityquan.bean.MineFanDataBean;
+import cn.albevex.cityquan.http.CityUpdateCallback;
+import cn.albevex.cityquan.http.Result;
+
+import java.util.ArrayList;
+
+/**
+ * Handles a page of the attention or fan list.
+ */
+class MineFanCallback extends CityUpdateCallback<MineFanDataBean> {
+
+    final MineFanListFragment fragment;
+
+    MineFanCallback(MineFanListFragment fragment, Context context){
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        fragment.listView.stopRefresh();
+        fragment.loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onFailure(String url, Result.ErrorMsg error) {
+        super.onFailure(url, error);
+        fragment.showEmptyState(1);
+    }
+
+    @Override
+    protected void onServerError(int statusCode, String data) {
+        super.onServerError(statusCode, data);
+        fragment.showEmptyState(2);
+    }
+
+    @Override
+    protected void onSuccess(String url, MineFanDataBean data) {
+        super.onSuccess(url, data);
+        ArrayList<MineFanBean> list = data == null || data.getList() == null ? new ArrayList<MineFanBean>() : data.getList();
+        MineFanListFragment.access$1200(fragment, list);
+        // Fewer than a full page marks the end of the list.
+        fragment.listView.setNoMoreView(list.size() < fragment.pageSize);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.albevex.cityquan.fragment;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * The "more circles" button opens all circles.
+ */
+class MoreCircleClickListener implements View.OnClickListener {
+    final CircleMineFragment fragment;
+
+    MoreCircleClickListener(CircleMineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        fragment.openAllCircles();
+    }
+}

@@ -1,0 +1,38 @@
+package cn.albevex.cityquan.http;
+
+/**
+ * 接口返回的信封：{"code":200,"msg":"...","result":...}，code 为 200 表示成功。
+ */
+public class Result<T> {
+
+    public static final int SUCCESS = 200;
+
+    public int code;
+    public String msg;
+    public T result;
+
+    public boolean isSuccess() {
+        return code == SUCCESS;
+    }
+
+    /**
+     * 出错时的代码和提示
+     */
+    public static class ErrorMsg {
+        private final int code;
+        private final String message;
+
+        public ErrorMsg(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package cn.albevex.cityquan.http;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+
+/**
+ * GET 请求，回复文本原样交给 listener（未注明字符集时按 UTF-8 读）。
+ */
+public class TextRequest extends StringRequest {
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public TextRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Method.GET, url, listener, errorListener);
+        setShouldCache(false);
+    }
+
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(HttpRequest.readText(response), HttpHeaderParser.parseCacheHeaders(response));
+    }
+}

@@ -1,0 +1,24 @@
+package cn.albevex.cityquan.util;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Icon button of a user row: follows or unfollows by the current status.
+ */
+class AttentionClickListener implements View.OnClickListener {
+
+	private final AttentionButton owner;
+
+	AttentionClickListener(AttentionButton owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+		owner.requestFollow();
+	}
+
+}

@@ -1,0 +1,66 @@
+package cn.albevex.cityquan.util;
+
+import android.content.Context;
+
+import cn.albevex.cityquan.bean.DraftPostsBean;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * 按键保存的 JSON 缓存（应用私有目录 cache_json 下每个键一个文件）。
+ */
+public class CacheKeyUtils {
+
+    private final File dir;
+
+    private CacheKeyUtils(Context context) {
+        dir = new File(context.getApplicationContext().getFilesDir(), "cache_json");
+    }
+
+    public static CacheKeyUtils getInstance(Context context) {
+        return new CacheKeyUtils(context);
+    }
+
+    /** 对象转成 JSON 保存在 key 下。 */
+    public void save(String key, Object value) {
+        dir.mkdirs();
+        try {
+            Files.write(new File(dir, key).toPath(), new Gson().toJson(value).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** key 下保存的 JSON，没有时为 null。 */
+    public String readString(String key) {
+        File file = new File(dir, key);
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** 某用户在某圈子的帖子草稿的键。 */
+    public static String draftKey(String fid, String uid) {
+        return "draft_posts_" + fid + "_" + uid;
+    }
+
+    public void saveDraft(String key, DraftPostsBean draft) {
+        save(key, draft);
+    }
+
+    /** 草稿的 JSON，没有时为 null。 */
+    public String getDraft(String key) {
+        return readString(key);
+    }
+
+    public void removeDraft(String key) {
+        new File(dir, key).delete();
+    }
+}

@@ -1,0 +1,65 @@
+package cn.albevex.cityquan.util;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.albevex.cityquan.R;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * 列表空数据/出错提示：在 layout/include_nodata（iv_nodata、tv_nodata）里显示图标和文字，
+ * 出错时点击重试。type 1 为网络失败，2 为服务器出错。
+ */
+public class ErroeMessageUtil {
+
+    public interface OnRetryListener {
+        void onRetry(int type);
+    }
+
+    private OnRetryListener retryListener;
+
+    public void setOnRetryListener(OnRetryListener listener) {
+        retryListener = listener;
+    }
+
+    /**
+     * 空数据：图标和文字，不可点击
+     */
+    public void showEmpty(View view, int iconRes, int textRes) {
+        show(view, iconRes, view.getContext().getString(textRes));
+        view.setOnClickListener(null);
+        view.setClickable(false);
+    }
+
+    /**
+     * 出错：点击后隐藏提示并交给重试回调
+     */
+    public void showError(View view, final int type) {
+        show(view, R.drawable.ic_nodata_error,
+                view.getContext().getString(type == 2 ? R.string.nodata_server_error : R.string.nodata_net_error));
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSEventTrace.onClickEvent(v);
+                v.setVisibility(View.GONE);
+                if (retryListener != null) {
+                    retryListener.onRetry(type);
+                }
+            }
+        });
+    }
+
+    private void show(View view, int iconRes, String text) {
+        ImageView iconView = (ImageView) view.findViewById(R.id.iv_nodata);
+        TextView textView = (TextView) view.findViewById(R.id.tv_nodata);
+        if (iconView != null) {
+            iconView.setImageResource(iconRes);
+        }
+        if (textView != null) {
+            textView.setText(text);
+        }
+        view.setVisibility(View.VISIBLE);
+    }
+}

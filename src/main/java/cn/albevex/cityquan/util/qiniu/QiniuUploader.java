@@ -1,0 +1,128 @@
+package cn.albevex.cityquan.util.qiniu;
+
+import android.app.Activity;
+import android.content.Context;
+
+import cn.albevex.cityquan.activity.SwipeActivity;
+import cn.albevex.cityquan.common.LoadingDialog;
+import cn.albevex.cityquan.http.CityUpdateCallback;
+import cn.albevex.cityquan.http.RequestManager;
+import cn.albevex.cityquan.http.UploadRequest;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Uploads pictures one after another to Qiniu's form upload (token, key, file) and hands on the
+ * address each one gets under the Qiniu domain. With showLoading a dialog shows the progress.
+ */
+public class QiniuUploader extends CityUpdateCallback<UploadPicBean> {
+
+	/**
+	 * Told of each uploaded picture (its position in the paths and its address), then of the end.
+	 */
+	public interface UploadListener {
+		void onProgress(int position, String url);
+
+		void onComplete(boolean success);
+	}
+
+	private final boolean showLoading;
+	private LoadingDialog loadingDialog;
+	Object requestTag;
+	QiniuConfig config = QiniuConfig.DEFAULT;
+	String token;
+	List<String> paths = new ArrayList<String>();
+	UploadListener listener;
+	int position;
+	String key;
+
+	public QiniuUploader(Context context, boolean showLoading) {
+		super(context);
+		this.showLoading = showLoading;
+		requestTag = context instanceof SwipeActivity ? ((SwipeActivity) context).getRequestTag() : context;
+	}
+
+	public void setConfig(QiniuConfig config) {
+		this.config = config;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public void setPaths(List<String> paths) {
+		this.paths = paths;
+	}
+
+	public void upload(UploadListener listener) {
+		this.listener = listener;
+		position = 0;
+		if (showLoading && context instanceof Activity && !((Activity) context).isFinishing()) {
+			loadingDialog = new LoadingDialog(context);
+			loadingDialog.show();
+		}
+		uploadNext();
+	}
+
+	private void uploadNext() {
+		if (position >= paths.size()) {
+			complete(true);
+			return;
+		}
+		if (loadingDialog != null) {
+			loadingDialog.setMessage("图片上传中 " + (position + 1) + "/" + paths.size());
+		}
+		File file = new File(paths.get(position));
+		try {
+			RequestManager.getInstance(context).addRequest(buildRequest(file.getName(), Files.readAllBytes(file.toPath())), requestTag);
+		} catch (IOException e) {
+			complete(false);
+		}
+	}
+
+	/**
+	 * The request for one file; the key is unique per picture so that no upload replaces another.
+	 */
+	UploadRequest<UploadPicBean> buildRequest(String name, byte[] file) {
+		key = "forum/" + System.currentTimeMillis() + "_" + position + name.substring(Math.max(name.lastIndexOf('.'), 0));
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("token", token);
+		params.put("key", key);
+		UploadRequest<UploadPicBean> request = new UploadRequest<UploadPicBean>(context, config.upHost, UploadPicBean.class, this, params, file);
+		request.setFileField("file");
+		return request;
+	}
+
+	/**
+	 * The address of the picture just uploaded.
+	 */
+	String uploadedUrl(UploadPicBean result) {
+		return config.domain + "/" + key;
+	}
+
+	@Override
+	protected void onSuccess(String url, UploadPicBean result) {
+		listener.onProgress(position, uploadedUrl(result));
+		position++;
+		uploadNext();
+	}
+
+	@Override
+	public void onError() {
+		complete(false);
+	}
+
+	private void complete(boolean success) {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		listener.onComplete(success);
+	}
+}

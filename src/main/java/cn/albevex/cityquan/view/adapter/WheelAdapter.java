@@ -1,0 +1,45 @@
+package cn.albevex.cityquan.view.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * 滚轮数据：每项显示 toString() 的文字；itemWidth 大于 0 时为滚轮宽度（像素）
+ */
+public class WheelAdapter<T> {
+
+    private final Context context;
+    private final List<T> items;
+    private final int itemWidth;
+
+    public WheelAdapter(Context context, List<T> items) {
+        this(context, items, 0);
+    }
+
+    public WheelAdapter(Context context, List<T> items, int itemWidth) {
+        this.context = context;
+        this.items = items;
+        this.itemWidth = itemWidth;
+    }
+
+    public int getItemsCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    public String getItemText(int index) {
+        if (index < 0 || index >= getItemsCount()) {
+            return "";
+        }
+        T item = items.get(index);
+        return item == null ? "" : item.toString();
+    }
+
+    public int getItemWidth() {
+        return itemWidth;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,265 @@
+package cn.albevex.cityquan.collect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cn.albevex.cityquan.R;
+import cn.albevex.cityquan.TestSupport;
+import cn.albevex.cityquan.activity.CollectSearchActivity_;
+import cn.albevex.cityquan.activity.MineCollectActivity;
+import cn.albevex.cityquan.activity.PostDetailActivity;
+import cn.albevex.cityquan.activity.YeahDetailActivity;
+import cn.albevex.cityquan.adapteritem.MineCollectItemView;
+import cn.albevex.cityquan.bean.MineCollectBean;
+import cn.albevex.cityquan.bean.event.CollectChangeEvent;
+import cn.albevex.cityquan.fragment.MineCollectFragment;
+import cn.albevex.cityquan.server.ApiServer;
+import cn.albevex.cityquan.server.CollectApi;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** My collections: pages, delete by long press, edit mode, change events, opening rows, empty and failed loads. */
+@RunWith(RobolectricTestRunner.class)
+public class MineCollectTest {
+
+    private ApiServer server;
+    private MineCollectActivity activity;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.start();
+        TestSupport.login("1001");
+    }
+
+    static void settle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private MineCollectFragment open(int page) {
+        activity = Robolectric.setupActivity(MineCollectActivity.class);
+        settle(50);
+        if (page == 1) {
+            activity.findViewById(R.id.tab_yeah).performClick();
+            settle(500);
+        }
+        MineCollectFragment fragment = (MineCollectFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page);
+        TestSupport.waitFor(() -> fragment.hasData() || fragment.getView().findViewById(R.id.view_nodata).isShown());
+        settle(50);
+        return fragment;
+    }
+
+    static List<View> rows(MineCollectFragment fragment) {
+        ViewGroup list = (ViewGroup) fragment.getView().findViewById(R.id.listView);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof MineCollectItemView) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    static String tid(View row) {
+        return ((MineCollectBean) row.getTag()).tid;
+    }
+
+    private boolean collected(String tid, int type) {
+        for (CollectApi.Collect c : server.collect.collectsOf("1001", type)) {
+            if (c.tid.equals(tid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shown popup's "删除" button. */
+    static View popupButton() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View button = windows.getRootView(name).findViewById(R.id.btn_confirm);
+            if (button != null && button.isShown()) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pagesLoadTwentyThenAutoLoadUntilNoMore() {
+        MineCollectFragment posts = open(0);
+        assertEquals(20, posts.getCollects().size());
+        assertEquals("525", posts.getCollects().get(0).tid);
+        android.widget.ListView list = (android.widget.ListView) posts.getView().findViewById(R.id.listView);
+        list.setSelection(list.getCount() - 1);
+        settle(50);
+        TestSupport.waitFor(() -> posts.getCollects().size() == 25);
+        assertEquals("501", posts.getCollects().get(24).tid);
+        settle(50);
+        assertTrue(shownText(list, "没有更多了"));
+
+        activity.findViewById(R.id.tab_yeah).performClick();
+        settle(500);
+        MineCollectFragment yeahs = (MineCollectFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        TestSupport.waitFor(() -> yeahs.getCollects().size() == 3);
+    }
+
+    static boolean shownText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void longPressDeletesOnServerAndRefillsThePage() {
+        MineCollectFragment posts = open(0);
+        View row = rows(posts).get(1);
+        String tid = tid(row);
+        assertTrue(row.performLongClick());
+        View delete = popupButton();
+        assertNotNull(delete);
+        delete.performClick();
+        TestSupport.waitFor(() -> !collected(tid, 0));
+        settle(150);
+        TestSupport.waitFor(() -> posts.getCollects().size() == 20);
+        assertFalse(posts.getCollects().contains(row.getTag()));
+        assertEquals("505", posts.getCollects().get(19).tid);
+    }
+
+    @Test
+    public void editModeDeletesCheckedRowsInOneRequest() {
+        MineCollectFragment posts = open(0);
+        TextView edit = (TextView) activity.findViewById(R.id.tv_edit);
+        TextView deleteButton = (TextView) activity.findViewById(R.id.btn_delete);
+        edit.performClick();
+        settle(400);
+        List<View> rows = rows(posts);
+        View content = rows.get(0).findViewById(R.id.content_view);
+        assertTrue(((FrameLayout.LayoutParams) content.getLayoutParams()).leftMargin > 0);
+        assertEquals(View.VISIBLE, deleteButton.getVisibility());
+        rows.get(0).performClick();
+        rows.get(2).performClick();
+        assertEquals("删除(2)", deleteButton.getText().toString());
+        String first = tid(rows.get(0));
+        String second = tid(rows.get(2));
+        deleteButton.performClick();
+        TestSupport.waitFor(() -> !collected(first, 0) && !collected(second, 0));
+        String query = server.lastQuery("http://m.capi.cityforum.example/member/v200/thread/delFavoriteThread");
+        assertTrue(query, query.contains("tid=" + first + "," + second) && query.contains("tsite=gz,gz"));
+        assertTrue(collected(tid(rows.get(1)), 0));
+        assertEquals(View.GONE, deleteButton.getVisibility());
+        assertEquals("编辑", edit.getText().toString());
+        settle(400);
+        assertEquals(0, ((FrameLayout.LayoutParams) content.getLayoutParams()).leftMargin);
+    }
+
+    @Test
+    public void collectChangeEventsUpdateTheList() {
+        MineCollectFragment posts = open(0);
+        EventBus.getDefault().post(new CollectChangeEvent(0, "525", false));
+        assertEquals("524", posts.getCollects().get(0).tid);
+        assertTrue(collected("525", 0));
+
+        server.collect.add("1001", 0, "526");
+        EventBus.getDefault().post(new CollectChangeEvent(0, "526", true));
+        TestSupport.waitFor(() -> "526".equals(posts.getCollects().get(0).tid));
+    }
+
+    @Test
+    public void rowsOpenThePostOrThePhotoPost() {
+        MineCollectFragment posts = open(0);
+        rows(posts).get(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("525", intent.getStringExtra("tid"));
+        assertEquals("gz", intent.getStringExtra("site"));
+
+        activity.findViewById(R.id.tab_yeah).performClick();
+        settle(500);
+        MineCollectFragment yeahs = (MineCollectFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        TestSupport.waitFor(() -> yeahs.hasData() && !rows(yeahs).isEmpty());
+        rows(yeahs).get(0).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YeahDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("803", intent.getStringExtra("tid"));
+
+        ((View) yeahs.getView().findViewById(R.id.search_bar_text).getParent()).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollectSearchActivity_.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void emptyAndFailedLoadsShowTheirViewsAndRetry() {
+        TestSupport.login("1002");
+        MineCollectFragment yeahs = open(1);
+        TextView text = (TextView) yeahs.getView().findViewById(R.id.tv_nodata);
+        assertEquals(activity.getString(R.string.empty_yeah_collect), text.getText().toString());
+
+        System.setProperty("http.proxyPort", "1");
+        MineCollectFragment posts = open(0);
+        View noData = posts.getView().findViewById(R.id.view_nodata);
+        assertEquals(activity.getString(R.string.nodata_net_error),
+                ((TextView) noData.findViewById(R.id.tv_nodata)).getText().toString());
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        noData.performClick();
+        TestSupport.waitFor(() -> posts.getCollects().size() == 2);
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
+    public void photoPostDeleteSendsOnlyTheTids() {
+        MineCollectFragment yeahs = open(1);
+        View row = rows(yeahs).get(0);
+        row.performLongClick();
+        popupButton().performClick();
+        TestSupport.waitFor(() -> !collected("803", 1));
+        String query = server.lastQuery("http://m.capi.cityforum.example/show/v200/thread/deleteCollect");
+        assertTrue(query, query.contains("tid=803") && !query.contains("cid=") && !query.contains("tsite="));
+        assertTrue(collected("802", 1));
+    }
+
+    private static int pageSize(int page, int num) {
+        return ReflectionHelpers.callStaticMethod(MineCollectFragment.class, "computePageSize",
+                ClassParameter.from(int.class, page), ClassParameter.from(int.class, num));
+    }
+
+    @Test
+    public void computePageSizeCoversTheMissingItems() {
+        // result = page index, page / result = per page; index * per page reaches the wanted count
+        assertEquals(20, pageSize(20, 19));
+        assertEquals(2, pageSize(20, 10));
+        assertEquals(2, pageSize(40, 25));
+        assertEquals(1, pageSize(20, 0));
+        assertEquals(1, pageSize(60, 5));
+    }
+}

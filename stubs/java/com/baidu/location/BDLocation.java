@@ -1,0 +1,26 @@
+// Stand-in for the location service's result (com.baidu.location): the place a LocationClient reports.
+package com.baidu.location;
+
+public class BDLocation {
+
+    /** A place found through the network. */
+    public static final int TypeNetWorkLocation = 161;
+    /** No place could be found. */
+    static final int TypeNone = 63;
+
+    private final int locType;
+    private final String city;
+
+    BDLocation(int locType, String city) {
+        this.locType = locType;
+        this.city = city;
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+
+    public String getCity() {
+        return city;
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the location service's client (com.baidu.location); the device has no such service.
+// It reports the city named by the System property "cityquan.location.city" as a network result,
+// or a failed result (no city, not a network type) when the property is unset or empty. Results
+// reach the listeners on the main thread, after start() and on each requestLocation() while started.
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+
+    public static final String CITY_PROPERTY = "cityquan.location.city";
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<BDLocationListener> listeners = new ArrayList<>();
+    private boolean started;
+
+    public LocationClient(Context context) {
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void setLocOption(LocationClientOption option) {
+    }
+
+    public void start() {
+        started = true;
+        requestLocation();
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    public void requestLocation() {
+        if (!started)
+            return;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!started)
+                    return;
+                String city = System.getProperty(CITY_PROPERTY, "");
+                BDLocation location = city.isEmpty()
+                        ? new BDLocation(BDLocation.TypeNone, null)
+                        : new BDLocation(BDLocation.TypeNetWorkLocation, city);
+                for (BDLocationListener listener : new ArrayList<>(listeners)) {
+                    listener.onReceiveLocation(location);
+                }
+            }
+        });
+    }
+}

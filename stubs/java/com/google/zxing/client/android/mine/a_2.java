@@ -1,0 +1,51 @@
+// Stand-in for the QR scanner library's picture decoder (com.google.zxing.client.android.mine, names
+// as the app calls them): hands the picture on to zxing core's QR reader.
+package com.google.zxing.client.android.mine;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public class a_2 {
+
+    /** Results of a scan: a(text) a code was read, a() no camera can be used, b() no code was found. */
+    public interface a_3 {
+        void a(String text);
+
+        void a();
+
+        void b();
+    }
+
+    /** Decodes the QR code in the picture on the calling thread and answers the callback. */
+    public static void a(Bitmap bitmap, a_3 callback) {
+        if (bitmap == null) {
+            callback.b();
+            return;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        String text;
+        try {
+            text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels))), hints).getText();
+        } catch (ReaderException e) {
+            callback.b();
+            return;
+        }
+        callback.a(text);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK's shared web page (com.tencent.mm.sdk).
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject {
+
+    public String webpageUrl;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK's API handle (com.tencent.mm.sdk): see WXAPIFactory.
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean isWXAppSupportAPI();
+
+    /** Keeps the request (a SendAuth.Req or SendMessageToWX.Req) in WXAPIFactory.sentRequests. */
+    boolean sendReq(Object req);
+}

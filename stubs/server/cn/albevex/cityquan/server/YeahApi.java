@@ -1,0 +1,148 @@
+package cn.albevex.cityquan.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Photo posts ("yeah"): tags, posting one (pictures uploaded first), its detail and who praised it; also the picture
+ * upload of ApiUrls.uploadUrl() that circle posts use too. Seed key "yeah": {"tags": [{"cid", "cname"}],
+ * "people": [{"uid", "username", "icon"}], "yeahs": [{"tid", "uid", "message", "imgs", "cid", "town", "road",
+ * "praises": [uid...]}]}. With {@link #down} set, posting and uploads fail with HTTP 500.
+ */
+public class YeahApi {
+
+    private static final String SHOW = "http://m.capi.cityforum.example/show/v200/";
+
+    private final ApiServer server;
+    private final JsonObject data;
+    /** tid -> photo post (as stored: with cid and the praising uids) */
+    final Map<String, JsonObject> yeahs = new LinkedHashMap<>();
+    /** uid -> a user who is not in the core data */
+    private final Map<String, JsonObject> people = new LinkedHashMap<>();
+    /** true: the post and upload endpoints break (HTTP 500), as a server that is down */
+    public boolean down;
+    private int lastTid = 600;
+
+    YeahApi(ApiServer server) {
+        this.server = server;
+        data = server.seed("yeah");
+        for (JsonElement person : data.getAsJsonArray("people")) {
+            people.put(person.getAsJsonObject().get("uid").getAsString(), person.getAsJsonObject());
+        }
+        for (JsonElement yeah : data.getAsJsonArray("yeahs")) {
+            yeahs.put(yeah.getAsJsonObject().get("tid").getAsString(), yeah.getAsJsonObject());
+        }
+        server.on(SHOW + "thread/category", req -> {
+            JsonObject result = new JsonObject();
+            result.add("data", data.getAsJsonArray("tags"));
+            return result;
+        });
+        server.on(SHOW + "send/post", this::post);
+        server.on(SHOW + "thread/praiseList", this::praiseList);
+        server.on(SHOW + "thread/content", req -> view(yeah(req)));
+        server.on("http://www.cityforum.example/api/capi_v200/upload.php", this::upload);
+        server.on("http://gz.cityforum.example/api/capi_v100/upload.php", this::upload);
+        for (JsonElement city : server.seed("account").getAsJsonArray("cities")) {
+            server.on(city.getAsJsonObject().get("url").getAsString() + "/api/capi_v100/upload.php", this::upload);
+        }
+    }
+
+    /** uid + hash (a session), cid (a known tag), imgs (uploaded urls, comma separated), message (<= 140), town, road */
+    private Object post(ApiServer.Req req) {
+        JsonObject user = req.user();
+        if (down) {
+            throw new IllegalStateException("down");
+        }
+        String cid = req.require("cid");
+        if (tagName(cid) == null) {
+            throw new ApiServer.Fail(400, "没有这个标签");
+        }
+        String message = req.param("message", "");
+        if (message.codePointCount(0, message.length()) > 140) {
+            throw new ApiServer.Fail(400, "最多140字");
+        }
+        JsonArray imgs = new JsonArray();
+        for (String url : req.require("imgs").split(",")) {
+            imgs.add(url);
+        }
+        JsonObject yeah = new JsonObject();
+        yeah.addProperty("tid", String.valueOf(++lastTid));
+        yeah.addProperty("uid", user.get("uid").getAsString());
+        yeah.addProperty("message", message);
+        yeah.add("imgs", imgs);
+        yeah.addProperty("cid", cid);
+        yeah.addProperty("town", req.param("town", ""));
+        yeah.addProperty("road", req.param("road", ""));
+        yeah.add("praises", new JsonArray());
+        yeahs.put(yeah.get("tid").getAsString(), yeah);
+        return view(yeah);
+    }
+
+    /** tid, page (from 1), pre_page -> {"data": the praising users of that page} */
+    private Object praiseList(ApiServer.Req req) {
+        JsonArray praises = yeah(req).getAsJsonArray("praises");
+        int size = req.intParam("pre_page", 20);
+        int from = (req.intParam("page", 1) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < praises.size() && i < from + size; i++) {
+            page.add(user(praises.get(i).getAsString()));
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", page);
+        return result;
+    }
+
+    /** a multipart file (any field) -> {"url": where it is served} */
+    private Object upload(ApiServer.Req req) {
+        if (down) {
+            throw new IllegalStateException("down");
+        }
+        if (req.files.isEmpty()) {
+            throw new ApiServer.Fail(400, "没有图片");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("url", server.storeFile(req.files.values().iterator().next(), "jpg"));
+        return result;
+    }
+
+    private JsonObject yeah(ApiServer.Req req) {
+        JsonObject yeah = yeahs.get(req.require("tid"));
+        if (yeah == null) {
+            throw new ApiServer.Fail(404, "有耶不存在");
+        }
+        return yeah;
+    }
+
+    /** what the app reads: the post with its author's name, tag name and praise count */
+    private JsonObject view(JsonObject yeah) {
+        JsonObject view = yeah.deepCopy();
+        view.remove("praises");
+        view.addProperty("username", user(yeah.get("uid").getAsString()).get("username").getAsString());
+        view.addProperty("cname", tagName(yeah.get("cid").getAsString()));
+        view.addProperty("praise_count", yeah.getAsJsonArray("praises").size());
+        return view;
+    }
+
+    private JsonObject user(String uid) {
+        JsonObject user = new JsonObject();
+        JsonObject known = server.core.users.containsKey(uid) ? server.core.users.get(uid) : people.get(uid);
+        user.addProperty("uid", uid);
+        user.addProperty("username", known.get("username").getAsString());
+        JsonElement icon = known.has("icon") ? known.get("icon") : known.get("avatar");
+        user.addProperty("icon", icon == null ? "" : icon.getAsString());
+        return user;
+    }
+
+    private String tagName(String cid) {
+        for (JsonElement tag : data.getAsJsonArray("tags")) {
+            if (cid.equals(tag.getAsJsonObject().get("cid").getAsString())) {
+                return tag.getAsJsonObject().get("cname").getAsString();
+            }
+        }
+        return null;
+    }
+}
