@@ -1,6 +1,8 @@
 // Stand-in for the location service's result (com.baidu.location): the place a LocationClient reports.
 package com.baidu.location;
 
+import java.util.List;
+
 public class BDLocation {
 
     /** A place found through the network. */
@@ -10,6 +12,8 @@ public class BDLocation {
 
     private final int locType;
     private final String city;
+    String district;
+    List<String> poiList;
 
     BDLocation(int locType, String city) {
         this.locType = locType;
@@ -22,5 +26,14 @@ public class BDLocation {
 
     public String getCity() {
         return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    /** Names of the places near the location. */
+    public List<String> getPoiList() {
+        return poiList;
     }
 }

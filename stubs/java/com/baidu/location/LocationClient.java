@@ -1,5 +1,6 @@
 // Stand-in for the location service's client (com.baidu.location); the device has no such service.
 // It reports the city named by the System property "cityquan.location.city" as a network result,
+// with the district and nearby places of "cityquan.location.district" and "cityquan.location.pois",
 // or a failed result (no city, not a network type) when the property is unset or empty. Results
 // reach the listeners on the main thread, after start() and on each requestLocation() while started.
 package com.baidu.location;
@@ -9,11 +10,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class LocationClient {
 
     public static final String CITY_PROPERTY = "cityquan.location.city";
+    /** The district and the nearby places (comma separated) reported with the city. */
+    public static final String DISTRICT_PROPERTY = "cityquan.location.district";
+    public static final String POIS_PROPERTY = "cityquan.location.pois";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
@@ -54,6 +59,11 @@ public class LocationClient {
                 BDLocation location = city.isEmpty()
                         ? new BDLocation(BDLocation.TypeNone, null)
                         : new BDLocation(BDLocation.TypeNetWorkLocation, city);
+                if (!city.isEmpty()) {
+                    location.district = System.getProperty(DISTRICT_PROPERTY, "");
+                    String pois = System.getProperty(POIS_PROPERTY, "");
+                    location.poiList = pois.isEmpty() ? new ArrayList<String>() : Arrays.asList(pois.split(","));
+                }
                 for (BDLocationListener listener : new ArrayList<>(listeners)) {
                     listener.onReceiveLocation(location);
                 }

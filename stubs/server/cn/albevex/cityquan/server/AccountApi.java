@@ -123,6 +123,13 @@ public class AccountApi {
         return null;
     }
 
+    /** The server's record of a user (for tests). */
+    public JsonObject user(String uid) {
+        synchronized (server) {
+            return server.core.users.get(uid);
+        }
+    }
+
     /** The last code sent to the phone and not used yet, or null: the phone's SMS inbox. */
     public String codeSentTo(String phone) {
         synchronized (server) {

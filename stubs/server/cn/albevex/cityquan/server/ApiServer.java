@@ -126,6 +126,7 @@ public class ApiServer {
     public CirclesApi circles;
     public CollectApi collect;
     public YeahApi yeah;
+    public PostApi post;
 
     /** Registers every area's endpoints: one line per area. */
     private void install() {
@@ -134,6 +135,7 @@ public class ApiServer {
         circles = new CirclesApi(this);
         collect = new CollectApi(this);
         yeah = new YeahApi(this);
+        post = new PostApi(this);
     }
 
     public synchronized int start() throws IOException {

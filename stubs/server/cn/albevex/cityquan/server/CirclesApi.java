@@ -64,6 +64,10 @@ public class CirclesApi {
         return tid;
     }
 
+    public boolean isJoined(String uid, String fid) {
+        return joinedBy(uid).contains(fid);
+    }
+
     public JsonObject forum(String fid) {
         return forums.get(fid);
     }

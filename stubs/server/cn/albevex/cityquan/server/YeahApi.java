@@ -11,7 +11,7 @@ import java.util.Map;
  * Photo posts ("yeah"): tags, posting one (pictures uploaded first), its detail and who praised it; also the picture
  * upload of ApiUrls.uploadUrl() that circle posts use too. Seed key "yeah": {"tags": [{"cid", "cname"}],
  * "people": [{"uid", "username", "icon"}], "yeahs": [{"tid", "uid", "message", "imgs", "cid", "town", "road",
- * "praises": [uid...]}]}. With {@link #down} set, posting and uploads fail with HTTP 500.
+ * "praises": [uid...]}]}. With {@link #down} set, every endpoint here fails with HTTP 500.
  */
 public class YeahApi {
 
@@ -20,10 +20,10 @@ public class YeahApi {
     private final ApiServer server;
     private final JsonObject data;
     /** tid -> photo post (as stored: with cid and the praising uids) */
-    final Map<String, JsonObject> yeahs = new LinkedHashMap<>();
+    public final Map<String, JsonObject> yeahs = new LinkedHashMap<>();
     /** uid -> a user who is not in the core data */
     private final Map<String, JsonObject> people = new LinkedHashMap<>();
-    /** true: the post and upload endpoints break (HTTP 500), as a server that is down */
+    /** true: these endpoints break (HTTP 500), as a server that is down */
     public boolean down;
     private int lastTid = 600;
 
@@ -36,27 +36,34 @@ public class YeahApi {
         for (JsonElement yeah : data.getAsJsonArray("yeahs")) {
             yeahs.put(yeah.getAsJsonObject().get("tid").getAsString(), yeah.getAsJsonObject());
         }
-        server.on(SHOW + "thread/category", req -> {
+        on(SHOW + "thread/category", req -> {
             JsonObject result = new JsonObject();
             result.add("data", data.getAsJsonArray("tags"));
             return result;
         });
-        server.on(SHOW + "send/post", this::post);
-        server.on(SHOW + "thread/praiseList", this::praiseList);
-        server.on(SHOW + "thread/content", req -> view(yeah(req)));
-        server.on("http://www.cityforum.example/api/capi_v200/upload.php", this::upload);
-        server.on("http://gz.cityforum.example/api/capi_v100/upload.php", this::upload);
+        on(SHOW + "send/post", this::post);
+        on(SHOW + "thread/praiseList", this::praiseList);
+        on(SHOW + "thread/content", req -> view(yeah(req)));
+        on("http://www.cityforum.example/api/capi_v200/upload.php", this::upload);
+        on("http://gz.cityforum.example/api/capi_v100/upload.php", this::upload);
         for (JsonElement city : server.seed("account").getAsJsonArray("cities")) {
-            server.on(city.getAsJsonObject().get("url").getAsString() + "/api/capi_v100/upload.php", this::upload);
+            on(city.getAsJsonObject().get("url").getAsString() + "/api/capi_v100/upload.php", this::upload);
         }
+    }
+
+    /** Registers an endpoint that breaks (HTTP 500) while {@link #down} is set. */
+    private void on(String url, ApiServer.Endpoint endpoint) {
+        server.on(url, req -> {
+            if (down) {
+                throw new IllegalStateException("down");
+            }
+            return endpoint.handle(req);
+        });
     }
 
     /** uid + hash (a session), cid (a known tag), imgs (uploaded urls, comma separated), message (<= 140), town, road */
     private Object post(ApiServer.Req req) {
         JsonObject user = req.user();
-        if (down) {
-            throw new IllegalStateException("down");
-        }
         String cid = req.require("cid");
         if (tagName(cid) == null) {
             throw new ApiServer.Fail(400, "没有这个标签");
@@ -98,9 +105,6 @@ public class YeahApi {
 
     /** a multipart file (any field) -> {"url": where it is served} */
     private Object upload(ApiServer.Req req) {
-        if (down) {
-            throw new IllegalStateException("down");
-        }
         if (req.files.isEmpty()) {
             throw new ApiServer.Fail(400, "没有图片");
         }

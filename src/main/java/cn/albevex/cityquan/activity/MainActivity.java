@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.fragment.BaseFragment;
 import cn.albevex.cityquan.fragment.CircleMineFragment;
+import cn.albevex.cityquan.fragment.MineFanListFragment;
 import cn.albevex.cityquan.util.ViewUtils;
 import cn.albevex.cityquan.view.tabpage.TabPageIndicator;
 
@@ -34,6 +35,8 @@ public class MainActivity extends SwipeActivity {
 		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 		// 页卡：每页一行
 		pagerAdapter.addPage("我的圈子", CircleMineFragment.newInstance());
+		pagerAdapter.addPage("我的关注", MineFanListFragment.newInstance(0));
+		pagerAdapter.addPage("我的粉丝", MineFanListFragment.newInstance(1));
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 		tabIndicator.setViewPager(viewPager);

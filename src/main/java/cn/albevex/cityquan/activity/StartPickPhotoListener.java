@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import cn.albevex.cityquan.util.CameraUtil;
+
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.io.File;

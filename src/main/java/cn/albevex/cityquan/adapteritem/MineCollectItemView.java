@@ -135,7 +135,7 @@ public class MineCollectItemView extends AdapterItemView implements View.OnClick
 
 			if (isPost) {
 				StatisticsUtils.recordEvent(context, "me_sc_tz_item");
-				PostDetailActivity.a(context, bean.tid, bean.getSite());
+				PostDetailActivity.launch(context, bean.tid, bean.getSite(), null);
 			} else {
 				StatisticsUtils.recordEvent(context, "me_sc_yy_item");
 				YeahDetailActivity.a(bean.tid, context);

@@ -165,8 +165,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
+    /**
+     * 正在加载下一页
+     */
+    public boolean isLoading() {
+        return loading;
     }
 
     private void startLoadMore() {

@@ -109,7 +109,7 @@ public class CitySelectionTest {
         int beijing = list.getHeaderViewsCount();
         list.performItemClick(null, beijing, beijing);
         assertTrue(activity.isFinishing());
-        TestSupport.waitFor(() -> "北京".equals(server.core.users.get("1001").get("cityname").getAsString()));
+        TestSupport.waitFor(() -> "北京".equals(server.account.user("1001").get("cityname").getAsString()));
         ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
         assertEquals("北京", AppConfig.getDefaultCity().getCityName());
     }

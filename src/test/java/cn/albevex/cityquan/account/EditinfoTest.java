@@ -56,7 +56,7 @@ public class EditinfoTest {
     @Before
     public void setUp() {
         server = TestSupport.start();
-        user = server.core.users.get("1001");
+        user = server.account.user("1001");
     }
 
     @After

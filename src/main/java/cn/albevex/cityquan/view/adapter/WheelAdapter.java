@@ -9,7 +9,6 @@ import java.util.List;
  */
 public class WheelAdapter<T> {
 
-    private final Context context;
     private final List<T> items;
     private final int itemWidth;
 
@@ -18,7 +17,6 @@ public class WheelAdapter<T> {
     }
 
     public WheelAdapter(Context context, List<T> items, int itemWidth) {
-        this.context = context;
         this.items = items;
         this.itemWidth = itemWidth;
     }
@@ -37,9 +35,5 @@ public class WheelAdapter<T> {
 
     public int getItemWidth() {
         return itemWidth;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

@@ -1,4 +1,4 @@
-package cn.albevex.cityquan.activity;
+package cn.albevex.cityquan.util;
 
 import android.app.Activity;
 import android.content.Intent;
