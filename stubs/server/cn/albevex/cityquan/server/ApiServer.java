@@ -136,6 +136,7 @@ public class ApiServer {
         collect = new CollectApi(this);
         yeah = new YeahApi(this);
         post = new PostApi(this);
+        new ExtrasApi(this);
     }
 
     public synchronized int start() throws IOException {
@@ -355,7 +356,7 @@ public class ApiServer {
             }
             String head = part.substring(0, split);
             String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
                 req.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {

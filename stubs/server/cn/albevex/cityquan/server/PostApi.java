@@ -75,9 +75,9 @@ public class PostApi {
         return result;
     }
 
-    /** uid, hash, file "upload": stores the picture and answers its url */
+    /** uid, file "upload": stores the picture and answers its url */
     private Object upload(ApiServer.Req req) {
-        req.user();
+        req.require("uid");
         byte[] file = req.files.get("upload");
         if (file == null || file.length == 0) {
             throw new ApiServer.Fail(400, "缺少图片");

@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Photo posts ("yeah"): tags, posting one (pictures uploaded first), its detail and who praised it; also the picture
- * upload of ApiUrls.uploadUrl() that circle posts use too. Seed key "yeah": {"tags": [{"cid", "cname"}],
+ * Photo posts ("yeah"): tags, posting one (its pictures go through PostApi's upload first), its detail and who
+ * praised it. Seed key "yeah": {"tags": [{"cid", "cname"}],
  * "people": [{"uid", "username", "icon"}], "yeahs": [{"tid", "uid", "message", "imgs", "cid", "town", "road",
  * "praises": [uid...]}]}. With {@link #down} set, every endpoint here fails with HTTP 500.
  */
@@ -44,11 +44,6 @@ public class YeahApi {
         on(SHOW + "send/post", this::post);
         on(SHOW + "thread/praiseList", this::praiseList);
         on(SHOW + "thread/content", req -> view(yeah(req)));
-        on("http://www.cityforum.example/api/capi_v200/upload.php", this::upload);
-        on("http://gz.cityforum.example/api/capi_v100/upload.php", this::upload);
-        for (JsonElement city : server.seed("account").getAsJsonArray("cities")) {
-            on(city.getAsJsonObject().get("url").getAsString() + "/api/capi_v100/upload.php", this::upload);
-        }
     }
 
     /** Registers an endpoint that breaks (HTTP 500) while {@link #down} is set. */
@@ -61,7 +56,7 @@ public class YeahApi {
         });
     }
 
-    /** uid + hash (a session), cid (a known tag), imgs (uploaded urls, comma separated), message (<= 140), town, road */
+    /** uid + hash (a session), cid (a known tag), imgs (urls uploaded to PostApi, comma separated), message (<= 140), town, road */
     private Object post(ApiServer.Req req) {
         JsonObject user = req.user();
         String cid = req.require("cid");
@@ -74,6 +69,9 @@ public class YeahApi {
         }
         JsonArray imgs = new JsonArray();
         for (String url : req.require("imgs").split(",")) {
+            if (!server.post.uploads.contains(url)) {
+                throw new ApiServer.Fail(400, "图片没有上传");
+            }
             imgs.add(url);
         }
         JsonObject yeah = new JsonObject();
@@ -100,16 +98,6 @@ public class YeahApi {
         }
         JsonObject result = new JsonObject();
         result.add("data", page);
-        return result;
-    }
-
-    /** a multipart file (any field) -> {"url": where it is served} */
-    private Object upload(ApiServer.Req req) {
-        if (req.files.isEmpty()) {
-            throw new ApiServer.Fail(400, "没有图片");
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("url", server.storeFile(req.files.values().iterator().next(), "jpg"));
         return result;
     }
 

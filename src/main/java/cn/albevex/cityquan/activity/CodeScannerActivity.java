@@ -93,16 +93,24 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 			return;
 		// Posted to the main looper because the result is handled with UI calls.
 		Handler handler = new Handler(Looper.getMainLooper());
-		handler.post(new CodeScannerReadTask(this, url));
+		handler.post(new CodeScannerFinishRunnable(this, url));
 
 	}
 
-	private static String appendDeviceId(String url) {
+	static String appendDeviceId(String url) {
 
 		// Appends with "?" or "&" depending on whether the url already has a query, e.g. "a/b"
 		// becomes "a/b?deviceid=ID" and "a/b?p=1" becomes "a/b?p=1&deviceid=ID".
 		return String.format("%s%sdeviceid=%s", url, (url.contains("?") ? "&"
 				: "?"), DeviceInfo.getInstance(MyApplication.getAppContext()).getDeviceId());
+	}
+
+	/**
+	 * A code found in an album picture: the loading dialog goes, then the code is handled as a camera read.
+	 */
+	void handleResult(String text) {
+		loadDialog.dismiss();
+		a(text);
 	}
 
 	@Override
@@ -142,7 +150,7 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 		}
 	}
 	
-	private void setScanTipVisible(boolean visible) {
+	void setScanTipVisible(boolean visible) {
 		notFoundView.setVisibility(visible ? View.VISIBLE : View.GONE);
 		// Once the camera is unavailable, results stay paused and only the unavailable view
 		// toggles, opposite to the tip.
@@ -232,6 +240,7 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 
 	class DecodeImageTask implements Runnable {
 
+		final CodeScannerActivity activity = CodeScannerActivity.this;
 		String imagePath;
 
 		public DecodeImageTask(String imagePath) {

@@ -1,5 +1,6 @@
 package cn.albevex.cityquan.activity;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import cn.albevex.cityquan.data.user.UserSession;
@@ -7,6 +8,10 @@ import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.http.UrlBuilder;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.EventBusHelper;
+import cn.albevex.cityquan.util.WeChatShare;
+import cn.albevex.cityquan.util.WeiboLoginHelper;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import org.json.JSONObject;
 
@@ -16,10 +21,11 @@ import java.util.Map;
 /**
  * 手机号和密码登录（mloginUrl）。成功后保存会话，以 RESULT_OK 回到打开它的页面。
  */
-public class LoginActivity extends SwipeActivity {
+public class LoginActivity extends SwipeActivity implements WeChatShare.ShareCallback, WeiboLoginHelper.TokenListener {
 
     EditText phoneEdit;
     EditText passwordEdit;
+    WeiboLoginHelper weiboLoginHelper;
 
     /**
      * 提交手机号和密码（签名），服务器的错误消息由 CityUpdateCallback 提示
@@ -34,6 +40,57 @@ public class LoginActivity extends SwipeActivity {
         params.put("password", password);
         addRequest(new HttpRequest<JSONObject>(this, ApiUrls.mloginUrl, UrlBuilder.signParams(params),
                 JSONObject.class, new LoginCallback(this)));
+    }
+
+    /**
+     * 微信登录：授权后 WeChatShare 取得微信用户信息，交回 onUserInfo
+     */
+    void loginWeixin() {
+        new WeChatShare(this, this);
+        if (WeChatShare.checkWxAvailable()) {
+            WeChatShare.sendAuthRequest();
+        }
+    }
+
+    @Override
+    public void onUserInfo(String result, String accessToken) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("userinfo", result);
+        params.put("access_token", accessToken);
+        loginWith(ApiUrls.weixinLoginUrl, params);
+    }
+
+    /**
+     * 微博登录：授权的令牌交回 onTokenReceived
+     */
+    void loginWeibo() {
+        weiboLoginHelper = new WeiboLoginHelper(this);
+        weiboLoginHelper.login(this, this);
+    }
+
+    @Override
+    public void onTokenReceived(Oauth2AccessToken accessToken) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("access_token", accessToken.getToken());
+        params.put("uid", accessToken.getUid());
+        loginWith(ApiUrls.weiboLoginUrl, params);
+    }
+
+    /**
+     * 用第三方账号在服务器登录，结果同手机号登录
+     */
+    private void loginWith(String url, Map<String, Object> params) {
+        loadDialog.show();
+        addRequest(new HttpRequest<JSONObject>(this, url, UrlBuilder.signParams(params), JSONObject.class,
+                new LoginCallback(this)));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (weiboLoginHelper != null) {
+            weiboLoginHelper.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

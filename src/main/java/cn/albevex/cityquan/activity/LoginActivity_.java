@@ -58,6 +58,17 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
             }
         }
         {
+            LoginOAuthClick oauthClick = new LoginOAuthClick(this);
+            View view = hasViews.findViewById(R.id.btn_weixin);
+            if (view != null) {
+                view.setOnClickListener(oauthClick);
+            }
+            view = hasViews.findViewById(R.id.btn_weibo);
+            if (view != null) {
+                view.setOnClickListener(oauthClick);
+            }
+        }
+        {
             View view = hasViews.findViewById(R.id.iv_back);
             if (view != null) {
                 view.setOnClickListener(new LoginBackClick(this));

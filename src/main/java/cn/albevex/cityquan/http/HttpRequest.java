@@ -30,7 +30,6 @@ public class HttpRequest<T> extends Request<Result<T>> {
 
     private static final Gson gson = new Gson();
 
-    protected final Context context;
     protected final Class<T> clazz;
     protected final CityUpdateCallback<T> callback;
     private Map<String, String> params;
@@ -59,7 +58,6 @@ public class HttpRequest<T> extends Request<Result<T>> {
 
     protected HttpRequest(Context context, int method, String url, Class<T> clazz, CityUpdateCallback<T> callback) {
         super(method, url, null);
-        this.context = context;
         this.clazz = clazz;
         this.callback = callback;
         if (callback != null) {

@@ -1,19 +1,22 @@
 package cn.albevex.cityquan.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.TestSupport;
 import cn.albevex.cityquan.activity.CitySelectionActivity_;
+import cn.albevex.cityquan.adapter.CitySelectionAdapter;
 import cn.albevex.cityquan.app.AppConfig;
 import cn.albevex.cityquan.app.MyApplication;
 import cn.albevex.cityquan.bean.CityBean;
@@ -31,19 +34,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Choosing the city: cached and fetched list, letter index, located city, switching, retry. */
+/** Choosing the city: cached and fetched list, letter index, located city, switching, retry; sections and index. */
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectionTest {
 
     private ApiServer server;
     private CitySelectionActivity_ activity;
+    private IndexableListView list;
 
     @Before
     public void setUp() {
@@ -56,21 +59,19 @@ public class CitySelectionTest {
         ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
     }
 
-    private IndexableListView open() {
-        ActivityController<CitySelectionActivity_> controller = Robolectric.buildActivity(CitySelectionActivity_.class);
-        activity = controller.setup().get();
-        IndexableListView list = (IndexableListView) activity.findViewById(R.id.listview);
-        layout(list);
-        return list;
+    private void open() {
+        activity = Robolectric.buildActivity(CitySelectionActivity_.class).setup().get();
+        list = (IndexableListView) activity.findViewById(R.id.listview);
+        layout(800);
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
+    private void layout(int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
     }
 
-    private static List<String> names(IndexableListView list) {
+    private List<String> names() {
         List<String> names = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
             names.add(((CityBean) list.getAdapter().getItem(i)).getCityName());
@@ -78,36 +79,41 @@ public class CitySelectionTest {
         return names;
     }
 
+    private String button(int id) {
+        return ((Button) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void cachedListShowsAtOnceAndStaysWhenTheServerIsDown() {
         CacheKeyUtils.getInstance(RuntimeEnvironment.getApplication()).save("cityListJsonString.xml", JsonParser.parseString(
                 "[{id:'9',cityName:'旧城',firstLetter:'J',status:'1'},{id:'8',cityName:'关城',firstLetter:'G',status:'0'}]"));
         System.setProperty("http.proxyPort", "1");
-        IndexableListView list = open();
-        assertEquals(Arrays.asList("旧城"), names(list));
-        View loading = activity.findViewById(R.id.loading);
-        TestSupport.waitFor(() -> loading.getVisibility() == View.GONE);
-        assertEquals(Arrays.asList("旧城"), names(list));
+        open();
+        assertEquals(Arrays.asList("旧城"), names());
+        TestSupport.waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("旧城"), names());
         assertEquals(View.GONE, activity.findViewById(R.id.view_nodata).getVisibility());
     }
 
     @Test
     public void fetchedListIsFilteredSortedIndexedCachedAndATappedCityBecomesDefault() {
         TestSupport.login("1001");
-        IndexableListView list = open();
-        TestSupport.waitFor(() -> names(list).size() > 0);
-        assertEquals(Arrays.asList("北京", "东莞", "佛山", "广州", "深圳", "上海"), names(list));
+        open();
+        TestSupport.waitFor(() -> names().size() > 0);
+        assertEquals(Arrays.asList("北京", "东莞", "佛山", "广州", "深圳", "上海"), names());
         String cached = CacheKeyUtils.getInstance(activity).readString("cityListJsonString.xml");
         assertTrue(cached.contains("东莞") && !cached.contains("杭州"));
 
-        // the letter index: touching "S" on the bar scrolls to 深圳
-        float y = 800 * ("#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf('S') + 0.5f) / 27;
+        // touching "S" on the letter index scrolls to 深圳
+        layout(200);
+        int shenzhen = list.getHeaderViewsCount() + 4;
+        assertTrue(list.getLastVisiblePosition() < shenzhen);
+        float y = 200 * ("#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf('S') + 0.5f) / 27;
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 475, y, 0));
-        layout(list);
-        assertEquals(list.getHeaderViewsCount() + 4, list.getFirstVisiblePosition());
+        layout(200);
+        assertTrue(list.getFirstVisiblePosition() <= shenzhen && shenzhen <= list.getLastVisiblePosition());
 
-        int beijing = list.getHeaderViewsCount();
-        list.performItemClick(null, beijing, beijing);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertTrue(activity.isFinishing());
         TestSupport.waitFor(() -> "北京".equals(server.account.user("1001").get("cityname").getAsString()));
         ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
@@ -121,9 +127,9 @@ public class CitySelectionTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("系统定位到您在深圳，是否切换深圳？", shadowOf(dialog).getMessage().toString());
-        assertEquals("深圳", ((Button) activity.findViewById(R.id.btn_city)).getText().toString());
+        assertEquals("深圳", button(R.id.btn_city));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("深圳", AppConfig.getDefaultCity().getCityName());
         assertTrue(activity.isFinishing());
     }
@@ -131,13 +137,13 @@ public class CitySelectionTest {
     @Test
     public void noListAndServerDownShowsRetryWhichLoadsTheList() {
         System.setProperty("http.proxyPort", "1");
-        IndexableListView list = open();
+        open();
         View retry = activity.findViewById(R.id.view_nodata);
         TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         retry.performClick();
         assertEquals(View.GONE, retry.getVisibility());
-        TestSupport.waitFor(() -> names(list).size() == 6);
+        TestSupport.waitFor(() -> names().size() == 6);
     }
 
     @Test
@@ -145,13 +151,33 @@ public class CitySelectionTest {
         String[][] cases = {{"上海市", "上海"}, {"深圳", "深圳"}, {"市中区", "定位城市尚未开通"}, {"", "定位失败"}};
         for (String[] c : cases) {
             System.setProperty(LocationClient.CITY_PROPERTY, c[0]);
-            AppConfig.defaultCity = new CityBean("2", c[1], "S", "http://x.example");
+            AppConfig.defaultCity = new CityBean("2", c[1], "S", "http://x.example");  // no dialog
             open();
-            TestSupport.waitFor(() -> names((IndexableListView) activity.findViewById(R.id.listview)).size() == 6);
-            Button city = (Button) activity.findViewById(R.id.btn_city);
-            Button locate = (Button) activity.findViewById(R.id.btn_location);
-            String shown = city.getVisibility() == View.VISIBLE ? city.getText().toString() : locate.getText().toString();
-            assertEquals(c[0], c[1], shown);
+            TestSupport.waitFor(() -> names().size() == 6);
+            boolean matched = activity.findViewById(R.id.btn_city).getVisibility() == View.VISIBLE;
+            assertEquals(c[0], c[1], button(matched ? R.id.btn_city : R.id.btn_location));
+        }
+    }
+
+    @Test
+    public void headersShowWhereTheFirstLetterChangesAndTheIndexFallsBack() {
+        List<CityBean> cities = Arrays.asList(new CityBean("1", "一号城", "1", null), new CityBean("2", "北京", "B", null),
+                new CityBean("3", "东莞", "D", null), new CityBean("4", "深圳", "S", null), new CityBean("5", "上海", "S", null));
+        CitySelectionAdapter adapter = new CitySelectionAdapter(RuntimeEnvironment.getApplication(), cities);
+        adapter.buildSections();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < cities.size(); i++) {
+            View row = adapter.getView(i, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+            boolean header = row.findViewById(R.id.rl_title).getVisibility() == View.VISIBLE;
+            shown.append(header ? ((TextView) row.findViewById(R.id.divideTitle)).getText() : "")
+                    .append(((TextView) row.findViewById(R.id.name)).getText()).append(' ');
+        }
+        assertEquals("1一号城 B北京 D东莞 S深圳 上海 ", shown.toString());
+        assertEquals(27, adapter.getSections().length);
+        // "#" finds the digit, C (none) falls back to B, Z to the first S
+        int[][] cases = {{0, 0}, {2, 1}, {3, 1}, {19, 3}, {26, 3}, {-1, 0}};
+        for (int[] c : cases) {
+            assertEquals(c[1], adapter.getPositionForSection(c[0]));
         }
     }
 }

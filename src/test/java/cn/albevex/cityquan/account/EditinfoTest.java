@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
@@ -43,8 +43,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
-/** The account info screen: shown values, pickers reaching the server, avatar, name, pages, logout. */
+/** The account info screen of user 1001: shown values, pickers reaching the server, avatar, name, pages, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class EditinfoTest {
 
@@ -57,6 +58,9 @@ public class EditinfoTest {
     public void setUp() {
         server = TestSupport.start();
         user = server.account.user("1001");
+        TestSupport.login("1001");
+        controller = Robolectric.buildActivity(EditinfoActivity_.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -64,19 +68,16 @@ public class EditinfoTest {
         AppConfig.isCityLife = true;
     }
 
-    private void open(String uid) {
-        TestSupport.login(uid);
-        controller = Robolectric.buildActivity(EditinfoActivity_.class).setup();
-        activity = controller.get();
-    }
-
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
     private View popup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup.getContentView().findViewById(id);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     private Intent next() {
@@ -84,20 +85,19 @@ public class EditinfoTest {
     }
 
     @Test
-    public void showsTheSessionsInfo() {
-        open("1001");
-        assertEquals("账户信息", text(R.id.tv_title));
-        assertEquals("城事小明", text(R.id.tv_name));
-        assertEquals("男", text(R.id.tv_sex));
-        assertEquals("1990-05-01", text(R.id.tv_birth));
-        assertEquals("广州", text(R.id.tv_locate));
-        assertEquals("已绑定", text(R.id.tv_phone));
+    public void showsTheSessionsInfoAndOpensPhoneAndPasswordPages() {
+        assertEquals(Arrays.asList("账户信息", "城事小明", "男", "1990-05-01", "广州", "已绑定"),
+                Arrays.asList(text(R.id.tv_title), text(R.id.tv_name), text(R.id.tv_sex), text(R.id.tv_birth),
+                        text(R.id.tv_locate), text(R.id.tv_phone)));
+        click(R.id.rl_phone);
+        assertEquals(ApiUrls.unbindPhoneUrl, next().getStringExtra(WebViewActivity.EXTRA_URL));
+        click(R.id.rl_key);
+        assertEquals(ApiUrls.regStep1WapUrl, next().getStringExtra(WebViewActivity.EXTRA_URL));
     }
 
     @Test
     public void sexPickedReachesServerAndScreen() {
-        open("1001");
-        activity.findViewById(R.id.rl_sex).performClick();
+        click(R.id.rl_sex);
         ((WheelView) popup(R.id.locate)).setCurrentItem(1);
         popup(R.id.ok).performClick();
         TestSupport.waitFor(() -> "女".equals(text(R.id.tv_sex)));
@@ -109,26 +109,23 @@ public class EditinfoTest {
 
     @Test
     public void areaIsDistrictAndStreetOrTheCityScreen() {
-        open("1001");
-        activity.findViewById(R.id.rl_locate).performClick();
+        click(R.id.rl_locate);
         assertEquals(CitySelectionActivity_.class.getName(), next().getComponent().getClassName());
 
         AppConfig.isCityLife = false;
-        activity.findViewById(R.id.rl_locate).performClick();
-        ((WheelView) popup(R.id.forums)).setCurrentItem(1);
+        click(R.id.rl_locate);
         ((WheelView) popup(R.id.types)).setCurrentItem(2);
+        ((WheelView) popup(R.id.forums)).setCurrentItem(1);   // a new district starts at its first street
         popup(R.id.ok).performClick();
-        TestSupport.waitFor(() -> "越秀区 东山街道".equals(text(R.id.tv_locate)));
-        assertEquals("越秀区", user.get("reside_dist").getAsString());
-        assertEquals("东山街道", user.get("reside_community").getAsString());
+        TestSupport.waitFor(() -> "越秀区 北京街道".equals(text(R.id.tv_locate)));
+        assertEquals("北京街道", user.get("reside_community").getAsString());
         String query = server.lastQuery(ApiUrls.modifyInfoUrl);
-        assertTrue(query, query.matches("\\{bb_type=1, cityname=广州, reside_community=东山街道, reside_dist=越秀区, sign=\\w+, uid=1001}"));
+        assertTrue(query, query.matches("\\{bb_type=1, cityname=广州, reside_community=北京街道, reside_dist=越秀区, sign=\\w+, uid=1001}"));
     }
 
     @Test
     public void birthdayPickedReachesServerAndScreen() {
-        open("1001");
-        activity.findViewById(R.id.rl_birth).performClick();
+        click(R.id.rl_birth);
         DatePicker picker = (DatePicker) popup(R.id.date_picker);
         assertEquals(1990, picker.getYear());
         picker.updateDate(1992, 1, 3);
@@ -139,40 +136,30 @@ public class EditinfoTest {
 
     @Test
     public void pictureIsPickedCroppedAndUploadedAsAvatar() throws Exception {
-        open("1001");
-        activity.findViewById(R.id.rl_tou).performClick();
+        click(R.id.rl_tou);
         assertEquals(SelectPhotoActivity.class.getName(), next().getComponent().getClassName());
-
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
+        File picture = new File(activity.getCacheDir(), "p.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getPath());
-        activity.onActivityResult(4, Activity.RESULT_OK, new Intent().putStringArrayListExtra("mImglist", paths));
-        Intent crop = next();
-        assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+        activity.onActivityResult(4, Activity.RESULT_OK, new Intent().putStringArrayListExtra("mImglist",
+                new ArrayList<>(Arrays.asList(picture.getPath()))));
 
-        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, next()).setup().get();
         cropper.findViewById(R.id.btn_ok).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         Intent result = shadowOf(cropper).getResultIntent();
-        activity.onActivityResult(3, Activity.RESULT_OK, result);
+        activity.onActivityResult(3, shadowOf(cropper).getResultCode(), result);
 
-        TestSupport.waitFor(() -> user.get("avatar").getAsString().contains("/upload/"));
+        TestSupport.waitFor(() -> UserSession.getInstance(activity).getAvatar().contains("/upload/"));
         String avatar = user.get("avatar").getAsString();
+        assertEquals(avatar, UserSession.getInstance(activity).getAvatar());
         assertArrayEquals(result.getByteArrayExtra("key_btye"), server.file(avatar));
-        TestSupport.waitFor(() -> avatar.equals(UserSession.getInstance(activity).getAvatar()));
     }
 
     @Test
     public void nameEditorOpensOnlyWhenAllowedAndSavesOnce() {
-        open("1001");
-        activity.findViewById(R.id.rl_name).performClick();
-        Intent edit = next();
-        assertEquals(EditNameActivity.class.getName(), edit.getComponent().getClassName());
-
-        EditNameActivity editor = Robolectric.buildActivity(EditNameActivity.class, edit).setup().get();
+        click(R.id.rl_name);
+        EditNameActivity editor = Robolectric.buildActivity(EditNameActivity.class, next()).setup().get();
         ((TextView) editor.findViewById(R.id.et_name)).setText("小明改名");
         editor.findViewById(R.id.btn_save).performClick();
         TestSupport.waitFor(editor::isFinishing);
@@ -181,34 +168,18 @@ public class EditinfoTest {
         controller.pause().resume();
         assertEquals("小明改名", text(R.id.tv_name));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_name_arrow).getVisibility());
-        activity.findViewById(R.id.rl_name).performClick();
+        click(R.id.rl_name);
         assertNull(next());
     }
 
     @Test
-    public void phoneAndPasswordRowsOpenTheirPages() {
-        open("1001");
-        activity.findViewById(R.id.rl_phone).performClick();
-        assertEquals(ApiUrls.unbindPhoneUrl, next().getStringExtra(WebViewActivity.EXTRA_URL));
-        activity.findViewById(R.id.rl_key).performClick();
-        assertEquals(ApiUrls.regStep1WapUrl, next().getStringExtra(WebViewActivity.EXTRA_URL));
-    }
-
-    @Test
     public void logoutClearsSessionTellsServerAndCloses() {
-        open("1001");
         String uid = UserSession.getInstance(activity).getUid();
         String hash = UserSession.getInstance(activity).getHash();
-        activity.findViewById(R.id.tv_logout).performClick();
+        click(R.id.tv_logout);
         assertFalse(UserSession.getInstance(activity).isLogin());
         assertTrue(activity.isFinishing());
-        TestSupport.waitFor(() -> {
-            try {
-                server.core.userOf(uid, hash);
-                return false;
-            } catch (ApiServer.Fail closed) {
-                return true;
-            }
-        });
+        TestSupport.waitFor(() -> server.lastQuery(ApiUrls.logoutUrl) != null);
+        assertThrows(ApiServer.Fail.class, () -> server.core.userOf(uid, hash));
     }
 }

@@ -114,7 +114,7 @@ public class MineCollectTest {
         assertEquals(20, posts.getCollects().size());
         assertEquals("525", posts.getCollects().get(0).tid);
         android.widget.ListView list = (android.widget.ListView) posts.getView().findViewById(R.id.listView);
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(list.getCount() - 2);
         settle(50);
         TestSupport.waitFor(() -> posts.getCollects().size() == 25);
         assertEquals("501", posts.getCollects().get(24).tid);
@@ -144,6 +144,7 @@ public class MineCollectTest {
         View row = rows(posts).get(1);
         String tid = tid(row);
         assertTrue(row.performLongClick());
+        settle(50);
         View delete = popupButton();
         assertNotNull(delete);
         delete.performClick();
@@ -166,15 +167,16 @@ public class MineCollectTest {
         assertTrue(((FrameLayout.LayoutParams) content.getLayoutParams()).leftMargin > 0);
         assertEquals(View.VISIBLE, deleteButton.getVisibility());
         rows.get(0).performClick();
-        rows.get(2).performClick();
+        rows.get(1).performClick();
         assertEquals("删除(2)", deleteButton.getText().toString());
         String first = tid(rows.get(0));
-        String second = tid(rows.get(2));
+        String second = tid(rows.get(1));
+        String kept = tid(rows.get(2));
         deleteButton.performClick();
         TestSupport.waitFor(() -> !collected(first, 0) && !collected(second, 0));
         String query = server.lastQuery("http://m.capi.cityforum.example/member/v200/thread/delFavoriteThread");
         assertTrue(query, query.contains("tid=" + first + "," + second) && query.contains("tsite=gz,gz"));
-        assertTrue(collected(tid(rows.get(1)), 0));
+        assertTrue(collected(kept, 0));
         assertEquals(View.GONE, deleteButton.getVisibility());
         assertEquals("编辑", edit.getText().toString());
         settle(400);
@@ -241,6 +243,7 @@ public class MineCollectTest {
         MineCollectFragment yeahs = open(1);
         View row = rows(yeahs).get(0);
         row.performLongClick();
+        settle(50);
         popupButton().performClick();
         TestSupport.waitFor(() -> !collected("803", 1));
         String query = server.lastQuery("http://m.capi.cityforum.example/show/v200/thread/deleteCollect");

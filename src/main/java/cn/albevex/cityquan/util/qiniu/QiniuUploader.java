@@ -81,7 +81,7 @@ public class QiniuUploader extends CityUpdateCallback<UploadPicBean> {
 		File file = new File(paths.get(position));
 		try {
 			RequestManager.getInstance(context).addRequest(buildRequest(file.getName(), Files.readAllBytes(file.toPath())), requestTag);
-		} catch (IOException e) {
+		} catch (IOException e) { System.err.println("DEBUG io " + e);
 			complete(false);
 		}
 	}
@@ -114,7 +114,7 @@ public class QiniuUploader extends CityUpdateCallback<UploadPicBean> {
 	}
 
 	@Override
-	public void onError() {
+	public void onError() { System.err.println("DEBUG uploader error " + token + " " + config.upHost);
 		complete(false);
 	}
 

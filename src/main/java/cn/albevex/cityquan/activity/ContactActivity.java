@@ -1,0 +1,42 @@
+package cn.albevex.cityquan.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.albevex.cityquan.R;
+
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.UserInfo;
+
+/**
+ * 反馈的联系方式：保存在反馈用户信息的 "plain" 项下。
+ */
+public class ContactActivity extends SwipeActivity {
+
+	FeedbackAgent feedbackAgent;
+	EditText contactEdit;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_contact);
+		((TextView) findViewById(R.id.tv_title)).setText("联系方式");
+		TextView saveView = (TextView) findViewById(R.id.tv_right);
+		saveView.setText("保存");
+		saveView.setVisibility(View.VISIBLE);
+		saveView.setOnClickListener(new ContactSubmitClick(this));
+		findViewById(R.id.iv_back).setOnClickListener(new ContactBackClick(this));
+		contactEdit = (EditText) findViewById(R.id.et_contact);
+		feedbackAgent = new FeedbackAgent(this);
+		UserInfo info = feedbackAgent.getUserInfo();
+		if (info != null && info.getContact() != null) {
+			contactEdit.setText(info.getContact().get("plain"));
+		}
+	}
+
+	void goBack() {
+		finish();
+	}
+}

@@ -1,0 +1,60 @@
+package cn.albevex.cityquan.bean;
+
+/**
+ * 分享到微信的内容。shareWay：1 文字，2 图片，3 网页；图片为资源 picResource（没有时为 -1）或网址 picUrl。
+ */
+public class ShareContent {
+	public static final int WAY_TEXT = 1;
+	public static final int WAY_PIC = 2;
+	public static final int WAY_WEBPAGE = 3;
+
+	private final int shareWay;
+	private String title;
+	private String content;
+	private String url;
+	private int picResource = -1;
+	private String picUrl;
+
+	/** 文字 */
+	public ShareContent(String text) {
+		this(WAY_TEXT, null, text, null, -1, null);
+	}
+
+	/** 图片资源 */
+	public ShareContent(int picResource) {
+		this(WAY_PIC, null, null, null, picResource, null);
+	}
+
+	protected ShareContent(int shareWay, String title, String content, String url, int picResource, String picUrl) {
+		this.shareWay = shareWay;
+		this.title = title;
+		this.content = content;
+		this.url = url;
+		this.picResource = picResource;
+		this.picUrl = picUrl;
+	}
+
+	public int getShareWay() {
+		return shareWay;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getURL() {
+		return url;
+	}
+
+	public int getPicResource() {
+		return picResource;
+	}
+
+	public String getPicUrl() {
+		return picUrl;
+	}
+}

@@ -1,0 +1,15 @@
+package cn.albevex.cityquan.bean;
+
+/**
+ * 分享网页：标题、描述、网址，缩略图为资源或网址。
+ */
+public class ShareContentWebpage extends ShareContent {
+
+	public ShareContentWebpage(String title, String content, String url, int picResource) {
+		super(WAY_WEBPAGE, title, content, url, picResource, null);
+	}
+
+	public ShareContentWebpage(String title, String content, String url, String picUrl) {
+		super(WAY_WEBPAGE, title, content, url, -1, picUrl);
+	}
+}

@@ -1,0 +1,138 @@
+package cn.albevex.cityquan.extras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import cn.albevex.cityquan.R;
+import cn.albevex.cityquan.TestSupport;
+import cn.albevex.cityquan.activity.CodeScannerActivity;
+import cn.albevex.cityquan.activity.SelectPhotoActivity;
+import cn.albevex.cityquan.activity.WebViewActivity;
+import cn.albevex.cityquan.util.DeviceInfo;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.client.android.mine.QRCodeReaderView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The QR scanner: a code from the camera stand-in or an album picture opens its page; no code, no camera. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CodeScannerTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        TestSupport.start();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(QRCodeReaderView.CAMERA_PROPERTY);
+    }
+
+    private CodeScannerActivity open(boolean camera) {
+        System.setProperty(QRCodeReaderView.CAMERA_PROPERTY, String.valueOf(camera));
+        CodeScannerActivity.start2(host);
+        return Robolectric.buildActivity(CodeScannerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private String openedUrl() {
+        Intent[] opened = new Intent[1];
+        TestSupport.waitFor(() -> (opened[0] = shadowOf(host).getNextStartedActivity()) != null);
+        assertEquals(WebViewActivity.class.getName(), opened[0].getComponent().getClassName());
+        return opened[0].getStringExtra(WebViewActivity.EXTRA_URL);
+    }
+
+    private String deviceId() {
+        return DeviceInfo.getInstance(host).getDeviceId();
+    }
+
+    /** Picks a 300x300 picture from the album: white, with the QR code of text when it is not null. */
+    private void pick(CodeScannerActivity scanner, String text) throws Exception {
+        int[] pixels = new int[300 * 300];
+        BitMatrix matrix = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = matrix != null && matrix.get(i % 300, i / 300) ? Color.BLACK : Color.WHITE;
+        }
+        File file = new File(host.getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        scanner.findViewById(R.id.tv_right).performClick();
+        Intent picker = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(SelectPhotoActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(scanner).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("mImglist", new ArrayList<>(Collections.singletonList(file.getPath()))));
+    }
+
+    @Test
+    public void cameraCodeFinishesTheScannerAndOpensThePageWithTheDeviceId() {
+        CodeScannerActivity scanner = open(true);
+        ((QRCodeReaderView) scanner.findViewById(R.id.surface_view)).readCode("http://www.cityforum.example/thread-8.html");
+
+        assertEquals("http://www.cityforum.example/thread-8.html?deviceid=" + deviceId(), openedUrl());
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void albumPictureWithACodeOpensItsPageEvenWithoutACamera() throws Exception {
+        CodeScannerActivity scanner = open(false);
+        assertEquals(View.VISIBLE, scanner.findViewById(R.id.camera_unavailable_view).getVisibility());
+
+        pick(scanner, "http://www.cityforum.example/forum-3.html");
+        assertEquals("http://www.cityforum.example/forum-3.html?deviceid=" + deviceId(), openedUrl());
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void pictureWithoutACodeShowsTheTipUntilTheViewIsTapped() throws Exception {
+        CodeScannerActivity scanner = open(false);
+        View tip = scanner.findViewById(R.id.not_found_view);
+        pick(scanner, null);
+        TestSupport.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, scanner.findViewById(R.id.camera_unavailable_view).getVisibility());
+
+        scanner.findViewById(R.id.surface_view).performClick();
+        assertEquals(View.GONE, tip.getVisibility());
+        assertEquals(View.VISIBLE, scanner.findViewById(R.id.camera_unavailable_view).getVisibility());
+    }
+
+    @Test
+    public void cameraCodesWaitWhileTheTipIsUpAndAQueryGetsTheIdWithAmpersand() throws Exception {
+        CodeScannerActivity scanner = open(true);
+        QRCodeReaderView camera = (QRCodeReaderView) scanner.findViewById(R.id.surface_view);
+        pick(scanner, null);
+        TestSupport.waitFor(() -> scanner.findViewById(R.id.not_found_view).getVisibility() == View.VISIBLE);
+        camera.readCode("http://www.cityforum.example/a?p=1");
+        TestSupport.waitFor(() -> true);
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        camera.performClick();
+        camera.readCode("http://www.cityforum.example/a?p=1");
+        assertEquals("http://www.cityforum.example/a?p=1&deviceid=" + deviceId(), openedUrl());
+    }
+}

@@ -1,0 +1,115 @@
+package cn.albevex.cityquan.yeah;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import cn.albevex.cityquan.R;
+import cn.albevex.cityquan.TestSupport;
+import cn.albevex.cityquan.activity.YeahDetailActivity;
+import cn.albevex.cityquan.activity.YeahLovesActivity;
+import cn.albevex.cityquan.bean.MineSearchFanBean;
+import cn.albevex.cityquan.server.ApiServer;
+import cn.albevex.cityquan.widget.XListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Who loved a photo post (paged, empty, failed and retried, double tap) and the photo post's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class YeahLovesDetailTest {
+
+    private ApiServer server;
+    private YeahLovesActivity loves;
+    private XListView list;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.start();
+    }
+
+    private void openLoves(String tid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YeahLovesActivity.class).putExtra("tid", tid);
+        loves = Robolectric.buildActivity(YeahLovesActivity.class, intent).setup().get();
+        list = (XListView) loves.findViewById(R.id.listView);
+    }
+
+    private ListAdapter rows() {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private String nodataText() {
+        return ((TextView) loves.findViewById(R.id.view_nodata).findViewById(R.id.tv_nodata)).getText().toString();
+    }
+
+    @Test
+    public void lovesComeTwentyAPageAndAShortPageEndsThem() {
+        openLoves("501");
+        TestSupport.waitFor(() -> rows().getCount() == 20);
+        assertEquals("城事小明", ((MineSearchFanBean) rows().getItem(0)).getUsername());
+        TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.performClick();
+        TestSupport.waitFor(() -> rows().getCount() == 21);
+        assertEquals("街坊20", ((MineSearchFanBean) rows().getItem(20)).getUsername());
+        assertEquals(loves.getString(R.string.xlistview_footer_hint_nomore), footer.getText().toString());
+    }
+
+    @Test
+    public void doubleTapOnTheTitleScrollsUp() {
+        openLoves("501");
+        TestSupport.waitFor(() -> rows().getCount() == 20);
+        list.setSelection(15);
+        shadowOf(Looper.getMainLooper()).idle();
+        View title = loves.findViewById(R.id.head_layout);
+        title.performClick();
+        title.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void noLovesShowTheEmptyViewAndAFailedLoadOffersRetry() {
+        openLoves("502");
+        TestSupport.waitFor(() -> loves.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(loves.getString(R.string.empty_yeah_loves), nodataText());
+
+        server.yeah.down = true;
+        openLoves("501");
+        TestSupport.waitFor(() -> loves.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(loves.getString(R.string.nodata_server_error), nodataText());
+        server.yeah.down = false;
+        loves.findViewById(R.id.view_nodata).performClick();
+        TestSupport.waitFor(() -> rows().getCount() == 20);
+    }
+
+    @Test
+    public void detailShowsThePostAndItsLovesOpen() {
+        YeahDetailActivity.a("501", RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        YeahDetailActivity detail = Robolectric.buildActivity(YeahDetailActivity.class, intent).setup().get();
+        TextView lovesView = (TextView) detail.findViewById(R.id.tv_loves);
+        TestSupport.waitFor(() -> lovesView.getText().length() > 0);
+        assertEquals("阿红", ((TextView) detail.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("早茶的虾饺，皮薄馅大", ((TextView) detail.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("#美食#  天河区 体育西路", ((TextView) detail.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("21人赞过", lovesView.getText().toString());
+        assertEquals(2, ((GridView) detail.findViewById(R.id.gv_pics)).getAdapter().getCount());
+        lovesView.performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(YeahLovesActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("501", opened.getStringExtra("tid"));
+    }
+}
