@@ -118,6 +118,7 @@ public class MineCollectTest {
         settle(50);
         TestSupport.waitFor(() -> posts.getCollects().size() == 25);
         assertEquals("501", posts.getCollects().get(24).tid);
+        list.setSelection(list.getCount() - 2);
         settle(50);
         assertTrue(shownText(list, "没有更多了"));
 
@@ -151,7 +152,9 @@ public class MineCollectTest {
         TestSupport.waitFor(() -> !collected(tid, 0));
         settle(150);
         TestSupport.waitFor(() -> posts.getCollects().size() == 20);
-        assertFalse(posts.getCollects().contains(row.getTag()));
+        for (MineCollectBean bean : posts.getCollects()) {
+            assertFalse(tid.equals(bean.tid));
+        }
         assertEquals("505", posts.getCollects().get(19).tid);
     }
 
@@ -171,7 +174,7 @@ public class MineCollectTest {
         assertEquals("删除(2)", deleteButton.getText().toString());
         String first = tid(rows.get(0));
         String second = tid(rows.get(1));
-        String kept = tid(rows.get(2));
+        String kept = posts.getCollects().get(2).tid;
         deleteButton.performClick();
         TestSupport.waitFor(() -> !collected(first, 0) && !collected(second, 0));
         String query = server.lastQuery("http://m.capi.cityforum.example/member/v200/thread/delFavoriteThread");

@@ -3,6 +3,7 @@ package cn.albevex.cityquan.yeah;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -97,8 +98,9 @@ public class YeahLovesDetailTest {
 
     @Test
     public void detailShowsThePostAndItsLovesOpen() {
-        YeahDetailActivity.a("501", RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        YeahDetailActivity.a("501", host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         YeahDetailActivity detail = Robolectric.buildActivity(YeahDetailActivity.class, intent).setup().get();
         TextView lovesView = (TextView) detail.findViewById(R.id.tv_loves);
         TestSupport.waitFor(() -> lovesView.getText().length() > 0);

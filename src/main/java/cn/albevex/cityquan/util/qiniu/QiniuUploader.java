@@ -114,6 +114,10 @@ public class QiniuUploader extends CityUpdateCallback<UploadPicBean> {
 	}
 
 	@Override
+	protected void onFailure(int code, String message) { System.err.println("DEBUG fail " + code + " " + message); super.onFailure(code, message); }
+	@Override
+	protected void onError(String u, cn.albevex.cityquan.http.Result.ErrorMsg m) { System.err.println("DEBUG err " + m.getCode() + " " + m.getMessage()); super.onError(u, m); }
+	@Override
 	public void onError() { System.err.println("DEBUG uploader error " + token + " " + config.upHost);
 		complete(false);
 	}

@@ -1,0 +1,96 @@
+package cn.albevex.cityquan.extras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import cn.albevex.cityquan.R;
+import cn.albevex.cityquan.TestSupport;
+import cn.albevex.cityquan.activity.LoginActivity_;
+import cn.albevex.cityquan.data.user.UserSession;
+import cn.albevex.cityquan.server.ApiServer;
+import cn.albevex.cityquan.util.WeChatShare;
+
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** WeChat and Weibo sign-in on the login screen: the stand-ins' answers log in on the server and the session is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyLoginTest {
+
+    private ApiServer server;
+    private Activity login;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.start();
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).logout();
+        WXAPIFactory.sentRequests.clear();
+        login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(WXAPIFactory.INSTALLED_PROPERTY);
+        System.clearProperty(SsoHandler.TOKEN_PROPERTY);
+        System.clearProperty(SsoHandler.UID_PROPERTY);
+    }
+
+    private UserSession loggedIn() {
+        TestSupport.waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        server.core.userOf(session.getUid(), session.getHash());
+        return session;
+    }
+
+    @Test
+    public void weChatUserInfoLogsInAsANewBoundUser() {
+        System.setProperty(WXAPIFactory.INSTALLED_PROPERTY, "true");
+        login.findViewById(R.id.btn_weixin).performClick();
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.sentRequests.get(0)).scope);
+
+        // WeChat's user info, as WeChatShare's user-info callback hands it to the login screen
+        ((WeChatShare.ShareCallback) login).onUserInfo("{\"openid\":\"o9\",\"unionid\":\"oWXunion9\",\"nickname\":\"微信新人\"}", "wx-token");
+        UserSession session = loggedIn();
+        assertEquals("weixin", session.getLoginType());
+        assertEquals("oWXunion9", session.getUnionId());
+        assertEquals("微信新人", session.getUsername());
+    }
+
+    @Test
+    public void weiboTokenLogsInTheBoundUser() {
+        System.setProperty(SsoHandler.TOKEN_PROPERTY, "wb-token");
+        System.setProperty(SsoHandler.UID_PROPERTY, "5000001001");
+        login.findViewById(R.id.btn_weibo).performClick();
+
+        UserSession session = loggedIn();
+        assertEquals("1001", session.getUid());
+        assertEquals("weibo", session.getLoginType());
+    }
+
+    @Test
+    public void cancelledOrMissingSignInsLogNobodyIn() {
+        System.setProperty(SsoHandler.TOKEN_PROPERTY, "");
+        login.findViewById(R.id.btn_weibo).performClick();
+        TestSupport.waitFor(() -> "取消授权".equals(ShadowToast.getTextOfLatestToast()));
+
+        login.findViewById(R.id.btn_weixin).performClick();
+        assertEquals("你还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(WXAPIFactory.sentRequests.isEmpty());
+        assertFalse(UserSession.getInstance(login).isLogin());
+    }
+}
