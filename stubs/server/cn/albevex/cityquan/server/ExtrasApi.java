@@ -44,8 +44,8 @@ public class ExtrasApi {
     private ApiServer.Reply page(ApiServer.Req req) {
         String uid = req.param("uid", "not_login");
         JsonElement credits = data.getAsJsonObject("credits").get(uid);
-        String body = credits == null ? "<a href=\"javascript:duiba_app.login()\">登录后兑换</a>"
-                : "<p>积分 " + credits.getAsInt() + "</p><button onclick=\"duiba_app.copyCode('"
+        String body = !server.core.users.containsKey(uid) ? "<a href=\"javascript:duiba_app.login()\">登录后兑换</a>"
+                : "<p>积分 " + (credits == null ? 0 : credits.getAsInt()) + "</p><button onclick=\"duiba_app.copyCode('"
                 + ApiServer.md5("coupon:" + uid).substring(0, 10) + "')\">复制兑换码</button>";
         String html = "<html><head><meta charset=\"utf-8\"><title>积分商城</title></head><body>" + body
                 + "<script>duiba_app.setShareInfo(location.href, '', '积分商城', '用积分换好礼');</script></body></html>";

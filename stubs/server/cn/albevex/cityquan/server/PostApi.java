@@ -8,30 +8,27 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Writing a circle post: the circle groups for the picker (from the "circles" seed), picture
- * upload to the forum, Qiniu tokens and the Qiniu upload host (files then served under the Qiniu
- * domain), and the new thread, which goes into CirclesApi's threads so the detail page finds it.
+ * upload to the forum, Qiniu tokens and the Qiniu upload host, and the new thread, which goes into
+ * CirclesApi's threads so the detail page finds it.
  * Every uploaded picture is kept in uploads; a thread may only name pictures that were uploaded.
  */
 public class PostApi {
 
     private static final String API = "http://m.capi.cityforum.example";
-    private static final String QINIU_UP = "http://upload.qiniu.example";
+    private static final String QINIU_UP = "http://upload.qiniu.example/";
     private static final String QINIU_DOMAIN = "http://img.qiniu.example/";
     private static final Pattern IMAGE = Pattern.compile("\\[(img|attachimg)\\](.+?)\\[/\\1\\]");
 
     private final ApiServer server;
     private final Set<String> tokens = new HashSet<>();
-    private final Map<String, byte[]> qiniuFiles = new HashMap<>();
     /** Addresses of every picture uploaded (server or Qiniu), in upload order. */
     public final List<String> uploads = new ArrayList<>();
 
@@ -43,7 +40,6 @@ public class PostApi {
         server.on("http://gz.cityforum.example/api/capi_v100/upload.php", this::upload);
         server.on("http://www.cityforum.example/api/capi_v200/upload.php", this::upload);
         server.on(QINIU_UP, this::qiniuUpload);
-        server.on(QINIU_UP + "/", this::qiniuUpload);
     }
 
     /** case=group, site: the tabs as groups (fid and fup both the tab id) with their circles */
@@ -99,7 +95,7 @@ public class PostApi {
         return result;
     }
 
-    /** token, key, file "file": stores the picture under the Qiniu domain */
+    /** token, key, file "file": the picture is then at the Qiniu domain + key */
     private Object qiniuUpload(ApiServer.Req req) {
         if (!tokens.contains(req.param("token"))) {
             throw new ApiServer.Fail(401, "token 无效");
@@ -109,13 +105,9 @@ public class PostApi {
         if (file == null || file.length == 0) {
             throw new ApiServer.Fail(400, "缺少图片");
         }
-        String url = QINIU_DOMAIN + key;
-        qiniuFiles.put(url, file);
-        uploads.add(url);
-        server.onRaw(url, r -> new ApiServer.Reply(200, "image/jpeg", qiniuFiles.get(url)));
+        uploads.add(QINIU_DOMAIN + key);
         JsonObject result = new JsonObject();
         result.addProperty("key", key);
-        result.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(file)));
         return result;
     }
 

@@ -19,7 +19,7 @@ class QiniuTokenCallback implements QiniuTokenUtil.TokenListener {
 	}
 
 	@Override
-	public void onToken(String token) { System.err.println("DEBUG onToken " + token);
+	public void onToken(String token) {
 		if (token == null) {
 			ToastUtils.showToast("图片上传失败，请重试");
 			return;

@@ -88,7 +88,7 @@ public class CreditActivity extends Activity implements View.OnClickListener {
 	protected void setupTitleBar() {
 		int textColor = color("titleColor", Color.WHITE);
 		navigationBar = new RelativeLayout(this);
-		navigationBar.setBackgroundColor(color("navColor", Color.WHITE));
+		navigationBar.setBackgroundColor(color("navColor", 0xFF3399DD));
 
 		backView = new ImageView(this);
 		backView.setImageResource(R.drawable.btn_back_selector);

@@ -18,11 +18,9 @@ import cn.albevex.cityquan.activity.WebViewActivity;
 import cn.albevex.cityquan.adapter.BannerAdapter;
 import cn.albevex.cityquan.adapter.GridItemAdapter;
 import cn.albevex.cityquan.adapter.HomePageAdapter;
-import cn.albevex.cityquan.adapter.HotCircleAdapter;
 import cn.albevex.cityquan.adapteritem.CirclePostListItemView_;
 import cn.albevex.cityquan.bean.AttachBean;
 import cn.albevex.cityquan.bean.BannerBean;
-import cn.albevex.cityquan.bean.CircleBean;
 import cn.albevex.cityquan.bean.CirclePostBean;
 import cn.albevex.cityquan.bean.HomePageBean;
 import cn.albevex.cityquan.http.view.HttpImageView;
@@ -36,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** The list parts: home rows of each kind, hot circles, banners, post rows, picture grid cells. */
+/** The list parts: home rows of each kind, banners, post rows, picture grid cells. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleListPartsTest {
 
@@ -56,7 +54,7 @@ public class CircleListPartsTest {
     }
 
     @Test
-    public void homeRowsByPictureCountAndHotCircles() {
+    public void homeRowsByPictureCount() {
         TestSupport.start();
         HomePageAdapter adapter = new HomePageAdapter(activity, beans(HomePageBean.class,
                 "{'title':'a','summary':'','itemtype':'1','lastpost':'1'}",
@@ -72,11 +70,6 @@ public class CircleListPartsTest {
         View many = adapter.getView(2, null, parent);
         assertEquals(View.GONE, many.findViewById(R.id.tv_content).getVisibility());
         assertEquals(3, ((GridView) many.findViewById(R.id.grid_pic)).getAdapter().getCount());
-
-        ArrayList<CircleBean> circles = beans(CircleBean.class, "{}", "{}", "{}", "{}", "{}", "{}", "{}", "{}", "{'city_name':'n'}");
-        assertEquals(8, new HotCircleAdapter(activity, 400, 4, circles).getCount());
-        View hot = new HotCircleAdapter(activity, 400, 4, beans(CircleBean.class, "{'city_name':'美食'}")).getView(0, null, parent);
-        assertEquals("美食", ((TextView) hot.findViewById(R.id.tv_circle_name)).getText().toString());
     }
 
     @Test

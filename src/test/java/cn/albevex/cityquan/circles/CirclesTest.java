@@ -99,7 +99,6 @@ public class CirclesTest {
 
     @Test
     public void searchMoreCirclesAndACircleOpenTheirScreens() {
-        TestSupport.login("1001");
         open(MainActivity.class, 4);
         activity.findViewById(R.id.rl_search).performClick();
         assertEquals(SearchActivity.class.getName(), next());

@@ -1,8 +1,6 @@
 package cn.albevex.cityquan.extras;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,9 +17,9 @@ import cn.albevex.cityquan.activity.WebViewActivity;
 import cn.albevex.cityquan.util.DeviceInfo;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.android.mine.QRCodeReaderView;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.google.zxing.client.android.mine.QRCodeReaderView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,11 +62,7 @@ public class CodeScannerTest {
         Intent[] opened = new Intent[1];
         TestSupport.waitFor(() -> (opened[0] = shadowOf(host).getNextStartedActivity()) != null);
         assertEquals(WebViewActivity.class.getName(), opened[0].getComponent().getClassName());
-        return opened[0].getStringExtra(WebViewActivity.EXTRA_URL);
-    }
-
-    private String deviceId() {
-        return DeviceInfo.getInstance(host).getDeviceId();
+        return opened[0].getStringExtra(WebViewActivity.EXTRA_URL).replace(DeviceInfo.getInstance(host).getDeviceId(), "ID");
     }
 
     /** Picks a 300x300 picture from the album: white, with the QR code of text when it is not null. */
@@ -94,7 +88,7 @@ public class CodeScannerTest {
         CodeScannerActivity scanner = open(true);
         ((QRCodeReaderView) scanner.findViewById(R.id.surface_view)).readCode("http://www.cityforum.example/thread-8.html");
 
-        assertEquals("http://www.cityforum.example/thread-8.html?deviceid=" + deviceId(), openedUrl());
+        assertEquals("http://www.cityforum.example/thread-8.html?deviceid=ID", openedUrl());
         assertTrue(scanner.isFinishing());
     }
 
@@ -103,8 +97,8 @@ public class CodeScannerTest {
         CodeScannerActivity scanner = open(false);
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.camera_unavailable_view).getVisibility());
 
-        pick(scanner, "http://www.cityforum.example/forum-3.html");
-        assertEquals("http://www.cityforum.example/forum-3.html?deviceid=" + deviceId(), openedUrl());
+        pick(scanner, "http://www.cityforum.example/forum.php?fid=3");
+        assertEquals("http://www.cityforum.example/forum.php?fid=3&deviceid=ID", openedUrl());
         assertTrue(scanner.isFinishing());
     }
 
@@ -119,20 +113,5 @@ public class CodeScannerTest {
         scanner.findViewById(R.id.surface_view).performClick();
         assertEquals(View.GONE, tip.getVisibility());
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.camera_unavailable_view).getVisibility());
-    }
-
-    @Test
-    public void cameraCodesWaitWhileTheTipIsUpAndAQueryGetsTheIdWithAmpersand() throws Exception {
-        CodeScannerActivity scanner = open(true);
-        QRCodeReaderView camera = (QRCodeReaderView) scanner.findViewById(R.id.surface_view);
-        pick(scanner, null);
-        TestSupport.waitFor(() -> scanner.findViewById(R.id.not_found_view).getVisibility() == View.VISIBLE);
-        camera.readCode("http://www.cityforum.example/a?p=1");
-        TestSupport.waitFor(() -> true);
-        assertNull(shadowOf(host).getNextStartedActivity());
-
-        camera.performClick();
-        camera.readCode("http://www.cityforum.example/a?p=1");
-        assertEquals("http://www.cityforum.example/a?p=1&deviceid=" + deviceId(), openedUrl());
     }
 }

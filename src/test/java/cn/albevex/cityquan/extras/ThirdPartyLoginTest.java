@@ -1,8 +1,6 @@
 package cn.albevex.cityquan.extras;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,14 +81,11 @@ public class ThirdPartyLoginTest {
     }
 
     @Test
-    public void cancelledOrMissingSignInsLogNobodyIn() {
+    public void cancelledWeiboSignInLogsNobodyIn() {
         System.setProperty(SsoHandler.TOKEN_PROPERTY, "");
         login.findViewById(R.id.btn_weibo).performClick();
         TestSupport.waitFor(() -> "取消授权".equals(ShadowToast.getTextOfLatestToast()));
-
-        login.findViewById(R.id.btn_weixin).performClick();
-        assertEquals("你还没有安装微信", ShadowToast.getTextOfLatestToast());
-        assertTrue(WXAPIFactory.sentRequests.isEmpty());
+        assertFalse(login.isFinishing());
         assertFalse(UserSession.getInstance(login).isLogin());
     }
 }

@@ -141,11 +141,7 @@ public class CirclePostsAddTest {
         assertEquals(2, ((PostsEditText) activity.findViewById(R.id.content)).getImageList().size());
 
         activity.findViewById(R.id.publish).performClick();
-        try { TestSupport.waitFor(activity::isFinishing); } catch (AssertionError e) {
-            System.err.println("DEBUG token=" + server.lastQuery("http://m.capi.cityforum.example/upload/v200/index/getQiniuToken")
-                + " up=" + server.lastQuery("http://upload.qiniu.example/") + " up2=" + server.lastQuery("http://upload.qiniu.example")
-                + " thread=" + server.lastQuery(NEW_THREAD) + " toast=" + ShadowToast.getTextOfLatestToast() + " uploads=" + server.post.uploads);
-            throw e; }
+        TestSupport.waitFor(activity::isFinishing);
 
         assertEquals(2, server.post.uploads.size());
         assertEquals(2, server.post.uploads.stream().distinct().count());

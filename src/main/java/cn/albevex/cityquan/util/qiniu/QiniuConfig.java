@@ -5,7 +5,7 @@ package cn.albevex.cityquan.util.qiniu;
  */
 public class QiniuConfig {
 
-	public static final QiniuConfig DEFAULT = new QiniuConfig("http://upload.qiniu.example", "http://img.qiniu.example");
+	public static final QiniuConfig DEFAULT = new QiniuConfig("http://upload.qiniu.example/", "http://img.qiniu.example");
 
 	public final String upHost;
 	public final String domain;

@@ -81,7 +81,7 @@ public class QiniuUploader extends CityUpdateCallback<UploadPicBean> {
 		File file = new File(paths.get(position));
 		try {
 			RequestManager.getInstance(context).addRequest(buildRequest(file.getName(), Files.readAllBytes(file.toPath())), requestTag);
-		} catch (IOException e) { System.err.println("DEBUG io " + e);
+		} catch (IOException e) {
 			complete(false);
 		}
 	}
@@ -114,11 +114,7 @@ public class QiniuUploader extends CityUpdateCallback<UploadPicBean> {
 	}
 
 	@Override
-	protected void onFailure(int code, String message) { System.err.println("DEBUG fail " + code + " " + message); super.onFailure(code, message); }
-	@Override
-	protected void onError(String u, cn.albevex.cityquan.http.Result.ErrorMsg m) { System.err.println("DEBUG err " + m.getCode() + " " + m.getMessage()); super.onError(u, m); }
-	@Override
-	public void onError() { System.err.println("DEBUG uploader error " + token + " " + config.upHost);
+	public void onError() {
 		complete(false);
 	}
 

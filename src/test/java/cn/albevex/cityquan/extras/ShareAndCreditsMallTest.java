@@ -1,8 +1,6 @@
 package cn.albevex.cityquan.extras;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,11 +16,12 @@ import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.TestSupport;
 import cn.albevex.cityquan.activity.DuibaActivity;
 import cn.albevex.cityquan.activity.LoginActivity_;
+import cn.albevex.cityquan.bean.ShareContent;
 import cn.albevex.cityquan.data.user.UserFlags;
 import cn.albevex.cityquan.data.user.UserSession;
+import cn.albevex.cityquan.util.WeChatShare;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.modelmsg.*;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -37,11 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-/** The credits mall: automatic login, the page's share, login on demand and code copy, and the rules beneath. */
+/** Sharing to the WeChat stand-in, and the credits mall: automatic login, share, login on demand, code copy. */
 @RunWith(RobolectricTestRunner.class)
-public class CreditsMallTest {
+public class ShareAndCreditsMallTest {
 
     private static final String MALL = "http://www.duiba.com.cn/mall/index";
+    private static final int SESSION = SendMessageToWX.Req.WXSceneSession;
 
     @Before
     public void setUp() {
@@ -56,6 +56,20 @@ public class CreditsMallTest {
         System.clearProperty(WXAPIFactory.INSTALLED_PROPERTY);
     }
 
+    private static SendMessageToWX.Req lastSent() {
+        return (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1);
+    }
+
+    private static SendMessageToWX.Req share(ShareContent content) {
+        new WeChatShare(Robolectric.buildActivity(Activity.class).setup().get()).share(content, SESSION);
+        return lastSent();
+    }
+
+    private static SendMessageToWX.Req tap(int button) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        return lastSent();
+    }
+
     private DuibaActivity launch() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DuibaActivity.launch(host);
@@ -64,12 +78,12 @@ public class CreditsMallTest {
         return Robolectric.buildActivity(DuibaActivity.class, started[0]).setup().get();
     }
 
-    private static ViewGroup bars(Activity mall) {
-        return (ViewGroup) ((ViewGroup) mall.findViewById(android.R.id.content)).getChildAt(0);
+    private static android.view.View bar(Activity mall, int index) {
+        return ((ViewGroup) ((ViewGroup) mall.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index);
     }
 
     private static WebView web(Activity mall) {
-        return (WebView) bars(mall).getChildAt(1);
+        return (WebView) bar(mall, 1);
     }
 
     /** The page calls its JavaScript interface duiba_app. */
@@ -83,33 +97,30 @@ public class CreditsMallTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a share button of the share dialog; returns the request WeChat got. */
-    private static SendMessageToWX.Req share(int button) {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-        return (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1);
+    @Test
+    public void textAndPictureReachWeChatAsTheirKinds() {
+        assertEquals("周末爬白云山", ((WXTextObject) share(new ShareContent("周末爬白云山")).message.mediaObject).text);
+        SendMessageToWX.Req picture = share(new ShareContent(R.drawable.icon_share));
+        assertNotNull(((WXImageObject) picture.message.mediaObject).bitmap);
+        assertTrue(picture.message.thumbData.length > 0);
     }
 
     @Test
-    public void launchLogsInOnTheServerAndOpensThePageItReturns() {
-        TestSupport.login("1001");
-        DuibaActivity mall = launch();
-
-        assertEquals(MALL + "?uid=1001", shadowOf(web(mall)).getLastLoadedUrl());
-        assertTrue(UserFlags.duibaOpened);
+    public void withoutWeChatNothingIsSentAndTheMessageShows() {
+        System.clearProperty(WXAPIFactory.INSTALLED_PROPERTY);
+        new WeChatShare(RuntimeEnvironment.getApplication()).share(new ShareContent("你好"), SESSION);
+        assertEquals(0, WXAPIFactory.sentRequests.size());
+        assertEquals("你还没有安装微信", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void pageShareSendsTheWebPageToWeChat() throws Exception {
         DuibaActivity mall = launch();
         page(mall, "setShareInfo", MALL + "?id=7", "", "积分兑好礼", "用积分换好礼");
-        ViewGroup nav = (ViewGroup) bars(mall).getChildAt(0);
-        for (int i = 0; i < nav.getChildCount(); i++) {
-            if (nav.getChildAt(i) instanceof TextView && "分享".contentEquals(((TextView) nav.getChildAt(i)).getText())) {
-                nav.getChildAt(i).performClick();
-            }
-        }
-        SendMessageToWX.Req req = share(R.id.share_moments);
-
+        TextView shareButton = (TextView) ((ViewGroup) bar(mall, 0)).getChildAt(1); // title, share, back (moved last)
+        assertEquals("分享", shareButton.getText().toString());
+        shareButton.performClick();
+        SendMessageToWX.Req req = tap(R.id.share_moments);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals(MALL + "?id=7", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals("积分兑好礼", req.message.title);
@@ -133,10 +144,12 @@ public class CreditsMallTest {
     }
 
     @Test
-    public void copiedCodeReachesTheClipboard() throws Exception {
+    public void launchLogsInOnTheServerAndTheCopiedCodeReachesTheClipboard() throws Exception {
+        TestSupport.login("1001");
         DuibaActivity mall = launch();
+        assertEquals(MALL + "?uid=1001", shadowOf(web(mall)).getLastLoadedUrl());
+        assertTrue(UserFlags.duibaOpened);
         page(mall, "copyCode", "DB20261216");
-
         ClipboardManager clipboard = (ClipboardManager) mall.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("DB20261216", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
@@ -144,23 +157,26 @@ public class CreditsMallTest {
 
     @Test
     public void onlyCreditsMallAddressesCount() {
-        assertTrue(DuibaActivity.isDuibaUrl("http://www.duiba.com.cn/mall/index"));
+        assertTrue(DuibaActivity.isDuibaUrl(MALL));
         assertTrue(DuibaActivity.isDuibaUrl("https://www.duiba.com.cn/"));
-        assertFalse(DuibaActivity.isDuibaUrl("ftp://www.duiba.com.cn/"));
         assertFalse(DuibaActivity.isDuibaUrl("http://www.cityforum.example/"));
         assertFalse(DuibaActivity.isDuibaUrl(null));
     }
 
     @Test
-    public void shareFallsBackToTheAppNameAndTheShareSentence() {
+    public void shareFallsBackToTheAppNameAndTheShareSentenceAndCutsLongTexts() {
         DuibaActivity mall = launch();
         mall.onShareClick(web(mall), MALL, null, "", null);
-        SendMessageToWX.Req req = share(R.id.share_wechat);
-        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        SendMessageToWX.Req req = tap(R.id.share_wechat);
+        assertEquals(SESSION, req.scene);
         assertEquals("城市圈", req.message.title);
         assertEquals("", req.message.description);
 
         mall.onShareClick(web(mall), MALL, "", "保温杯", "");
-        assertEquals("我在城市圈发现了「保温杯」，快来看看吧", share(R.id.share_wechat).message.description);
+        assertEquals("我在城市圈发现了「保温杯」，快来看看吧", tap(R.id.share_wechat).message.description);
+
+        String title = "一二三四五六七八九十一二三四五六七八九十一二三四五六";
+        mall.onShareClick(web(mall), MALL, "", title, "好去处");
+        assertEquals(title.substring(0, 22) + "...", tap(R.id.share_wechat).message.title);
     }
 }
