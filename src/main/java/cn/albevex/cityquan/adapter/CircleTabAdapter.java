@@ -13,7 +13,8 @@ import cn.albevex.cityquan.bean.CircleTabBean;
 import java.util.List;
 
 /**
- * Tab names of the all-circles screen; the selected tab's row is shown selected.
+ * Tab names of the all-circles screen; the selected tab's row is shown activated
+ * (a list resets the selected state of its rows).
  */
 public class CircleTabAdapter extends BaseAdapter {
     private final Context context;
@@ -52,7 +53,7 @@ public class CircleTabAdapter extends BaseAdapter {
         }
         TextView nameView = (TextView) convertView.findViewById(R.id.tv_tab_name);
         nameView.setText(tabs.get(position).getName());
-        convertView.setSelected(position == selectedPosition);
+        convertView.setActivated(position == selectedPosition);
         return convertView;
     }
 }

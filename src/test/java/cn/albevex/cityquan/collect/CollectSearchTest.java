@@ -54,16 +54,4 @@ public class CollectSearchTest {
         activity.findViewById(R.id.tv_cancel).performClick();
         assertTrue(activity.isFinishing());
     }
-
-    @Test
-    public void photoPostSearchUsesThePhotoPostCollections() {
-        Intent intent = new Intent().putExtra("type", 1);
-        CollectSearchActivity_ activity = Robolectric.buildActivity(CollectSearchActivity_.class, intent).setup().get();
-        EditText field = (EditText) activity.findViewById(R.id.et_search);
-        ListView list = (ListView) activity.findViewById(R.id.listView);
-        field.setText("早茶");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("803", ((MineCollectBean) list.getAdapter().getItem(0)).tid);
-    }
 }

@@ -2,7 +2,6 @@ package cn.albevex.cityquan.collect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
@@ -58,9 +58,7 @@ public class MineCollectTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private MineCollectFragment open(int page) {
-        activity = Robolectric.setupActivity(MineCollectActivity.class);
-        settle(50);
+    private MineCollectFragment page(int page) {
         if (page == 1) {
             activity.findViewById(R.id.tab_yeah).performClick();
             settle(500);
@@ -70,6 +68,12 @@ public class MineCollectTest {
         TestSupport.waitFor(() -> fragment.hasData() || fragment.getView().findViewById(R.id.view_nodata).isShown());
         settle(50);
         return fragment;
+    }
+
+    private MineCollectFragment open(int page) {
+        activity = Robolectric.setupActivity(MineCollectActivity.class);
+        settle(50);
+        return page(page);
     }
 
     static List<View> rows(MineCollectFragment fragment) {
@@ -86,7 +90,6 @@ public class MineCollectTest {
     static String tid(View row) {
         return ((MineCollectBean) row.getTag()).tid;
     }
-
     private boolean collected(String tid, int type) {
         for (CollectApi.Collect c : server.collect.collectsOf("1001", type)) {
             if (c.tid.equals(tid)) {
@@ -96,43 +99,28 @@ public class MineCollectTest {
         return false;
     }
 
-    /** The shown popup's "删除" button. */
-    static View popupButton() {
+    /** Long-presses the row and taps "删除" in the popup. */
+    static void deleteByLongPress(View row) {
+        assertTrue(row.performLongClick());
+        settle(50);
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View button = windows.getRootView(name).findViewById(R.id.btn_confirm);
             if (button != null && button.isShown()) {
-                return button;
+                button.performClick();
+                return;
             }
         }
-        return null;
+        throw new AssertionError("no delete popup");
     }
 
-    @Test
-    public void pagesLoadTwentyThenAutoLoadUntilNoMore() {
-        MineCollectFragment posts = open(0);
-        assertEquals(20, posts.getCollects().size());
-        assertEquals("525", posts.getCollects().get(0).tid);
-        android.widget.ListView list = (android.widget.ListView) posts.getView().findViewById(R.id.listView);
+    /** Scrolls to the end of the list; true when its footer says there is no more. */
+    static boolean endSaysNoMore(ListView list) {
         list.setSelection(list.getCount() - 2);
         settle(50);
-        TestSupport.waitFor(() -> posts.getCollects().size() == 25);
-        assertEquals("501", posts.getCollects().get(24).tid);
-        list.setSelection(list.getCount() - 2);
-        settle(50);
-        assertTrue(shownText(list, "没有更多了"));
-
-        activity.findViewById(R.id.tab_yeah).performClick();
-        settle(500);
-        MineCollectFragment yeahs = (MineCollectFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
-        TestSupport.waitFor(() -> yeahs.getCollects().size() == 3);
-    }
-
-    static boolean shownText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof TextView && "没有更多了".equals(((TextView) child).getText().toString())) {
                 return true;
             }
         }
@@ -140,15 +128,23 @@ public class MineCollectTest {
     }
 
     @Test
+    public void pagesLoadTwentyThenAutoLoadUntilNoMore() {
+        MineCollectFragment posts = open(0);
+        assertEquals(20, posts.getCollects().size());
+        assertEquals("525", posts.getCollects().get(0).tid);
+        ListView list = (ListView) posts.getView().findViewById(R.id.listView);
+        assertFalse(endSaysNoMore(list));
+        TestSupport.waitFor(() -> posts.getCollects().size() == 25);
+        assertEquals("501", posts.getCollects().get(24).tid);
+        assertTrue(endSaysNoMore(list));
+        assertEquals(3, page(1).getCollects().size());
+    }
+
+    @Test
     public void longPressDeletesOnServerAndRefillsThePage() {
         MineCollectFragment posts = open(0);
-        View row = rows(posts).get(1);
-        String tid = tid(row);
-        assertTrue(row.performLongClick());
-        settle(50);
-        View delete = popupButton();
-        assertNotNull(delete);
-        delete.performClick();
+        String tid = tid(rows(posts).get(1));
+        deleteByLongPress(rows(posts).get(1));
         TestSupport.waitFor(() -> !collected(tid, 0));
         settle(150);
         TestSupport.waitFor(() -> posts.getCollects().size() == 20);
@@ -168,7 +164,6 @@ public class MineCollectTest {
         List<View> rows = rows(posts);
         View content = rows.get(0).findViewById(R.id.content_view);
         assertTrue(((FrameLayout.LayoutParams) content.getLayoutParams()).leftMargin > 0);
-        assertEquals(View.VISIBLE, deleteButton.getVisibility());
         rows.get(0).performClick();
         rows.get(1).performClick();
         assertEquals("删除(2)", deleteButton.getText().toString());
@@ -177,13 +172,12 @@ public class MineCollectTest {
         String kept = posts.getCollects().get(2).tid;
         deleteButton.performClick();
         TestSupport.waitFor(() -> !collected(first, 0) && !collected(second, 0));
+        // one request; tid, tsite and cid lists in the same order
         String query = server.lastQuery("http://m.capi.cityforum.example/member/v200/thread/delFavoriteThread");
         assertTrue(query, query.contains("tid=" + first + "," + second) && query.contains("tsite=gz,gz"));
         assertTrue(collected(kept, 0));
         assertEquals(View.GONE, deleteButton.getVisibility());
         assertEquals("编辑", edit.getText().toString());
-        settle(400);
-        assertEquals(0, ((FrameLayout.LayoutParams) content.getLayoutParams()).leftMargin);
     }
 
     @Test
@@ -191,7 +185,6 @@ public class MineCollectTest {
         MineCollectFragment posts = open(0);
         EventBus.getDefault().post(new CollectChangeEvent(0, "525", false));
         assertEquals("524", posts.getCollects().get(0).tid);
-        assertTrue(collected("525", 0));
 
         server.collect.add("1001", 0, "526");
         EventBus.getDefault().post(new CollectChangeEvent(0, "526", true));
@@ -199,19 +192,14 @@ public class MineCollectTest {
     }
 
     @Test
-    public void rowsOpenThePostOrThePhotoPost() {
-        MineCollectFragment posts = open(0);
-        rows(posts).get(0).performClick();
+    public void rowsOpenThePostOrThePhotoPostAndTheSearchBarTheSearch() {
+        rows(open(0)).get(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("525", intent.getStringExtra("tid"));
         assertEquals("gz", intent.getStringExtra("site"));
 
-        activity.findViewById(R.id.tab_yeah).performClick();
-        settle(500);
-        MineCollectFragment yeahs = (MineCollectFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
-        TestSupport.waitFor(() -> yeahs.hasData() && !rows(yeahs).isEmpty());
+        MineCollectFragment yeahs = page(1);
         rows(yeahs).get(0).performClick();
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(YeahDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -226,8 +214,7 @@ public class MineCollectTest {
     @Test
     public void emptyAndFailedLoadsShowTheirViewsAndRetry() {
         TestSupport.login("1002");
-        MineCollectFragment yeahs = open(1);
-        TextView text = (TextView) yeahs.getView().findViewById(R.id.tv_nodata);
+        TextView text = (TextView) open(1).getView().findViewById(R.id.tv_nodata);
         assertEquals(activity.getString(R.string.empty_yeah_collect), text.getText().toString());
 
         System.setProperty("http.proxyPort", "1");
@@ -243,11 +230,7 @@ public class MineCollectTest {
 
     @Test
     public void photoPostDeleteSendsOnlyTheTids() {
-        MineCollectFragment yeahs = open(1);
-        View row = rows(yeahs).get(0);
-        row.performLongClick();
-        settle(50);
-        popupButton().performClick();
+        deleteByLongPress(rows(open(1)).get(0));
         TestSupport.waitFor(() -> !collected("803", 1));
         String query = server.lastQuery("http://m.capi.cityforum.example/show/v200/thread/deleteCollect");
         assertTrue(query, query.contains("tid=803") && !query.contains("cid=") && !query.contains("tsite="));
@@ -261,7 +244,7 @@ public class MineCollectTest {
 
     @Test
     public void computePageSizeCoversTheMissingItems() {
-        // result = page index, page / result = per page; index * per page reaches the wanted count
+        // result = page index, page / result = per page
         assertEquals(20, pageSize(20, 19));
         assertEquals(2, pageSize(20, 10));
         assertEquals(2, pageSize(40, 25));

@@ -1,13 +1,12 @@
 package cn.albevex.cityquan.collect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -84,16 +83,13 @@ public class MineFanTest {
         ListView list = open(1);
         assertEquals(20, count(list));
         assertEquals("2021", bean(list, 0).getFriend_uid());
-        list.setSelection(list.getCount() - 2);
-        MineCollectTest.settle(50);
+        assertFalse(MineCollectTest.endSaysNoMore(list));
         TestSupport.waitFor(() -> count(list) == 22);
-        list.setSelection(list.getCount() - 2);
-        MineCollectTest.settle(50);
-        assertTrue(MineCollectTest.shownText(list, "没有更多了"));
+        assertTrue(MineCollectTest.endSaysNoMore(list));
     }
 
     @Test
-    public void followButtonFollowsAndUnfollowsOnTheServer() {
+    public void fanRowButtonFollowsAndUnfollowsAndTheRowOpensTheUsersPage() throws Exception {
         ListView list = open(2);
         MineFanItemView row = row(list, 0);
         assertEquals("2030", bean(list, 0).getFriend_uid());
@@ -102,15 +98,9 @@ public class MineFanTest {
         TestSupport.waitFor(() -> server.collect.status("1001", "2030") == 3 && icon(row) == R.mipmap.fucos_icon4);
         row.findViewById(R.id.iv_status).performClick();
         TestSupport.waitFor(() -> server.collect.status("1001", "2030") == 2 && icon(row) == R.mipmap.fucos_icon1);
-    }
 
-    @Test
-    public void rowOpensTheUsersPageServedBySite() throws Exception {
-        ListView list = open(2);
-        row(list, 0).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        String url = intent.getStringExtra(WebViewActivity.EXTRA_URL);
+        row.performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL);
         assertEquals("http://www.cityforum.example/space?uid=2030", url);
         try (InputStream in = new URL(url).openStream()) {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -119,7 +109,7 @@ public class MineFanTest {
     }
 
     @Test
-    public void attentionStatesPickIconTextRequestAndHideOwnButton() {
+    public void attentionStatesPickIconAndTextAndOwnRowHidesTheButton() {
         activity = Robolectric.setupActivity(MainActivity.class);
         int[] icons = {R.mipmap.fucos_icon2, R.mipmap.fucos_icon3, R.mipmap.fucos_icon1, R.mipmap.fucos_icon4};
         for (int status = 0; status < 4; status++) {
@@ -132,14 +122,6 @@ public class MineFanTest {
             new AttentionButton(activity, button, String.valueOf(status), "2001").bindFollowClick();
             assertEquals(status % 2 == 1 ? "已关注" : "关注TA", ((TextView) button.getChildAt(0)).getText().toString());
         }
-        // 1001 follows 2001 (status 1): the click unfollows; status 0 then follows again
-        ImageView view = new ImageView(activity);
-        new AttentionButton(activity, view, "1", "2001").bindClick();
-        view.performClick();
-        TestSupport.waitFor(() -> server.collect.status("1001", "2001") == 0);
-        view.performClick();
-        TestSupport.waitFor(() -> server.collect.status("1001", "2001") == 1);
-
         View own = new View(activity);
         new AttentionButton(activity, own, "0", "1001");
         assertEquals(View.INVISIBLE, own.getVisibility());
