@@ -22,11 +22,17 @@ class MineFanCallback extends CityUpdateCallback<MineFanDataBean> {
         this.fragment = fragment;
     }
 
+    /**
+     * The loading view is shown after the request is queued (startLoading), so it goes when the
+     * answer is in.
+     */
     @Override
-    public void onStart() {
-        super.onStart();
-        fragment.listView.stopRefresh();
-        fragment.loadingView.setVisibility(View.GONE);
+    public void onFinish() {
+        super.onFinish();
+        if (fragment.listView != null) {
+            fragment.listView.stopRefresh();
+            fragment.loadingView.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 
 import cn.albevex.cityquan.R;
@@ -27,16 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import javax.imageio.ImageIO;
+
 /** The QR scanner: a code from the camera stand-in or an album picture opens its page; no code, no camera. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CodeScannerTest {
 
     private Activity host;
@@ -67,15 +65,13 @@ public class CodeScannerTest {
 
     /** Picks a 300x300 picture from the album: white, with the QR code of text when it is not null. */
     private void pick(CodeScannerActivity scanner, String text) throws Exception {
-        int[] pixels = new int[300 * 300];
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         BitMatrix matrix = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = matrix != null && matrix.get(i % 300, i / 300) ? Color.BLACK : Color.WHITE;
+        for (int i = 0; i < 300 * 300; i++) {
+            image.setRGB(i % 300, i / 300, matrix != null && matrix.get(i % 300, i / 300) ? 0 : 0xFFFFFF);
         }
         File file = new File(host.getCacheDir(), "qr.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(image, "png", file);
         scanner.findViewById(R.id.tv_right).performClick();
         Intent picker = shadowOf(scanner).getNextStartedActivity();
         assertEquals(SelectPhotoActivity.class.getName(), picker.getComponent().getClassName());

@@ -44,17 +44,14 @@ public class ShotTmpTest {
         ((android.widget.RadioButton) ((android.view.ViewGroup) w.findViewById(cn.albevex.cityquan.R.id.tags)).getChildAt(1)).setChecked(true);
         ((android.widget.EditText) w.findViewById(cn.albevex.cityquan.R.id.talk_content_et)).setText("早茶的虾饺");
         shot(w, "yeah_write");
-        server.yeah.down = true;
-        YeahWriteBean bean = new YeahWriteBean(); bean.setCid("1"); bean.setMessage("x"); bean.setImgs(YeahPostTest.pictures(1));
-        PostSender.getInstance(RuntimeEnvironment.getApplication()).send(bean);
-        MainActivity m = Robolectric.setupActivity(MainActivity.class);
-        Robolectric.buildService(YeahPostService.class).create().startCommand(0, 1);
-        TestSupport.waitFor(() -> ((android.view.ViewGroup) m.findViewById(cn.albevex.cityquan.R.id.ll_yeah_fail)).getChildCount() == 1);
-        shot(m, "yeah_main");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), YeahDetailActivity.class).putExtra("tid", "501");
         YeahDetailActivity d = Robolectric.buildActivity(YeahDetailActivity.class, i).setup().get();
         TestSupport.waitFor(() -> ((android.widget.TextView) d.findViewById(cn.albevex.cityquan.R.id.tv_loves)).getText().length() > 0);
         long end = System.currentTimeMillis() + 1500; TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        android.widget.GridView g = (android.widget.GridView) d.findViewById(cn.albevex.cityquan.R.id.gv_pics);
+        System.out.println("GRIDDBG children=" + g.getChildCount() + " w=" + g.getWidth() + " h=" + g.getHeight());
+        for (int k = 0; k < g.getChildCount(); k++) { android.widget.ImageView iv = (android.widget.ImageView) g.getChildAt(k).findViewById(cn.albevex.cityquan.R.id.iv_image); System.out.println("GRIDDBG " + iv.getWidth() + "x" + iv.getHeight() + " d=" + iv.getDrawable()); }
         shot(d, "yeah_detail");
     }
 }
