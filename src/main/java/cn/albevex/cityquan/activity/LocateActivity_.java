@@ -1,15 +1,11 @@
 package cn.albevex.cityquan.activity;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
 
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -26,19 +22,11 @@ public final class LocateActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The own notifier is swapped in during super.onCreate and the previous one restored
-        // after, so only this activity's listener is registered on it.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        registerHelper(savedInstanceState);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Set after super.onCreate; the override below then fires onViewChanged, which binds the
-        // views and calls setupViews.
         setContentView(R.layout.activity_locate);
-    }
-
-    private void registerHelper(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -48,36 +36,10 @@ public final class LocateActivity_
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCaode, KeyEvent event) {
-        // Below API 5 the back key is routed to onBackPressed by hand.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCaode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
-            onBackPressed();
-        }
-        return super.onKeyDown(keyCaode, event);
-    }
-
-    @Override
     public void onViewChanged(HasViews hasViews) {
         listView = ((ListView) hasViews.findViewById(R.id.locate_list));
         tv_title = ((TextView) hasViews.findViewById(R.id.tv_title));
-        {
-            View view = hasViews.findViewById(R.id.iv_back);
-            if (view!= null) {
-                view.setOnClickListener(this);
-            }
-        }
+        hasViews.findViewById(R.id.iv_back).setOnClickListener(this);
         setupViews();
     }
 

@@ -1,7 +1,5 @@
 package cn.albevex.cityquan.activity;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,10 +31,6 @@ public class MineCollectActivity extends SwipeActivity {
 	TextView[] tabs;
 	MineCollectFragment[] fragments;
 	boolean editMode;
-
-	public static void start(Context context) {
-		context.startActivity(new Intent(context, MineCollectActivity.class));
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -52,6 +52,7 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
 		tid = getIntent().getStringExtra("tid");
 		site = getIntent().getStringExtra("site");
 		fid = getIntent().getStringExtra("fid");
+		((TextView) findViewById(R.id.tv_title)).setText(R.string.post_detail_title);
 		subjectView = (TextView) findViewById(R.id.tv_subject);
 		authorView = (TextView) findViewById(R.id.tv_author);
 		messageView = (TextView) findViewById(R.id.tv_message);

@@ -74,10 +74,19 @@ public class ImageGridAdapter extends BaseAdapter {
 				: context.getResources().getDimensionPixelSize(R.dimen.yeah_grid_cell);
 		cell.setLayoutParams(new AbsListView.LayoutParams(size, size));
 		HttpImageView imageView = (HttpImageView) cell.findViewById(R.id.iv_image);
+		ImageView localView = (ImageView) cell.findViewById(R.id.iv_local);
 		ImageView deleteView = (ImageView) cell.findViewById(R.id.iv_delete);
-		if (isAddCell(position)) {
-			imageView.setImageUrl(null, RequestManager.getInstance(context).getImageLoader());
-			imageView.setImageResource(R.mipmap.yeah_add_pic);
+		String image = isAddCell(position) ? null : images.get(position);
+		boolean remote = image != null && image.startsWith("http");
+		imageView.setVisibility(remote ? View.VISIBLE : View.GONE);
+		localView.setVisibility(remote ? View.GONE : View.VISIBLE);
+		if (remote) {
+			imageView.setImageUrl(image, RequestManager.getInstance(context).getImageLoader());
+		} else if (image != null) {
+			localView.setImageBitmap(DensityUtils.loadThumbnail(image, size, size, true));
+		}
+		if (image == null) {
+			localView.setImageResource(R.mipmap.yeah_add_pic);
 			deleteView.setVisibility(View.GONE);
 			cell.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -89,13 +98,6 @@ public class ImageGridAdapter extends BaseAdapter {
 				}
 			});
 			return cell;
-		}
-		String image = images.get(position);
-		if (image.startsWith("http")) {
-			imageView.setImageUrl(image, RequestManager.getInstance(context).getImageLoader());
-		} else {
-			imageView.setImageUrl(null, RequestManager.getInstance(context).getImageLoader());
-			imageView.setImageBitmap(DensityUtils.loadThumbnail(image, size, size, true));
 		}
 		cell.setOnClickListener(null);
 		cell.setClickable(false);

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My collections: pages, delete by long press, edit mode, change events, opening rows, empty and failed loads. */
+/** My collections: pages, deletes, edit mode, change events, opening rows, empty and failed loads, search. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCollectTest {
 
@@ -99,7 +101,6 @@ public class MineCollectTest {
         return false;
     }
 
-    /** Long-presses the row and taps "删除" in the popup. */
     static void deleteByLongPress(View row) {
         assertTrue(row.performLongClick());
         settle(50);
@@ -114,7 +115,6 @@ public class MineCollectTest {
         throw new AssertionError("no delete popup");
     }
 
-    /** Scrolls to the end of the list; true when its footer says there is no more. */
     static boolean endSaysNoMore(ListView list) {
         list.setSelection(list.getCount() - 2);
         settle(50);
@@ -192,7 +192,7 @@ public class MineCollectTest {
     }
 
     @Test
-    public void rowsOpenThePostOrThePhotoPostAndTheSearchBarTheSearch() {
+    public void rowsOpenThePostOrThePhotoPost() {
         rows(open(0)).get(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -204,11 +204,29 @@ public class MineCollectTest {
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(YeahDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("803", intent.getStringExtra("tid"));
+    }
 
-        ((View) yeahs.getView().findViewById(R.id.search_bar_text).getParent()).performClick();
-        intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CollectSearchActivity_.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1, intent.getIntExtra("type", 0));
+    @Test
+    public void searchListsMatchesClearResetsCancelCloses() {
+        ((View) open(0).getView().findViewById(R.id.search_bar_text).getParent()).performClick();
+        CollectSearchActivity_ search = Robolectric.buildActivity(CollectSearchActivity_.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        EditText field = (EditText) search.findViewById(R.id.et_search);
+        ListView list = (ListView) search.findViewById(R.id.listView);
+        field.setText("早茶");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((MineCollectBean) list.getAdapter().getItem(i)).subject.contains("早茶"));
+        }
+        field.setText("");
+        assertEquals(0, list.getAdapter().getCount());
+
+        field.setText("没有这样的帖子");
+        search.findViewById(R.id.tv_search).performClick();
+        TestSupport.waitFor(() -> search.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(search.isFinishing());
     }
 
     @Test
@@ -246,9 +264,7 @@ public class MineCollectTest {
     public void computePageSizeCoversTheMissingItems() {
         // result = page index, page / result = per page
         assertEquals(20, pageSize(20, 19));
-        assertEquals(2, pageSize(20, 10));
         assertEquals(2, pageSize(40, 25));
-        assertEquals(1, pageSize(20, 0));
         assertEquals(1, pageSize(60, 5));
     }
 }

@@ -83,6 +83,7 @@ public class MineFanTest {
         ListView list = open(1);
         assertEquals(20, count(list));
         assertEquals("2021", bean(list, 0).getFriend_uid());
+        assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.loading).getVisibility());
         assertFalse(MineCollectTest.endSaysNoMore(list));
         TestSupport.waitFor(() -> count(list) == 22);
         assertTrue(MineCollectTest.endSaysNoMore(list));
