@@ -9,9 +9,9 @@ import java.util.Map;
 
 /**
  * Photo posts ("yeah"): tags, posting one (its pictures go through PostApi's upload first), its detail and who
- * praised it. Seed key "yeah": {"tags": [{"cid", "cname"}],
- * "people": [{"uid", "username", "icon"}], "yeahs": [{"tid", "uid", "message", "imgs", "cid", "town", "road",
- * "praises": [uid...]}]}. With {@link #down} set, every endpoint here fails with HTTP 500.
+ * praised it. Seed key "yeah": {"tags": [{"cid", "cname"}], "yeahs": [{"tid", "uid", "message", "imgs", "cid",
+ * "town", "road", "praises": [uid...]}]}; the tids are those of CollectApi's collected photo posts, and users
+ * are core's or CollectApi's "people". With {@link #down} set, every endpoint here fails with HTTP 500.
  */
 public class YeahApi {
 
@@ -21,8 +21,8 @@ public class YeahApi {
     private final JsonObject data;
     /** tid -> photo post (as stored: with cid and the praising uids) */
     public final Map<String, JsonObject> yeahs = new LinkedHashMap<>();
-    /** uid -> a user who is not in the core data */
-    private final Map<String, JsonObject> people = new LinkedHashMap<>();
+    /** uid -> name of a user who is not in the core data (CollectApi's seed "people") */
+    private final Map<String, String> people = new LinkedHashMap<>();
     /** true: these endpoints break (HTTP 500), as a server that is down */
     public boolean down;
     private int lastTid = 600;
@@ -30,8 +30,8 @@ public class YeahApi {
     YeahApi(ApiServer server) {
         this.server = server;
         data = server.seed("yeah");
-        for (JsonElement person : data.getAsJsonArray("people")) {
-            people.put(person.getAsJsonObject().get("uid").getAsString(), person.getAsJsonObject());
+        for (Map.Entry<String, JsonElement> person : server.seed("collect").getAsJsonObject("people").entrySet()) {
+            people.put(person.getKey(), person.getValue().getAsJsonArray().get(0).getAsString());
         }
         for (JsonElement yeah : data.getAsJsonArray("yeahs")) {
             yeahs.put(yeah.getAsJsonObject().get("tid").getAsString(), yeah.getAsJsonObject());
@@ -120,12 +120,12 @@ public class YeahApi {
     }
 
     private JsonObject user(String uid) {
+        JsonObject known = server.core.users.get(uid);
         JsonObject user = new JsonObject();
-        JsonObject known = server.core.users.containsKey(uid) ? server.core.users.get(uid) : people.get(uid);
         user.addProperty("uid", uid);
-        user.addProperty("username", known.get("username").getAsString());
-        JsonElement icon = known.has("icon") ? known.get("icon") : known.get("avatar");
-        user.addProperty("icon", icon == null ? "" : icon.getAsString());
+        user.addProperty("username", known != null ? known.get("username").getAsString() : people.get(uid));
+        user.addProperty("icon", known != null ? known.get("avatar").getAsString()
+                : "http://img.cityapp.example/avatar/" + uid + ".png");
         return user;
     }
 

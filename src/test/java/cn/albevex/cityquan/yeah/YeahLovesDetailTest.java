@@ -58,7 +58,7 @@ public class YeahLovesDetailTest {
 
     @Test
     public void lovesComeTwentyAPageAndAShortPageEndsThem() {
-        openLoves("501");
+        openLoves("803");
         TestSupport.waitFor(() -> rows().getCount() == 20);
         assertEquals("城事小明", ((MineSearchFanBean) rows().getItem(0)).getUsername());
         TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
@@ -70,7 +70,7 @@ public class YeahLovesDetailTest {
 
     @Test
     public void doubleTapOnTheTitleScrollsUp() {
-        openLoves("501");
+        openLoves("803");
         TestSupport.waitFor(() -> rows().getCount() == 20);
         list.setSelection(15);
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,12 +83,12 @@ public class YeahLovesDetailTest {
 
     @Test
     public void noLovesShowTheEmptyViewAndAFailedLoadOffersRetry() {
-        openLoves("502");
+        openLoves("802");
         TestSupport.waitFor(() -> loves.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
         assertEquals(loves.getString(R.string.empty_yeah_loves), nodataText());
 
         server.yeah.down = true;
-        openLoves("501");
+        openLoves("803");
         TestSupport.waitFor(() -> loves.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
         assertEquals(loves.getString(R.string.nodata_server_error), nodataText());
         server.yeah.down = false;
@@ -99,12 +99,12 @@ public class YeahLovesDetailTest {
     @Test
     public void detailShowsThePostAndItsLovesOpen() {
         Activity host = Robolectric.setupActivity(Activity.class);
-        YeahDetailActivity.a("501", host);
+        YeahDetailActivity.a("803", host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         YeahDetailActivity detail = Robolectric.buildActivity(YeahDetailActivity.class, intent).setup().get();
         TextView lovesView = (TextView) detail.findViewById(R.id.tv_loves);
         TestSupport.waitFor(() -> lovesView.getText().length() > 0);
-        assertEquals("阿红", ((TextView) detail.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("街坊07", ((TextView) detail.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("早茶的虾饺，皮薄馅大", ((TextView) detail.findViewById(R.id.tv_message)).getText().toString());
         assertEquals("#美食#  天河区 体育西路", ((TextView) detail.findViewById(R.id.tv_info)).getText().toString());
         assertEquals("21人赞过", lovesView.getText().toString());
@@ -112,6 +112,6 @@ public class YeahLovesDetailTest {
         lovesView.performClick();
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(YeahLovesActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("501", opened.getStringExtra("tid"));
+        assertEquals("803", opened.getStringExtra("tid"));
     }
 }

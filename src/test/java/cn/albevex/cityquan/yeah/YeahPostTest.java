@@ -234,7 +234,7 @@ public class YeahPostTest {
         assertEquals(AppConfig.yeahPostServiceAction,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
         TestSupport.waitFor(() -> "二".equals(lastMessage()));
-        assertEquals(4, server.yeah.yeahs.size());
+        assertEquals(5, server.yeah.yeahs.size());
     }
 
     @Test
