@@ -5,9 +5,8 @@ import java.util.List;
 
 public class BDLocation {
 
-    /** A place found through the network. */
     public static final int TypeNetWorkLocation = 161;
-    /** No place could be found. */
+
     static final int TypeNone = 63;
 
     private final int locType;
@@ -32,7 +31,6 @@ public class BDLocation {
         return district;
     }
 
-    /** Names of the places near the location. */
     public List<String> getPoiList() {
         return poiList;
     }

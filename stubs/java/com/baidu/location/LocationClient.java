@@ -1,8 +1,5 @@
 // Stand-in for the location service's client (com.baidu.location); the device has no such service.
-// It reports the city named by the System property "cityquan.location.city" as a network result,
-// with the district and nearby places of "cityquan.location.district" and "cityquan.location.pois",
-// or a failed result (no city, not a network type) when the property is unset or empty. Results
-// reach the listeners on the main thread, after start() and on each requestLocation() while started.
+
 package com.baidu.location;
 
 import android.content.Context;
@@ -16,7 +13,7 @@ import java.util.List;
 public class LocationClient {
 
     public static final String CITY_PROPERTY = "cityquan.location.city";
-    /** The district and the nearby places (comma separated) reported with the city. */
+
     public static final String DISTRICT_PROPERTY = "cityquan.location.district";
     public static final String POIS_PROPERTY = "cityquan.location.pois";
 

@@ -1,5 +1,5 @@
 // Stand-in for the location service's request options (com.baidu.location): the stand-in
-// LocationClient always answers with the configured city, so the options are accepted and unused.
+
 package com.baidu.location;
 
 public class LocationClientOption {

@@ -1,5 +1,5 @@
 // Stand-in for the floating action button library (com.melnykov.fab): a small working replacement,
-// an ImageButton drawn as a round button (darker while pressed).
+
 package com.melnykov.fab;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
 // Stand-in for the feedback service's agent (com.umeng.fb): a small working replacement that keeps
-// the user's contact info and the feedback conversation on the device, in SharedPreferences
-// "cityquan_feedback"; nothing is sent anywhere.
+
 package com.umeng.fb;
 
 import android.content.Context;
@@ -24,7 +23,6 @@ public class FeedbackAgent {
         prefs = context.getSharedPreferences("cityquan_feedback", Context.MODE_PRIVATE);
     }
 
-    /** The stored user info, or null when none was stored yet. */
     public UserInfo getUserInfo() {
         String json = prefs.getString("contact", null);
         if (json == null)
@@ -50,7 +48,6 @@ public class FeedbackAgent {
         prefs.edit().putString("contact", json).apply();
     }
 
-    /** The one conversation of this device, with the replies stored so far. */
     public Conversation getDefaultConversation() {
         return new Conversation(prefs);
     }

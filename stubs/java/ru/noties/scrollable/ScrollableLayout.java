@@ -1,9 +1,5 @@
 // Stand-in for the scrollable-header library's layout (ru.noties.scrollable): a small working
-// replacement. A vertical LinearLayout whose first child is a header: dragging up scrolls the header
-// away before the content scrolls, dragging down brings it back once the content is at its top
-// (asked through the a_2 delegate) or when the drag starts on the draggable view. The last child is
-// made tall enough to fill the layout once the header is gone. The b listener hears whether the
-// header is fully scrolled away, i.e. whether the content may scroll now.
+
 package ru.noties.scrollable;
 
 import android.content.Context;

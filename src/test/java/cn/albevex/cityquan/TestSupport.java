@@ -14,10 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/**
- * Shared test support: the API stand-in server (started once, reset to its seed data per call of start()),
- * the proxy setting that sends the app's requests to it, waiting on the main looper, and logging in a seed user.
- */
 public final class TestSupport {
 
     private static ApiServer server;
@@ -25,7 +21,6 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server if needed, resets its state to the seed data and points the app's HTTP at it. Call in @Before. */
     public static ApiServer start() {
         try {
             if (server == null) {
@@ -46,7 +41,6 @@ public final class TestSupport {
         return server;
     }
 
-    /** Runs the main looper and sleeps until the condition holds; fails after 10 seconds. */
     public static void waitFor(BooleanSupplier condition) {
         waitFor(condition, 10000);
     }
@@ -69,7 +63,6 @@ public final class TestSupport {
         }
     }
 
-    /** Logs a seed user in the way the login screen does: a server session, then UserSession.login(result). */
     public static UserSession login(String uid) {
         try {
             UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());

@@ -1,6 +1,5 @@
 // Stand-in for the emoji panel library (com.rockerhieu.emojicon.view): a small working replacement.
-// Its views are built in code: two rows of emoji; tapping one inserts it into the EditText that has
-// the focus, at the cursor (replacing any selected text).
+
 package com.rockerhieu.emojicon.view;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the feedback service's conversation (com.umeng.fb): the user's replies, oldest
-// first, kept on the device in the SharedPreferences that FeedbackAgent gives it.
+
 package com.umeng.fb.model;
 
 import android.content.SharedPreferences;

@@ -4,7 +4,7 @@ package com.umeng.fb.model;
 public class Reply {
 
     public final String content;
-    /** When the reply was written, in milliseconds since the epoch. */
+
     public final long createdAt;
 
     public Reply(String content, long createdAt) {

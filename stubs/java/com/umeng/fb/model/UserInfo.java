@@ -1,5 +1,5 @@
 // Stand-in for the feedback service's user info (com.umeng.fb): the contact entries that
-// FeedbackAgent keeps on the device.
+
 package com.umeng.fb.model;
 
 import java.util.Map;

@@ -17,7 +17,7 @@ public class AccountApi {
 
     private final ApiServer server;
     private final JsonArray cities;
-    /** phone -> the last code sent to it (what the phone would read in its SMS) */
+
     private final Map<String, String> codes = new HashMap<>();
     private int counter;
 
@@ -48,7 +48,6 @@ public class AccountApi {
         return user;
     }
 
-    /** uid, cityname, bb_type, and sex or reside_dist with reside_community when given */
     private Object modify(ApiServer.Req req) {
         JsonObject user = byUid(req);
         for (String key : new String[] {"cityname", "sex", "reside_dist", "reside_community"}) {
@@ -59,7 +58,6 @@ public class AccountApi {
         return null;
     }
 
-    /** uid, hash, username: allowed once (can_edit_name "1"), and only a name nobody else has */
     private Object setUsername(ApiServer.Req req) {
         JsonObject user = req.user();
         String name = req.require("username");
@@ -76,7 +74,6 @@ public class AccountApi {
         return null;
     }
 
-    /** uid, hash, appkey, file "upload" -> {"avatar": the stored file's address} */
     private Object uploadIcon(ApiServer.Req req) {
         JsonObject user = req.user();
         req.require("appkey");
@@ -100,7 +97,6 @@ public class AccountApi {
         throw new ApiServer.Fail(404, "该手机号未注册");
     }
 
-    /** phone -> a new six-digit code for that phone */
     private Object sendCode(ApiServer.Req req) {
         String phone = req.require("phone");
         byPhone(phone);
@@ -109,7 +105,6 @@ public class AccountApi {
         return null;
     }
 
-    /** phone, code (the last one sent, used once), password -> the user's new password */
     private Object resetPassword(ApiServer.Req req) {
         String phone = req.require("phone");
         String code = req.require("code");
@@ -123,14 +118,12 @@ public class AccountApi {
         return null;
     }
 
-    /** The server's record of a user (for tests). */
     public JsonObject user(String uid) {
         synchronized (server) {
             return server.core.users.get(uid);
         }
     }
 
-    /** The last code sent to the phone and not used yet, or null: the phone's SMS inbox. */
     public String codeSentTo(String phone) {
         synchronized (server) {
             return codes.get(phone);

@@ -34,17 +34,14 @@ import javax.imageio.ImageIO;
  */
 public class ApiServer {
 
-    /** An endpoint: returns the envelope's result (any Gson-serialisable value), or throws Fail. */
     public interface Endpoint {
         Object handle(Req req) throws Exception;
     }
 
-    /** An endpoint that writes its own reply (no envelope). */
     public interface RawEndpoint {
         Reply handle(Req req) throws Exception;
     }
 
-    /** An error answer: envelope with this code and msg. */
     public static class Fail extends RuntimeException {
         public final int code;
 
@@ -66,7 +63,6 @@ public class ApiServer {
         }
     }
 
-    /** One request: host, path (slashes collapsed), method, params (query + form or multipart fields), files. */
     public class Req {
         public final String host;
         public final String path;
@@ -98,7 +94,6 @@ public class ApiServer {
             }
         }
 
-        /** The parameter, or a 400 answer when it is missing. */
         public String require(String name) {
             String value = params.get(name);
             if (value == null || value.isEmpty()) {
@@ -107,7 +102,6 @@ public class ApiServer {
             return value;
         }
 
-        /** The user whose uid and hash the request carries, or a 401 answer. */
         public JsonObject user() {
             return core.userOf(param("uid"), param("hash"));
         }
@@ -128,7 +122,6 @@ public class ApiServer {
     public YeahApi yeah;
     public PostApi post;
 
-    /** Registers every area's endpoints: one line per area. */
     private void install() {
         core = new CoreApi(this);
         account = new AccountApi(this);
@@ -153,7 +146,6 @@ public class ApiServer {
         return http.getAddress().getPort();
     }
 
-    /** Back to the seed data: every area's state is rebuilt, uploads dropped. */
     public synchronized void reset() {
         try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -167,13 +159,11 @@ public class ApiServer {
         install();
     }
 
-    /** A fresh copy of the seed data under this top-level key (an empty object when absent). */
     public JsonObject seed(String key) {
         JsonElement element = seed.get(key);
         return element == null ? new JsonObject() : element.getAsJsonObject();
     }
 
-    /** Registers an endpoint by its URL ("http://host/path") or "host/path". */
     public void on(String url, Endpoint endpoint) {
         endpoints.put(key(url), endpoint);
     }
@@ -182,7 +172,6 @@ public class ApiServer {
         raws.put(key(url), endpoint);
     }
 
-    /** Stores an uploaded file and returns the URL that serves it back. */
     public synchronized String storeFile(byte[] data, String extension) {
         String url = "http://img.cityapp.example/upload/" + (++fileCount) + "." + extension;
         files.put(key(url), data);
@@ -193,7 +182,6 @@ public class ApiServer {
         return files.get(key(url));
     }
 
-    /** Host/path and parameters of the last request to that URL, or null (for tests). */
     public synchronized String lastQuery(String url) {
         return log.get(key(url));
     }
@@ -270,10 +258,6 @@ public class ApiServer {
         return new Reply(200, "application/json; charset=UTF-8", gson.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
-    /**
-     * A "sign" parameter must be a piece (8 or more hex digits) of the MD5 of the other parameters sorted by name
-     * as "k1=v1&k2=v2"; otherwise the answer is 403.
-     */
     static void checkSign(Map<String, String> params) {
         String sign = params.get("sign");
         if (sign == null) {
@@ -302,7 +286,6 @@ public class ApiServer {
         }
     }
 
-    /** A 24x24 PNG in one colour taken from the URL. */
     private static byte[] png(String key) {
         BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
         int rgb = key.hashCode() & 0x7f7f7f | 0x404040;

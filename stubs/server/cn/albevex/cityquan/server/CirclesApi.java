@@ -28,7 +28,7 @@ public class CirclesApi {
     private final JsonObject data;
     private final Map<String, JsonObject> forums = new java.util.LinkedHashMap<>();
     private final Map<String, Set<String>> joined = new HashMap<>();
-    /** Threads, newest last. Other areas add theirs through addThread. */
+
     public final List<JsonObject> threads = new ArrayList<>();
 
     CirclesApi(ApiServer server) {
@@ -56,7 +56,6 @@ public class CirclesApi {
         server.on(THREAD + "threadDetail", this::detail);
     }
 
-    /** Adds a thread (e.g. a new post) and returns its tid. */
     public String addThread(JsonObject thread) {
         String tid = String.valueOf(1000 + threads.size());
         thread.addProperty("tid", tid);
@@ -80,7 +79,6 @@ public class CirclesApi {
         return joined.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }
 
-    /** The caller's uid, null for a guest; a uid without a live session answers 401. */
     private String uid(ApiServer.Req req) {
         String uid = req.param("uid");
         if (uid == null || uid.isEmpty()) {
@@ -90,7 +88,6 @@ public class CirclesApi {
         return uid;
     }
 
-    /** A copy of the circle with myFollow and its thread count filled in for this caller. */
     private JsonObject view(JsonObject forum, String uid) {
         JsonObject copy = forum.deepCopy();
         String fid = forum.get("fid").getAsString();
@@ -109,7 +106,6 @@ public class CirclesApi {
         return result;
     }
 
-    /** uid, hash, fup: the circles of one tab */
     private Object forumList(ApiServer.Req req) {
         String uid = uid(req);
         String fup = req.require("fup");
@@ -122,7 +118,6 @@ public class CirclesApi {
         return list(items);
     }
 
-    /** uid, hash, fid: the joined circles ("mine") and the others ("recommend"); a guest has none joined */
     private Object mineForums(ApiServer.Req req) {
         String uid = uid(req);
         JsonArray mine = new JsonArray();
@@ -137,7 +132,6 @@ public class CirclesApi {
         return result;
     }
 
-    /** uid, hash, fid (signed): join or quit; needs the login */
     private Object follow(ApiServer.Req req, boolean join) {
         String uid = req.require("uid");
         req.user();
@@ -152,7 +146,6 @@ public class CirclesApi {
         return null;
     }
 
-    /** fid, type (1 all by last reply, 2 digest, 3 newest by post time), page, perpage: one page and the circle */
     private Object threadList(ApiServer.Req req) {
         String uid = uid(req);
         String fid = req.require("fid");
@@ -174,7 +167,6 @@ public class CirclesApi {
         return result;
     }
 
-    /** keyword, fid (optional), page, perpage: threads whose subject or text holds the keyword */
     private Object search(ApiServer.Req req) {
         String keyword = req.require("keyword");
         String fid = req.param("fid");
@@ -189,7 +181,6 @@ public class CirclesApi {
         return page(req, found);
     }
 
-    /** tid: the whole thread */
     private Object detail(ApiServer.Req req) {
         String tid = req.require("tid");
         for (JsonObject t : threads) {

@@ -22,7 +22,6 @@ public class CollectApi {
 
     private static final String API = "http://m.capi.cityforum.example";
 
-    /** One collect of a user; type 0 a post, 1 a photo post. */
     public static final class Collect {
         public final String cid;
         public final String uid;
@@ -41,11 +40,11 @@ public class CollectApi {
 
     private final ApiServer server;
     private final Map<String, String[]> people = new LinkedHashMap<>();
-    /** "a>b": a follows b, in the order the follows were made */
+
     private final Set<String> follows = new LinkedHashSet<>();
     private final Map<String, String[]> posts = new LinkedHashMap<>();
     private final Map<String, String[]> yeahs = new LinkedHashMap<>();
-    /** all collects, oldest first */
+
     private final List<Collect> collects = new ArrayList<>();
     private int counter;
     private long clock = 1700000000L;
@@ -88,7 +87,6 @@ public class CollectApi {
         server.onRaw("http://www.cityforum.example/space", this::userPage);
     }
 
-    /** A new collect, made now (what collecting on a detail screen does); returns its cid. */
     public String add(String uid, int type, String tid) {
         synchronized (server) {
             if ((type == 0 ? posts : yeahs).get(tid) == null) {
@@ -100,7 +98,6 @@ public class CollectApi {
         }
     }
 
-    /** The user's collects of a type, newest first. */
     public List<Collect> collectsOf(String uid, int type) {
         synchronized (server) {
             List<Collect> list = new ArrayList<>();
@@ -114,10 +111,6 @@ public class CollectApi {
         }
     }
 
-    /**
-     * uid, hash, page, per page ("prepage" for posts, "pre_page" for photo posts). For posts a dateline
-     * other than "0" is a cursor: the collects older than it, per page of them. keyword keeps the matching ones.
-     */
     private Object list(ApiServer.Req req, int type, String keyword) {
         String uid = req.user().get("uid").getAsString();
         int page = Math.max(1, req.intParam("page", 1));
@@ -168,7 +161,6 @@ public class CollectApi {
         return item;
     }
 
-    /** tid, tsite, cid: comma lists in the same order; a collect goes only when all three match it. */
     private Object deletePosts(ApiServer.Req req) {
         String uid = req.user().get("uid").getAsString();
         String[] tids = req.require("tid").split(",");
@@ -189,7 +181,6 @@ public class CollectApi {
         return deleted(count);
     }
 
-    /** tid: a comma list of photo posts. */
     private Object deleteYeahs(ApiServer.Req req) {
         String uid = req.user().get("uid").getAsString();
         int count = 0;
@@ -210,14 +201,12 @@ public class CollectApi {
         return result;
     }
 
-    /** 0 none, 1 uid follows other, 2 other follows uid, 3 both. */
     public int status(String uid, String other) {
         synchronized (server) {
             return (follows.contains(uid + ">" + other) ? 1 : 0) + (follows.contains(other + ">" + uid) ? 2 : 0);
         }
     }
 
-    /** uid, hash, page, perpage: whom the user follows, or who follows the user; latest follow first. */
     private Object friends(ApiServer.Req req, boolean attention) {
         String uid = req.user().get("uid").getAsString();
         int page = Math.max(1, req.intParam("page", 1));
@@ -248,7 +237,6 @@ public class CollectApi {
         return result;
     }
 
-    /** uid, hash, friend_uid: follows or unfollows; answers the new attention_status. */
     private Object follow(ApiServer.Req req, boolean add) {
         String uid = req.user().get("uid").getAsString();
         String friend = req.require("friend_uid");
@@ -265,7 +253,6 @@ public class CollectApi {
         return result;
     }
 
-    /** www.cityforum.example/space?uid=...: the user's page on the site. */
     private ApiServer.Reply userPage(ApiServer.Req req) {
         String uid = req.param("uid", "");
         String name = name(uid);
@@ -297,7 +284,6 @@ public class CollectApi {
         return "http://img.cityapp.example/avatar/" + uid + ".png";
     }
 
-    /** city, district, community */
     private String[] place(String uid) {
         JsonObject user = server.core.users.get(uid);
         if (user != null) {

@@ -14,11 +14,11 @@ import java.util.Map;
 public class CoreApi {
 
     private final ApiServer server;
-    /** uid -> user (with phone and password) */
+
     final Map<String, JsonObject> users = new LinkedHashMap<>();
-    /** hash -> uid */
+
     private final Map<String, String> sessions = new HashMap<>();
-    /** login code -> uid */
+
     final Map<String, String> loginCodes = new HashMap<>();
     private int counter;
 
@@ -34,7 +34,6 @@ public class CoreApi {
         server.on("http://passport.cityapp.example/appapi/getToken", this::loginCode);
     }
 
-    /** phone, password -> the user's info with a new session hash */
     private Object phoneLogin(ApiServer.Req req) {
         String phone = req.require("phone");
         String password = req.require("password");
@@ -51,7 +50,6 @@ public class CoreApi {
         return null;
     }
 
-    /** uid, hash (a live session), deviceid -> {"code": a one-time login code for web pages} */
     private Object loginCode(ApiServer.Req req) {
         String uid = req.user().get("uid").getAsString();
         req.require("deviceid");
@@ -62,7 +60,6 @@ public class CoreApi {
         return result;
     }
 
-    /** Opens a session for the user: what the login endpoints answer (user info without the password, with hash). */
     public JsonObject loginResult(String uid) {
         JsonObject user = users.get(uid).deepCopy();
         user.remove("password");
@@ -73,7 +70,6 @@ public class CoreApi {
         return user;
     }
 
-    /** The user of a live session, or a 401 answer. */
     public JsonObject userOf(String uid, String hash) {
         if (uid == null || hash == null || !uid.equals(sessions.get(hash))) {
             throw new ApiServer.Fail(401, "请先登录");

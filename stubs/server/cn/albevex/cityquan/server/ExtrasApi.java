@@ -29,7 +29,6 @@ public class ExtrasApi {
         server.on("http://u.mapi.cityapp.example/weibo/login", this::weiboLogin);
     }
 
-    /** uid + hash of a session (or none: a guest), redirect -> {"url": the page for that user} */
     private Object autoLogin(ApiServer.Req req) {
         String uid = "not_login";
         try {
@@ -40,7 +39,6 @@ public class ExtrasApi {
         return Collections.singletonMap("url", page + (page.contains("?") ? "&" : "?") + "uid=" + uid);
     }
 
-    /** A mall page: the user's credits and a code to copy, or a login link; it gives the page's share info. */
     private ApiServer.Reply page(ApiServer.Req req) {
         String uid = req.param("uid", "not_login");
         JsonElement credits = data.getAsJsonObject("credits").get(uid);
@@ -52,7 +50,6 @@ public class ExtrasApi {
         return new ApiServer.Reply(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** userinfo (WeChat's user info JSON), access_token -> the user's login result */
     private Object weixinLogin(ApiServer.Req req) {
         req.require("access_token");
         JsonObject info = JsonParser.parseString(req.require("userinfo")).getAsJsonObject();
@@ -63,7 +60,6 @@ public class ExtrasApi {
         return user;
     }
 
-    /** access_token, uid (the Weibo account) -> the user's login result */
     private Object weiboLogin(ApiServer.Req req) {
         req.require("access_token");
         String weiboUid = req.require("uid");
@@ -72,7 +68,6 @@ public class ExtrasApi {
         return user;
     }
 
-    /** The app user bound to this account, or a new user bound to it now. */
     private String bound(String kind, String account, String name) {
         JsonObject bindings = data.getAsJsonObject(kind);
         if (!bindings.has(account)) {

@@ -29,7 +29,7 @@ public class PostApi {
 
     private final ApiServer server;
     private final Set<String> tokens = new HashSet<>();
-    /** Addresses of every picture uploaded (server or Qiniu), in upload order. */
+
     public final List<String> uploads = new ArrayList<>();
 
     PostApi(ApiServer server) {
@@ -42,7 +42,6 @@ public class PostApi {
         server.on(QINIU_UP, this::qiniuUpload);
     }
 
-    /** case=group, site: the tabs as groups (fid and fup both the tab id) with their circles */
     private Object groups(ApiServer.Req req) {
         JsonObject circles = server.seed("circles");
         JsonArray list = new JsonArray();
@@ -71,7 +70,6 @@ public class PostApi {
         return result;
     }
 
-    /** uid, file "upload": stores the picture and answers its url */
     private Object upload(ApiServer.Req req) {
         req.require("uid");
         byte[] file = req.files.get("upload");
@@ -85,7 +83,6 @@ public class PostApi {
         return result;
     }
 
-    /** type, uid: a new upload token */
     private Object token(ApiServer.Req req) {
         req.require("type");
         String token = "qiniu-" + req.require("uid") + "-" + (tokens.size() + 1);
@@ -95,7 +92,6 @@ public class PostApi {
         return result;
     }
 
-    /** token, key, file "file": the picture is then at the Qiniu domain + key */
     private Object qiniuUpload(ApiServer.Req req) {
         if (!tokens.contains(req.param("token"))) {
             throw new ApiServer.Fail(401, "token 无效");
@@ -111,11 +107,6 @@ public class PostApi {
         return result;
     }
 
-    /**
-     * uid, hash, site, fid, fup (when given, the circle's parent), typeid, subject, message (pictures as [img]url[/img] or
-     * [attachimg]url[/attachimg]), attach_mgs and attach (Base64 JSON list of the Qiniu urls):
-     * the thread, with the text and its pictures apart.
-     */
     private Object newThread(ApiServer.Req req) {
         JsonObject user = req.user();
         String fid = req.require("fid");

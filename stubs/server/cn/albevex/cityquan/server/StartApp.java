@@ -1,6 +1,5 @@
 // The start (README "Start"): runs the app in its host, Robolectric, as Android would. It starts the API
-// stand-in, opens the launcher activity named in the manifest, waits until its lists show data, prints the
-// texts on screen and writes target/screen.png. Not part of the normal test run (surefire exclude in pom.xml).
+
 package cn.albevex.cityquan.server;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +45,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        for (int i = 0; i < 10; i++) { // let the pictures arrive
+        for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -61,7 +60,6 @@ public class StartApp {
         System.out.println("screen: " + file.getAbsolutePath());
     }
 
-    /** A shown list with rows of its own (beyond headers and footers). */
     private static boolean showsData(View view) {
         if (view instanceof ListView && view.isShown()) {
             ListView list = (ListView) view;

@@ -19,11 +19,11 @@ public class YeahApi {
 
     private final ApiServer server;
     private final JsonObject data;
-    /** tid -> photo post (as stored: with cid and the praising uids) */
+
     public final Map<String, JsonObject> yeahs = new LinkedHashMap<>();
-    /** uid -> name of a user who is not in the core data (CollectApi's seed "people") */
+
     private final Map<String, String> people = new LinkedHashMap<>();
-    /** true: these endpoints break (HTTP 500), as a server that is down */
+
     public boolean down;
     private int lastTid = 600;
 
@@ -46,7 +46,6 @@ public class YeahApi {
         on(SHOW + "thread/content", req -> view(yeah(req)));
     }
 
-    /** Registers an endpoint that breaks (HTTP 500) while {@link #down} is set. */
     private void on(String url, ApiServer.Endpoint endpoint) {
         server.on(url, req -> {
             if (down) {
@@ -56,7 +55,6 @@ public class YeahApi {
         });
     }
 
-    /** uid + hash (a session), cid (a known tag), imgs (urls uploaded to PostApi, comma separated), message (<= 140), town, road */
     private Object post(ApiServer.Req req) {
         JsonObject user = req.user();
         String cid = req.require("cid");
@@ -87,7 +85,6 @@ public class YeahApi {
         return view(yeah);
     }
 
-    /** tid, page (from 1), pre_page -> {"data": the praising users of that page} */
     private Object praiseList(ApiServer.Req req) {
         JsonArray praises = yeah(req).getAsJsonArray("praises");
         int size = req.intParam("pre_page", 20);
@@ -109,7 +106,6 @@ public class YeahApi {
         return yeah;
     }
 
-    /** what the app reads: the post with its author's name, tag name and praise count */
     private JsonObject view(JsonObject yeah) {
         JsonObject view = yeah.deepCopy();
         view.remove("praises");

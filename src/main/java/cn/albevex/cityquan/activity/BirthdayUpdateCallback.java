@@ -5,9 +5,6 @@ import android.content.Context;
 import cn.albevex.cityquan.bean.BaseBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 
-/**
- * Birthday saved on the server: the session and the screen take the new date.
- */
 class BirthdayUpdateCallback extends CityUpdateCallback<BaseBean> {
 
 	private final EditinfoActivity activity;

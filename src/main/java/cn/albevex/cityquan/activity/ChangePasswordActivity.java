@@ -15,11 +15,6 @@ import cn.albevex.cityquan.util.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Change password with a code sent to the phone: the code button asks getPasswordUrl for a code,
- * then counts down once a second (ChangePasswordHandler redraws it) and is given back at zero;
- * the code and the new password go to resetPwdUrl.
- */
 public class ChangePasswordActivity extends SwipeActivity {
 
 	static final long COUNTDOWN = 60;
@@ -75,7 +70,6 @@ public class ChangePasswordActivity extends SwipeActivity {
 				BaseBean.class, new ChangePasswordCodeCallback(this, this)));
 	}
 
-	/** Starts the countdown from COUNTDOWN seconds; the button is redrawn now and every second. */
 	void startCountdown() {
 		countdownSeconds = COUNTDOWN;
 		handler.removeCallbacks(countdown);

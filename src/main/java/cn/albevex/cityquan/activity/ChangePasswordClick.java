@@ -6,9 +6,6 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * The code button asks for a code, the submit button changes the password, back leaves.
- */
 class ChangePasswordClick implements View.OnClickListener {
 
 	private final ChangePasswordActivity activity;

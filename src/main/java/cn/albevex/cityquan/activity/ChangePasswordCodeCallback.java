@@ -6,9 +6,6 @@ import cn.albevex.cityquan.bean.BaseBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 import cn.albevex.cityquan.util.ToastUtils;
 
-/**
- * Code sent: the button counts down. Not sent: the button is given back at once.
- */
 class ChangePasswordCodeCallback extends CityUpdateCallback<BaseBean> {
 
 	private final ChangePasswordActivity activity;

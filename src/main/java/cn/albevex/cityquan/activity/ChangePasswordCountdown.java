@@ -1,9 +1,5 @@
 package cn.albevex.cityquan.activity;
 
-/**
- * One second of the code button's countdown: one second less, the button redrawn, and again in a
- * second until zero.
- */
 class ChangePasswordCountdown implements Runnable {
 
 	private final ChangePasswordActivity activity;

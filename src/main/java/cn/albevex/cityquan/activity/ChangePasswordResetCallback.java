@@ -6,9 +6,6 @@ import cn.albevex.cityquan.bean.BaseBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 import cn.albevex.cityquan.util.ToastUtils;
 
-/**
- * Password changed: the screen closes. Otherwise the server's message shows and the screen stays.
- */
 class ChangePasswordResetCallback extends CityUpdateCallback<BaseBean> {
 
 	private final ChangePasswordActivity activity;

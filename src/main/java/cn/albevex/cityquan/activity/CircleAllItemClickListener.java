@@ -5,9 +5,6 @@ import android.widget.AdapterView;
 
 import cn.albevex.cityquan.bean.CircleBean;
 
-/**
- * A circle row opens the circle's posts. Header and footer rows carry no circle.
- */
 class CircleAllItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final CircleAllActivity activity;

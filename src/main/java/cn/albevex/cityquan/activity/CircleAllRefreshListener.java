@@ -4,9 +4,6 @@ import android.view.View;
 
 import cn.albevex.cityquan.widget.XListView;
 
-/**
- * When a refresh of the circle list ends, the loading view goes away.
- */
 class CircleAllRefreshListener implements XListView.OnRefreshListener {
 
 	private final CircleAllActivity activity;

@@ -3,9 +3,6 @@ package cn.albevex.cityquan.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-/**
- * A tab tap selects that tab, empties the circle list and loads the tab's circles.
- */
 class CircleAllTabClickListener implements AdapterView.OnItemClickListener {
 
 	private final CircleAllActivity activity;

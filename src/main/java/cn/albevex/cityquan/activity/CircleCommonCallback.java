@@ -7,9 +7,6 @@ import cn.albevex.cityquan.bean.CircleCommonBean;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 
-/**
- * Circles of the selected tab. The list is changed in place, as the adapter holds it.
- */
 class CircleCommonCallback extends CityUpdateCallback<CircleCommonBean> {
 
 	private final CircleAllActivity activity;

@@ -6,10 +6,6 @@ import android.view.View;
 import cn.albevex.cityquan.bean.CircleTabListBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 
-/**
- * Tab list result. The tabs replace the held ones and the first tab is selected, which loads its
- * circles. With no tabs at all the retry view shows.
- */
 class CircleTabsCallback extends CityUpdateCallback<CircleTabListBean> {
 
 	private final CircleAllActivity activity;

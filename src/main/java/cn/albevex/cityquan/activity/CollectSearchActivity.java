@@ -21,9 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 在我的收藏里搜索：type 0 搜帖子，1 搜图片帖。清空输入回到初始状态，取消关闭页面。
- */
 public class CollectSearchActivity extends SwipeActivity {
 
 	CleanableEditText searchEdit;
@@ -31,14 +28,8 @@ public class CollectSearchActivity extends SwipeActivity {
 	View emptyView;
 	View loadingView;
 
-	/**
-	 * The "type" extra: 0 posts, 1 photo posts.
-	 */
 	int type;
 
-	/**
-	 * True from a search until the field is cleared; results that arrive after a clear are dropped.
-	 */
 	boolean isSearching;
 
 	final ArrayList<MineCollectBean> results = new ArrayList<>();
@@ -80,9 +71,6 @@ public class CollectSearchActivity extends SwipeActivity {
 		addRequest(new HttpRequest<>(this, url, MineCollectListBean.class, new CollectSearchCallback(this)));
 	}
 
-	/**
-	 * Back to the state before any search: no request, no results, no empty view.
-	 */
 	static void resetSearch(CollectSearchActivity activity) {
 		RequestManager.getInstance(activity).cancelAll(activity.getRequestTag());
 		activity.results.clear();
@@ -91,9 +79,6 @@ public class CollectSearchActivity extends SwipeActivity {
 		activity.loadingView.setVisibility(View.GONE);
 	}
 
-	/**
-	 * errorType 0 lists the results (or says that nothing matched); 1 and 2 show the failure view.
-	 */
 	final void showResults(ArrayList<MineCollectBean> list, int errorType) {
 		loadingView.setVisibility(View.GONE);
 		results.clear();
@@ -110,9 +95,6 @@ public class CollectSearchActivity extends SwipeActivity {
 		}
 	}
 
-	/**
-	 * The search button.
-	 */
 	void onViewClick(View view) {
 		doSearch();
 	}

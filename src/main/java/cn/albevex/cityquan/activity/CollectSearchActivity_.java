@@ -13,10 +13,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-/**
- * Subclass that is launched in place of CollectSearchActivity. It reads the "type" extra, binds
- * the view fields and click listeners, then calls initViews.
- */
 public final class CollectSearchActivity_
     extends CollectSearchActivity
     implements HasViews, OnViewChangedListener

@@ -4,9 +4,6 @@ import cn.albevex.cityquan.bean.MineCollectListBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 import cn.albevex.cityquan.http.Result;
 
-/**
- * Results of a search in the collections; dropped when the field was cleared meanwhile.
- */
 class CollectSearchCallback extends CityUpdateCallback<MineCollectListBean> {
 
 	private final CollectSearchActivity activity;

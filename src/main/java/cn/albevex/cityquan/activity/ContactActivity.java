@@ -10,9 +10,6 @@ import cn.albevex.cityquan.R;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.UserInfo;
 
-/**
- * 反馈的联系方式：保存在反馈用户信息的 "plain" 项下。
- */
 public class ContactActivity extends SwipeActivity {
 
 	FeedbackAgent feedbackAgent;

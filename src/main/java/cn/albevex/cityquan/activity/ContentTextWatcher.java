@@ -3,9 +3,6 @@ package cn.albevex.cityquan.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/**
- * 正文输入：记下当前文字，输入后更新剩余字数并截去超出的部分。
- */
 class ContentTextWatcher implements TextWatcher {
 
 	private final WriteYeahActivity activity;

@@ -12,9 +12,6 @@ import cn.albevex.cityquan.R;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
 
-/**
- * 意见反馈：本机的反馈会话，发送回复，右上角去填联系方式。回复列表有一个下拉才出现的头部。
- */
 public class ConversationActivity extends SwipeActivity {
 
 	Conversation conversation;
@@ -40,7 +37,6 @@ public class ConversationActivity extends SwipeActivity {
 		replyEdit = (EditText) findViewById(R.id.et_reply);
 		replyListView = (ListView) findViewById(R.id.lv_reply);
 
-		// 头部先藏起来：上边距为负的自身高度
 		headerView = LayoutInflater.from(this).inflate(R.layout.header_feedback, replyListView, false);
 		headerView.measure(0, 0);
 		headerHeight = headerView.getMeasuredHeight();
@@ -57,9 +53,6 @@ public class ConversationActivity extends SwipeActivity {
 		syncReplies();
 	}
 
-	/**
-	 * 没有反馈服务器，回复都在本机：重读列表，滚到最新一条
-	 */
 	void syncReplies() {
 		adapter.notifyDataSetChanged();
 		replyListView.setSelection(replyListView.getCount() - 1);

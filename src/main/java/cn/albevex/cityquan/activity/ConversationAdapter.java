@@ -14,9 +14,6 @@ import com.umeng.fb.model.Reply;
 
 import java.util.List;
 
-/**
- * Feedback replies, oldest first: text and time. It shows the conversation's own list.
- */
 class ConversationAdapter extends ArrayAdapter<Reply> {
 
 	ConversationAdapter(Context context, List<Reply> replies) {

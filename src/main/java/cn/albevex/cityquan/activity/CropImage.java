@@ -12,11 +12,6 @@ import cn.albevex.cityquan.R;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * Crops the picture at the path of the extra "key_path" to its centre square, at most SIZE pixels
- * wide, and shows it. "使用" returns its JPEG bytes under "key_btye" (the key EditinfoActivity
- * reads); back returns nothing. A picture that cannot be read closes the screen.
- */
 public class CropImage extends Activity {
 
 	static final int SIZE = 320;

@@ -6,9 +6,6 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * "使用" returns the cropped picture; back leaves without one.
- */
 class CropImageClick implements View.OnClickListener {
 
 	private final CropImage activity;

@@ -7,10 +7,6 @@ import cn.albevex.cityquan.bean.DuibaDataBean;
 import cn.albevex.cityquan.common.LoadingDialog;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 
-/**
- * Credits mall login: the returned page opens in the given web view, or in a new credits mall screen when there is
- * none. The loading dialog goes in every case.
- */
 class DuibaLoginCallback extends CityUpdateCallback<DuibaDataBean> {
 
 	private final WebView webView;

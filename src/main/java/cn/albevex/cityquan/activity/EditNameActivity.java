@@ -18,10 +18,6 @@ import cn.albevex.cityquan.util.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Name editor, opened from the account info screen while the server allows a new name. The name is
- * sent to setUsernameUrl; once saved the session holds it and no further change is allowed.
- */
 public class EditNameActivity extends SwipeActivity {
 
 	public static void start(Context context) {

@@ -7,9 +7,6 @@ import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 import cn.albevex.cityquan.util.ToastUtils;
 
-/**
- * Name saved: the session holds it and may not change it again, and the editor closes.
- */
 class EditNameCallback extends CityUpdateCallback<BaseBean> {
 
 	private final EditNameActivity activity;

@@ -6,9 +6,6 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * Save sends the new name; back leaves the editor.
- */
 class EditNameClick implements View.OnClickListener {
 
 	private final EditNameActivity activity;

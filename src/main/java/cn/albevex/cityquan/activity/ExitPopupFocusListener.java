@@ -2,9 +2,6 @@ package cn.albevex.cityquan.activity;
 
 import android.view.View;
 
-/**
- * Closes the exit popup once it loses the focus.
- */
 class ExitPopupFocusListener implements View.OnFocusChangeListener {
 
 	private final WritePostAbstract activity;

@@ -8,9 +8,6 @@ import cn.albevex.cityquan.bean.CircleBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 import cn.albevex.cityquan.util.ToastUtils;
 
-/**
- * Follow or unfollow result: the circle's myFollow flips and its row is redrawn.
- */
 class FollowCallback extends CityUpdateCallback<BaseBean> {
 
 	private final CircleAllActivity activity;

@@ -8,10 +8,6 @@ import cn.albevex.cityquan.http.CityUpdateCallback;
 
 import de.greenrobot.event.EventBus;
 
-/**
- * Sex or district and community saved on the server: the session and the screen take what was sent
- * (a null value was not sent), and the change is posted as an InfoChangeEvent.
- */
 class InfoUpdateCallback extends CityUpdateCallback<BaseBean> {
 
 	private final EditinfoActivity activity;

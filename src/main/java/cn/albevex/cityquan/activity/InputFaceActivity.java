@@ -9,20 +9,12 @@ import cn.albevex.cityquan.view.ResizeRelativeLayout;
 
 import com.rockerhieu.emojicon.view.FaceRelativeLayout;
 
-/**
- * Screen with text inputs and an emoji panel: the face button opens and closes the panel, a
- * chosen emoji goes into the input that had the focus, and the keyboard coming up closes it.
- */
 public class InputFaceActivity extends SwipeActivity {
 
 	FaceRelativeLayout inputFaceLayout;
 	ImageView inputFaceButton;
 	EditText[] inputViews;
 
-	/**
-	 * Binds the panel, its button and the inputs an emoji may go into (the last one when none has
-	 * the focus).
-	 */
 	protected void initFaceInput(ResizeRelativeLayout rootLayout, FaceRelativeLayout faceLayout, ImageView faceButton, EditText... inputs) {
 		inputFaceLayout = faceLayout;
 		inputFaceButton = faceButton;
@@ -52,9 +44,6 @@ public class InputFaceActivity extends SwipeActivity {
 		onFaceStateChanged(visible);
 	}
 
-	/**
-	 * Called whenever the panel opens (true) or closes (false).
-	 */
 	protected void onFaceStateChanged(boolean faceState) {
 	}
 }

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * Records the click for tracing, then opens or closes the activity's emoji panel.
- */
 class InputFaceClickListener implements View.OnClickListener {
 
 	private final InputFaceActivity activity;

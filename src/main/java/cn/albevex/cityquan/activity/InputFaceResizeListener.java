@@ -4,9 +4,6 @@ import android.view.View;
 
 import cn.albevex.cityquan.view.ResizeRelativeLayout;
 
-/**
- * Closes the emoji panel when the screen shrinks, that is when the keyboard comes up.
- */
 class InputFaceResizeListener implements ResizeRelativeLayout.OnResizeListener {
 
 	private final InputFaceActivity activity;

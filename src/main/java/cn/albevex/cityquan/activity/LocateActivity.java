@@ -22,10 +22,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 选择有耶的地点：“不显示位置”、定位到的城区和附近的地点。选中的一项以 "locate_info" 交回；进来时带的
- * "locate_info" 打勾。
- */
 public class LocateActivity extends SwipeActivity implements BDLocationListener, AdapterView.OnItemClickListener,
 		View.OnClickListener {
 
@@ -72,10 +68,6 @@ public class LocateActivity extends SwipeActivity implements BDLocationListener,
 		showPlaces(location);
 	}
 
-	/**
-	 * 第一行总是“不显示位置”；定位中或失败时第二行是提示，定位到时是城区和附近的地点。进来时选的地点不在其中时
-	 * 放在第二行。
-	 */
 	void showPlaces(BDLocation location) {
 		items.clear();
 		items.add(new LocateBean(getString(R.string.yeah_locate_none), "", 0));

@@ -10,9 +10,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-/**
- * Binds the views by id and the back click, then calls setupViews.
- */
 public final class LocateActivity_
     extends LocateActivity
     implements HasViews, OnViewChangedListener

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 打开地点选择。
- */
 class LocateClickListener implements View.OnClickListener {
 
 	private final WriteYeahActivity activity;

@@ -18,18 +18,12 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 手机号和密码登录（mloginUrl）。成功后保存会话，以 RESULT_OK 回到打开它的页面。
- */
 public class LoginActivity extends SwipeActivity implements WeChatShare.ShareCallback, WeiboLoginHelper.TokenListener {
 
     EditText phoneEdit;
     EditText passwordEdit;
     WeiboLoginHelper weiboLoginHelper;
 
-    /**
-     * 提交手机号和密码（签名），服务器的错误消息由 CityUpdateCallback 提示
-     */
     void login() {
         String phone = phoneEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();
@@ -42,9 +36,6 @@ public class LoginActivity extends SwipeActivity implements WeChatShare.ShareCal
                 JSONObject.class, new LoginCallback(this)));
     }
 
-    /**
-     * 微信登录：授权后 WeChatShare 取得微信用户信息，交回 onUserInfo
-     */
     void loginWeixin() {
         new WeChatShare(this, this);
         if (WeChatShare.checkWxAvailable()) {
@@ -60,9 +51,6 @@ public class LoginActivity extends SwipeActivity implements WeChatShare.ShareCal
         loginWith(ApiUrls.weixinLoginUrl, params);
     }
 
-    /**
-     * 微博登录：授权的令牌交回 onTokenReceived
-     */
     void loginWeibo() {
         weiboLoginHelper = new WeiboLoginHelper(this);
         weiboLoginHelper.login(this, this);
@@ -76,9 +64,6 @@ public class LoginActivity extends SwipeActivity implements WeChatShare.ShareCal
         loginWith(ApiUrls.weiboLoginUrl, params);
     }
 
-    /**
-     * 用第三方账号在服务器登录，结果同手机号登录
-     */
     private void loginWith(String url, Map<String, Object> params) {
         loadDialog.show();
         addRequest(new HttpRequest<JSONObject>(this, url, UrlBuilder.signParams(params), JSONObject.class,
@@ -93,9 +78,6 @@ public class LoginActivity extends SwipeActivity implements WeChatShare.ShareCal
         }
     }
 
-    /**
-     * 保存会话，通知我的圈子刷新（事件 10），返回 RESULT_OK
-     */
     void onLoginSuccess(JSONObject user) {
         UserSession.getInstance(this).login(user);
         EventBusHelper.postEvent10();

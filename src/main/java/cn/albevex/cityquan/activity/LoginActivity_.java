@@ -12,9 +12,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-/**
- * Subclass launched in place of LoginActivity. It binds the fields and click listeners.
- */
 public final class LoginActivity_ extends LoginActivity implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier annotationHelper_ = new OnViewChangedNotifier();

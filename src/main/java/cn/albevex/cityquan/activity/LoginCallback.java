@@ -4,9 +4,6 @@ import cn.albevex.cityquan.http.CityUpdateCallback;
 
 import org.json.JSONObject;
 
-/**
- * 登录结果：成功保存会话；失败时父类提示服务器的消息
- */
 class LoginCallback extends CityUpdateCallback<JSONObject> {
 
     final LoginActivity activity;

@@ -6,9 +6,6 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 微信登录或微博登录
- */
 class LoginOAuthClick implements View.OnClickListener {
 
     final LoginActivity activity;

@@ -5,10 +5,6 @@ import android.content.Context;
 import cn.albevex.cityquan.bean.BaseBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 
-/**
- * Logout told to the server. The session is already cleared and the screen closed, so a failure
- * only shows its message.
- */
 class LogoutCallback extends CityUpdateCallback<BaseBean> {
 
 	private final EditinfoActivity activity;

@@ -15,9 +15,6 @@ import cn.albevex.cityquan.view.tabpage.TabPageIndicator;
 
 import java.util.ArrayList;
 
-/**
- * 启动页：标签页承载没有别的页面承载的部分（我的圈子等）。双击标题栏，当前页回到顶部。
- */
 public class MainActivity extends SwipeActivity {
 
 	TabPageIndicator tabIndicator;
@@ -33,7 +30,7 @@ public class MainActivity extends SwipeActivity {
 		tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-		// 页卡：每页一行
+
 		pagerAdapter.addPage("我的圈子", CircleMineFragment.newInstance());
 		pagerAdapter.addPage("我的关注", MineFanListFragment.newInstance(0));
 		pagerAdapter.addPage("我的粉丝", MineFanListFragment.newInstance(1));

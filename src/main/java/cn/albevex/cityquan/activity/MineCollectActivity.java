@@ -9,14 +9,8 @@ import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.bean.MineCollectBean;
 import cn.albevex.cityquan.fragment.MineCollectFragment;
 
-/**
- * 我的收藏：帖子和图片帖两页；编辑模式下勾选多条一起删除，搜索在收藏里找。
- */
 public class MineCollectActivity extends SwipeActivity {
 
-	/**
-	 * What the collection pages tell their screen.
-	 */
 	public interface MineCollectCallback {
 		void onEditModeChanged(boolean edit);
 
@@ -35,7 +29,7 @@ public class MineCollectActivity extends SwipeActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Only a swipe from the left edge closes the screen, so the pages can be swiped.
+
 		swipeAnyWhere = false;
 		setContentView(R.layout.activity_mine_collect);
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -66,7 +60,7 @@ public class MineCollectActivity extends SwipeActivity {
 		if (id == R.id.iv_back) {
 			finish();
 		} else if (id == R.id.tv_edit) {
-			// Edit mode needs something to edit.
+
 			if (editMode || currentFragment().hasData()) {
 				setEditMode(!editMode);
 			}
@@ -99,9 +93,6 @@ public class MineCollectActivity extends SwipeActivity {
 		deleteButton.setEnabled(false);
 	}
 
-	/**
-	 * The delete button counts the checked rows of the shown page.
-	 */
 	void updateDeleteButton() {
 		int count = 0;
 		for (MineCollectBean bean : currentFragment().getCollects()) {

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * Title bar, tabs and the delete button of MineCollectActivity.
- */
 class MineCollectClickListener implements View.OnClickListener {
 
 	private final MineCollectActivity activity;

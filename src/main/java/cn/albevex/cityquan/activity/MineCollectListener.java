@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.activity;
 
-/**
- * What the collection pages tell MineCollectActivity: edit mode ended, a row was checked, search.
- */
 class MineCollectListener implements MineCollectActivity.MineCollectCallback {
 
 	private final MineCollectActivity activity;

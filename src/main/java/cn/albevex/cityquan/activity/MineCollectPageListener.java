@@ -2,9 +2,6 @@ package cn.albevex.cityquan.activity;
 
 import android.support.v4.view.ViewPager;
 
-/**
- * Marks the tab of the shown page and leaves edit mode.
- */
 class MineCollectPageListener implements ViewPager.OnPageChangeListener {
 
 	private final MineCollectActivity activity;

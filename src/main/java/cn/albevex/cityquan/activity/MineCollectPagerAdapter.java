@@ -4,9 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-/**
- * The two collection pages of MineCollectActivity: posts, then photo posts.
- */
 class MineCollectPagerAdapter extends FragmentPagerAdapter {
 
 	private final Fragment[] fragments;

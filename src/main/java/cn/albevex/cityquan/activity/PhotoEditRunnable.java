@@ -2,9 +2,6 @@ package cn.albevex.cityquan.activity;
 
 import java.util.List;
 
-/**
- * Draws the editor's pictures again from their files, after they may have been edited.
- */
 class PhotoEditRunnable implements Runnable {
 
 	private final WritePostAbstract activity;

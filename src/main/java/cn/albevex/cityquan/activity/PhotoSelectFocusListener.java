@@ -2,9 +2,6 @@ package cn.albevex.cityquan.activity;
 
 import android.view.View;
 
-/**
- * Closes the photo popup once it loses the focus.
- */
 class PhotoSelectFocusListener implements View.OnFocusChangeListener {
 
 	private final WritePostAbstract activity;

@@ -19,9 +19,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 帖子详情：标题、作者、正文，图片排成三列。
- */
 public class PostDetailActivity extends SwipeActivity implements View.OnClickListener {
 
 	static final int PIC_COLUMNS = 3;

@@ -7,9 +7,6 @@ import cn.albevex.cityquan.bean.PostDetailBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 import cn.albevex.cityquan.manager.ReadStatusManager;
 
-/**
- * The post fills the screen and is marked read; a failure shows the retry view.
- */
 class PostDetailCallback extends CityUpdateCallback<PostDetailBean> {
 	private final PostDetailActivity activity;
 

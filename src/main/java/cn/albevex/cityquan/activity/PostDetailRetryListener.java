@@ -2,9 +2,6 @@ package cn.albevex.cityquan.activity;
 
 import cn.albevex.cityquan.util.ErroeMessageUtil;
 
-/**
- * A tap on the failure view loads the post again.
- */
 class PostDetailRetryListener implements ErroeMessageUtil.OnRetryListener {
 	private final PostDetailActivity activity;
 

@@ -3,10 +3,6 @@ package cn.albevex.cityquan.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * A touch in the body closes the emoji panel, so the keyboard can take its place; the touch
- * itself goes on to the editor.
- */
 class PostsEditTouchListener implements View.OnTouchListener {
 
 	private final WritePostAbstract activity;

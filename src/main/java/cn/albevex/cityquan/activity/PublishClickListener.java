@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 标题栏“发布”：校验后交给后台发送。
- */
 class PublishClickListener implements View.OnClickListener {
 
 	private final WriteYeahActivity activity;

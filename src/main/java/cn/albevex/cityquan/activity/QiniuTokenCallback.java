@@ -5,9 +5,6 @@ import cn.albevex.cityquan.util.qiniu.QiniuTokenUtil;
 
 import java.util.List;
 
-/**
- * Keeps the token in the activity and uploads the waiting pictures with it.
- */
 class QiniuTokenCallback implements QiniuTokenUtil.TokenListener {
 
 	private final WritePostAbstract activity;

@@ -27,9 +27,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 搜索帖子；带 fid 时只搜这个圈子。点结果打开帖子。
- */
 public class SearchActivity extends SwipeActivity implements View.OnClickListener,
 		TextView.OnEditorActionListener, AdapterView.OnItemClickListener, XListView.OnLoadMoreListener {
 

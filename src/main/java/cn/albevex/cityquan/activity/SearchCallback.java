@@ -6,9 +6,6 @@ import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.bean.CirclePostListBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 
-/**
- * Search results: page 1 replaces the rows, later pages append; no rows shows the empty view.
- */
 class SearchCallback extends CityUpdateCallback<CirclePostListBean> {
 	private final SearchActivity activity;
 

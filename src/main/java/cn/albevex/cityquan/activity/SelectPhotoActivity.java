@@ -17,10 +17,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-/**
- * 从本机相册（DCIM、Pictures 目录）选图片：单选时点一张即返回；多选时最多选
- * EXTRA_MAX_COUNT - EXTRA_SELECTED_COUNT 张，点“完成”返回。结果在 "mImglist"（图片路径）。
- */
 public class SelectPhotoActivity extends SwipeActivity implements View.OnClickListener {
 
     public static final String EXTRA_SINGLE_SELECT = "single_select";
@@ -81,9 +77,6 @@ public class SelectPhotoActivity extends SwipeActivity implements View.OnClickLi
         }
     }
 
-    /**
-     * 单选时直接返回；多选时切换选中，已满则提示
-     */
     void onPhotoClick(int position) {
         String path = photos.get(position);
         if (singleSelect) {

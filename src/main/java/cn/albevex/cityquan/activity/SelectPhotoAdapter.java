@@ -11,9 +11,6 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-/**
- * 相册格子：缩略图和选中标记
- */
 class SelectPhotoAdapter extends BaseAdapter {
 
     final SelectPhotoActivity activity;

@@ -7,10 +7,6 @@ import cn.albevex.cityquan.util.qiniu.UploadPicBean;
 
 import java.util.List;
 
-/**
- * Keeps each picture the server took in the activity's uploaded list; once all are there the
- * post goes on, else the user is told and may publish again (only the rest is then sent).
- */
 class ServerUploadCallback implements QiniuUploader.UploadListener {
 
 	final WritePostAbstract activity;

@@ -18,9 +18,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import java.io.File;
 import java.util.ArrayList;
 
-/**
- * 发有耶菜单“从相册选择”：选好图片后打开写有耶页面，带上这些图片和标签。
- */
 class StartPickPhotoListener implements View.OnClickListener {
 
 	private final Context context;
@@ -39,10 +36,6 @@ class StartPickPhotoListener implements View.OnClickListener {
 		PhotoFragment.start(context, false, tagId, tagName);
 	}
 
-	/**
-	 * 代发起页面去拍照或选图、收下结果的无界面 Fragment；有了图片就打开写有耶页面，然后移除自己。发起页面不是
-	 * FragmentActivity 时直接打开写有耶页面，在那里添加图片。
-	 */
 	public static class PhotoFragment extends Fragment {
 
 		static final String TAG = "yeah_photo_request";
@@ -69,9 +62,6 @@ class StartPickPhotoListener implements View.OnClickListener {
 			}
 		}
 
-		/**
-		 * 同 CameraUtil.openCamera，只是结果回到这个 Fragment
-		 */
 		void openCamera() {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File dir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);

@@ -5,9 +5,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 发有耶菜单“拍照”：拍好后打开写有耶页面，带上这张照片和标签。
- */
 class StartTakePhotoListener implements View.OnClickListener {
 
 	private final Context context;

@@ -12,18 +12,10 @@ import cn.albevex.cityquan.util.ErroeMessageUtil;
 
 import com.android.volley.Request;
 
-/**
- * 页面基类：右滑关闭，加载对话框，空数据提示，按页面标记发出和取消请求，双击标题栏回到顶部。
- */
 public class SwipeActivity extends FragmentActivity implements DebouncedClickAction {
 
-    /**
-     * 是否可以右滑关闭
-     */
     protected boolean swipeEnabled = true;
-    /**
-     * true 时任意位置右滑都可关闭，false 时只从左边缘开始
-     */
+
     protected boolean swipeAnyWhere = true;
 
     protected LoadingDialog loadDialog;
@@ -52,16 +44,10 @@ public class SwipeActivity extends FragmentActivity implements DebouncedClickAct
         return getClass().getName() + "@" + hashCode();
     }
 
-    /**
-     * 以本页面的标记发出请求，页面销毁时一并取消
-     */
     public void addRequest(Request request) {
         RequestManager.getInstance(this).addRequest(request, getRequestTag());
     }
 
-    /**
-     * 非泛型的 findViewById，使 _ 子类满足 HasViews
-     */
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
@@ -72,9 +58,6 @@ public class SwipeActivity extends FragmentActivity implements DebouncedClickAct
         scrollToTop();
     }
 
-    /**
-     * 双击标题栏时回到顶部，由有列表的页面实现
-     */
     public void scrollToTop() {
     }
 

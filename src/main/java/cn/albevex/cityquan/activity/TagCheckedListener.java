@@ -4,9 +4,6 @@ import android.widget.RadioGroup;
 
 import cn.albevex.cityquan.util.StatisticsUtils;
 
-/**
- * 选中一个标签时记下统计事件；选中的标签在发布时从 RadioGroup 读取。
- */
 class TagCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
 	private final WriteYeahActivity activity;

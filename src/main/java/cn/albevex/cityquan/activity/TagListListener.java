@@ -5,9 +5,6 @@ import android.content.Context;
 import cn.albevex.cityquan.bean.TagDataBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 
-/**
- * 服务器给的标签：加进标签列表，做成单选按钮（都不选中）。
- */
 class TagListListener extends CityUpdateCallback<TagDataBean> {
 
 	private final WriteYeahActivity activity;

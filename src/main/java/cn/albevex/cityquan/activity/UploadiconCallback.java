@@ -9,10 +9,6 @@ import cn.albevex.cityquan.http.RequestManager;
 
 import de.greenrobot.event.EventBus;
 
-/**
- * Avatar uploaded: the session and the screen take the address the server gives it, and the change
- * is posted as an InfoChangeEvent. The loading dialog closes whatever the outcome.
- */
 class UploadiconCallback extends CityUpdateCallback<UploadIconBean> {
 
 	private final EditinfoActivity activity;

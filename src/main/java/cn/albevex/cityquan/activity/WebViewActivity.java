@@ -17,9 +17,6 @@ import cn.albevex.cityquan.util.WebLoginHandler;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 网页：标题为传入的标题（没有时用网页标题）。needLogin 为 1 的网页由 WebLoginHandler 登录。
- */
 public class WebViewActivity extends SwipeActivity {
 
     public static final String EXTRA_URL = "url";
@@ -40,9 +37,6 @@ public class WebViewActivity extends SwipeActivity {
         context.startActivity(intent);
     }
 
-    /**
-     * @param needLogin 1：网页需要登录
-     */
     public static void startForResult(Activity activity, String url, String title, int needLogin, int requestCode) {
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra(EXTRA_URL, url);
@@ -91,7 +85,7 @@ public class WebViewActivity extends SwipeActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (loginHandler != null && loginHandler.onActivityResult(requestCode, resultCode)) {
-            // 没有登录就回到上一页
+
             if (resultCode != RESULT_OK) {
                 finish();
             }

@@ -25,9 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 一条有耶：作者、文字、图片、标签和地点；“N人赞过”打开点赞的人。
- */
 public class YeahDetailActivity extends SwipeActivity implements View.OnClickListener {
 
 	String tid;

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 菜单“从相册选择”：再选几张。
- */
 class YeahPickPhotoListener implements View.OnClickListener {
 
 	private final WriteYeahActivity activity;

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 菜单“拍照”：用相机再加一张。
- */
 class YeahTakePhotoListener implements View.OnClickListener {
 
 	private final WriteYeahActivity activity;

@@ -13,9 +13,6 @@ import cn.albevex.cityquan.http.view.HttpImageView;
 
 import java.util.List;
 
-/**
- * 首页横幅：每页一张图片，点击打开横幅指向的页面。
- */
 public class BannerAdapter extends PagerAdapter {
     private final Context context;
     private final List<BannerBean> banners;

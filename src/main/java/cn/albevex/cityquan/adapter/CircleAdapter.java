@@ -9,10 +9,6 @@ import cn.albevex.cityquan.adapteritem.CircleListItemView_;
 
 import java.util.ArrayList;
 
-/**
- * Circle rows with a follow button. The context must implement CircleListItemView.FocusClickListener;
- * its onFollowClick gets the row's circle.
- */
 public class CircleAdapter<T> extends BaseItemAdapter<T> {
 
     public CircleAdapter(Context context, ArrayList<T> items) {

@@ -12,10 +12,6 @@ import cn.albevex.cityquan.bean.CircleTabBean;
 
 import java.util.List;
 
-/**
- * Tab names of the all-circles screen; the selected tab's row is shown activated
- * (a list resets the selected state of its rows).
- */
 public class CircleTabAdapter extends BaseAdapter {
     private final Context context;
     private final List<CircleTabBean> tabs;

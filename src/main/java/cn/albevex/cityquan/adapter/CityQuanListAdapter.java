@@ -12,9 +12,6 @@ import cn.albevex.cityquan.http.view.HttpImageView;
 
 import java.util.ArrayList;
 
-/**
- * 用户列表：每行一个圆头像和名字。
- */
 public class CityQuanListAdapter<T extends MineSearchFanBean> extends BaseItemAdapter<T> {
 
 	public CityQuanListAdapter(Context context, ArrayList<T> items) {

@@ -16,9 +16,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
 
-/**
- * 四列的图片格子。图片是本地路径或网络地址；可编辑时每张带删除按钮，不满九张时最后一格是“添加”。
- */
 public class ImageGridAdapter extends BaseAdapter {
 
 	public static final int MAX_COUNT = 9;

@@ -10,15 +10,8 @@ import cn.albevex.cityquan.bean.MineCollectBean;
 
 import java.util.ArrayList;
 
-/**
- * Collection rows (MineCollectItemView). In edit mode every row slides open to show its check
- * button; leaving edit mode unchecks every item, shown or not.
- */
 public class MineCollectAdapter extends BaseItemAdapter<MineCollectBean> {
 
-    /**
-     * A row that slides between normal and edit mode.
-     */
     public interface EditableItem {
         void setCheckedAnimated(boolean checked);
     }

@@ -11,10 +11,6 @@ import cn.albevex.cityquan.interfaces.AdapterItemView;
 
 import java.util.ArrayList;
 
-/**
- * Rows are MineFanItemView instances. A recycled convertView is cast back to that type, so it
- * must come from this adapter.
- */
 public class MineFanAdapter extends BaseItemAdapter<MineFanBean> {
     public MineFanAdapter(Context context, ArrayList<MineFanBean> items) {
         super(context, items);

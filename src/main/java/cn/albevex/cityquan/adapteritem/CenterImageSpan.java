@@ -6,10 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 import android.view.View;
 
-/**
- * Image span drawn centred on the text line, used for the badges before a post title. padding is the
- * gap after the image in pixels.
- */
 class CenterImageSpan extends ImageSpan {
     private final int padding;
 

@@ -6,9 +6,6 @@ import cn.albevex.cityquan.bean.CircleBean;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * Follow button of a circle row: hands the row's circle to the row's FocusClickListener.
- */
 class CircleFollowClickListener implements View.OnClickListener {
     final CircleListItemView itemView;
     final CircleBean bean;

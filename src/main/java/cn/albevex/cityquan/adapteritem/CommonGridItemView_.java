@@ -9,10 +9,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-/**
- * Subclass that inflates item_common_grid and binds the image view; create cells through build,
- * which turns the column count into the cell width (screen width shared by the columns).
- */
 public final class CommonGridItemView_ extends CommonGridItemView implements OnViewChangedListener {
 
     private boolean alreadyInflated = false;

@@ -8,9 +8,6 @@ import cn.albevex.cityquan.util.ApiUrls;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * Opens the site's page of the row's user.
- */
 class FanItemClickListener implements View.OnClickListener {
 
 	private final MineFanItemView itemView;

@@ -10,9 +10,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-/**
- * Subclass that inflates the layout and binds the view fields; create rows through build.
- */
 public final class LocateListItemView_ extends LocateListItemView implements OnViewChangedListener {
 
     private boolean alreadyInflated = false;

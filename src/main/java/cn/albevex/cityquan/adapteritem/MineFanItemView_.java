@@ -11,9 +11,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-/**
- * Subclass that inflates the layout and binds the view fields; create rows through build.
- */
 public final class MineFanItemView_ extends MineFanItemView implements OnViewChangedListener {
 
     private boolean alreadyInflated = false;

@@ -5,9 +5,6 @@ import android.widget.TextView;
 
 import cn.albevex.cityquan.interfaces.AdapterItemView;
 
-/**
- * BaseItemAdapter 的默认行：一行文字，显示数据的 toString。
- */
 public class TestItemView extends AdapterItemView {
 
 	TextView textView;

@@ -9,9 +9,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-/**
- * Subclass that inflates the layout and binds the view fields; create rows through build.
- */
 public final class TestItemView_ extends TestItemView implements OnViewChangedListener {
 
     private boolean alreadyInflated = false;

@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.bean;
 
-/**
- * Answer of the new-thread request: the id of the thread and of the circle it went to.
- */
 public class AddTopicBean {
 
 	private String tid;

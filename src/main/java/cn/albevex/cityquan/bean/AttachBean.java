@@ -2,9 +2,6 @@ package cn.albevex.cityquan.bean;
 
 import java.io.Serializable;
 
-/**
- * 帖子附件（图片）
- */
 public class AttachBean implements Serializable {
 	private String aid;
 	private String attachment;

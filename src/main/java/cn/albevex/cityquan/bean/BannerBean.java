@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.bean;
 
-/**
- * 首页横幅：图片 pic；点开时 tid 不为空则打开帖子，否则打开网页 link。
- */
 public class BannerBean {
 	private String title;
 	private String pic;

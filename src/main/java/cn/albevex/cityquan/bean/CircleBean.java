@@ -2,9 +2,6 @@ package cn.albevex.cityquan.bean;
 
 import java.io.Serializable;
 
-/**
- * 圈子（版块）信息。myFollow 为 "0" 表示未关注。
- */
 public class CircleBean implements Serializable {
 	private String fid;
 	private String fup;
@@ -61,9 +58,6 @@ public class CircleBean implements Serializable {
 		this.myFollow = myFollow;
 	}
 
-	/**
-	 * 同一个圈子（fid 相同）视为相等。
-	 */
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) {

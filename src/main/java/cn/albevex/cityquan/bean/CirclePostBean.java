@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.bean;
 
-/**
- * 圈子帖子列表的一行。digest、picture 为 "1" 时标题前显示精华、有图标记。
- */
 public class CirclePostBean {
 	private String tid;
 	private String fid;

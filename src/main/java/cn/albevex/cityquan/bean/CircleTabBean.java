@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.bean;
 
-/**
- * 全部圈子页左侧的分类（上级版块 fup）。
- */
 public class CircleTabBean {
 	private String fup;
 	private String name;

@@ -2,10 +2,6 @@ package cn.albevex.cityquan.bean;
 
 import java.io.Serializable;
 
-/**
- * 城市：id、名称、首字母（索引用）、状态（"1" 为已开通）、城市站点地址、是否开启七牛上传（"1" 为开启）。
- * 按首字母排序；字符串形式是站点地址（ApiUrls 拼接口地址时用）。
- */
 public class CityBean implements Serializable, Comparable<CityBean> {
 
     private String id;

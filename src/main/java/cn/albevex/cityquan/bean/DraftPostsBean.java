@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.bean;
 
-/**
- * A post kept as a draft: its circle, title and body (with the image markers of PostsEditText).
- */
 public class DraftPostsBean {
 
 	private String fid;

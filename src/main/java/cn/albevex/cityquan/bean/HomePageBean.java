@@ -2,9 +2,6 @@ package cn.albevex.cityquan.bean;
 
 import java.util.ArrayList;
 
-/**
- * 首页列表的一行帖子。itemtype 为 "1" 时是精华帖；attachment 是图片地址。
- */
 public class HomePageBean {
 	private String tid;
 	private String fid;

@@ -2,9 +2,6 @@ package cn.albevex.cityquan.bean;
 
 import java.io.Serializable;
 
-/**
- * 地点列表的一行。type 0 为“不显示位置”，1 为所在城区，2 为附近的地点，3 为定位中或定位失败的提示。
- */
 public class LocateBean implements Serializable {
 
 	private String town;

@@ -2,11 +2,8 @@ package cn.albevex.cityquan.bean;
 
 import java.util.ArrayList;
 
-/**
- * 我的收藏：帖子（authorid 不为空）或有页（图片帖）。同一 tid 视为同一条收藏。
- */
 public class MineCollectBean {
-	// 帖子
+
 	public String tid;
 	public String cid;
 	public String site;
@@ -16,7 +13,7 @@ public class MineCollectBean {
 	public String avatar;
 	public String pic;
 	public String subject;
-	// 有页
+
 	public String title;
 	public String username;
 	public String user_avatar;

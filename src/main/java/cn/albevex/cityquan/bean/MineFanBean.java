@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.bean;
 
-/**
- * 我关注的人或我的粉丝；status 同 AttentionBean 的关系值
- */
 public class MineFanBean {
 	private String friend_uid;
 	private String friend_username;

@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.bean;
 
-/**
- * 用户列表的一行：头像和名字。
- */
 public class MineSearchFanBean {
 
 	private String uid;

@@ -2,9 +2,6 @@ package cn.albevex.cityquan.bean;
 
 import java.util.ArrayList;
 
-/**
- * 帖子详情：标题、作者、正文与图片。
- */
 public class PostDetailBean {
 	private String tid;
 	private String fid;

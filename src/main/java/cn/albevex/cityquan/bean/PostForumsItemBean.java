@@ -2,10 +2,6 @@ package cn.albevex.cityquan.bean;
 
 import java.util.List;
 
-/**
- * A circle group (with its circles in forums) or a circle; fup is the parent id and city_name the
- * name shown on the picker wheels.
- */
 public class PostForumsItemBean {
 
 	private String fid;

@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.bean;
 
-/**
- * 分享到微信的内容。shareWay：1 文字，2 图片，3 网页；图片为资源 picResource（没有时为 -1）或网址 picUrl。
- */
 public class ShareContent {
 	public static final int WAY_TEXT = 1;
 	public static final int WAY_PIC = 2;
@@ -15,12 +12,10 @@ public class ShareContent {
 	private int picResource = -1;
 	private String picUrl;
 
-	/** 文字 */
 	public ShareContent(String text) {
 		this(WAY_TEXT, null, text, null, -1, null);
 	}
 
-	/** 图片资源 */
 	public ShareContent(int picResource) {
 		this(WAY_PIC, null, null, null, picResource, null);
 	}

@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.bean;
 
-/**
- * 分享网页：标题、描述、网址，缩略图为资源或网址。
- */
 public class ShareContentWebpage extends ShareContent {
 
 	public ShareContentWebpage(String title, String content, String url, int picResource) {

@@ -2,9 +2,6 @@ package cn.albevex.cityquan.bean;
 
 import java.util.ArrayList;
 
-/**
- * One district of assets/text/locate.json with its streets.
- */
 public class StreetBean {
 
 	private String locate_qu;

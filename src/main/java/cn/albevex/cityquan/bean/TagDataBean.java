@@ -2,9 +2,6 @@ package cn.albevex.cityquan.bean;
 
 import java.util.ArrayList;
 
-/**
- * 有耶的标签列表。
- */
 public class TagDataBean {
 
 	private ArrayList<TagBean> data;

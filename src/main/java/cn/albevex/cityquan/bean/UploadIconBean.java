@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.bean;
 
-/**
- * What uploadIconUrl answers: the address of the new avatar.
- */
 public class UploadIconBean {
 
 	private String avatar;

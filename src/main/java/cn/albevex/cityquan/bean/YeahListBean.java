@@ -3,9 +3,6 @@ package cn.albevex.cityquan.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * 一条有耶：作者、文字、图片地址、标签、地点和点赞数。
- */
 public class YeahListBean implements Serializable {
 
 	private String tid;

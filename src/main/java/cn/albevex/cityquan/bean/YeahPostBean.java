@@ -2,9 +2,6 @@ package cn.albevex.cityquan.bean;
 
 import java.io.Serializable;
 
-/**
- * 后台发布的状态广播：进度（0-100，100 时带上发布成功的有耶），或失败（带上发失败的内容）。
- */
 public class YeahPostBean implements Serializable {
 
 	private int status;

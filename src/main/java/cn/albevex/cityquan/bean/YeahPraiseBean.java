@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.bean;
 
-/**
- * 给有耶点过赞的一个用户。
- */
 public class YeahPraiseBean {
 
 	private String uid;

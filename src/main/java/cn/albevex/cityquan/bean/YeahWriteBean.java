@@ -3,9 +3,6 @@ package cn.albevex.cityquan.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * 一条待发的有耶：图片路径、文字、标签和可选的地点。
- */
 public class YeahWriteBean implements Serializable {
 
 	private String message;

@@ -11,14 +11,8 @@ import cn.albevex.cityquan.bean.BannerBean;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.StringUtils;
 
-/**
- * 需要登录的操作前的检查
- */
 public class ActivityChecker {
 
-    /**
-     * 没有登录时打开登录页并返回 true，调用者随即放弃这次操作
-     */
     public static boolean isInvalid(Context context) {
         if (UserSession.getInstance(context).isLogin()) {
             return false;
@@ -31,9 +25,6 @@ public class ActivityChecker {
         return true;
     }
 
-    /**
-     * 打开横幅：有 tid 时打开帖子，否则打开网页 link
-     */
     public static void openBanner(Context context, BannerBean bean) {
         if (!StringUtils.isEmpty(bean.getTid())) {
             PostDetailActivity.launch(context, bean.getTid(), bean.getSite(), null);

@@ -12,14 +12,8 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * Asked when a post with content is left: keep it as a draft, drop it, or stay.
- */
 public class ExitPopup extends PopupWindow implements View.OnClickListener {
 
-	/**
-	 * onPublish keeps the draft and leaves, onDraft drops it and leaves.
-	 */
 	public interface ExitPopupListener {
 		void onPublish();
 

@@ -6,9 +6,6 @@ import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
 
-/**
- * 加载中对话框：转圈和一行文字
- */
 public class LoadingDialog extends Dialog {
 
     private final TextView messageView;

@@ -12,9 +12,6 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * Offers the camera or the album for a picture.
- */
 public class PhotoSelectPopup extends PopupWindow implements View.OnClickListener {
 
 	public interface PhotoSelectListener {

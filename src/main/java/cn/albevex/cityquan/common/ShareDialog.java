@@ -16,9 +16,6 @@ import cn.albevex.cityquan.util.WeChatShare;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
-/**
- * 分享面板：把 setShareContent 给的内容经 WeChatShare 分享给微信好友或朋友圈。
- */
 public class ShareDialog extends PopupWindow implements View.OnClickListener {
 
 	private final Activity activity;
@@ -46,9 +43,6 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
 		showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 	}
 
-	/**
-	 * 微信的分享结果不经这里返回，没有要处理的
-	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 

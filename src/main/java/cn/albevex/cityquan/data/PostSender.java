@@ -12,9 +12,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-/**
- * 有耶的发送队列，存在设备上（进程退出后仍在）。send 排进队尾并启动 YeahPostService，服务逐条发送队首。
- */
 public class PostSender {
 
 	private static final String PREFS = "yeah_post_queue";
@@ -38,9 +35,6 @@ public class PostSender {
 		return instance;
 	}
 
-	/**
-	 * 排进队尾，启动后台发送
-	 */
 	public synchronized void send(YeahWriteBean bean) {
 		ArrayList<YeahWriteBean> queue = getPendingBeans();
 		queue.add(bean);
@@ -48,9 +42,6 @@ public class PostSender {
 		context.startService(new Intent(context, YeahPostService.class));
 	}
 
-	/**
-	 * 还没发完的，按发送顺序
-	 */
 	public synchronized ArrayList<YeahWriteBean> getPendingBeans() {
 		ArrayList<YeahWriteBean> queue = gson.fromJson(prefs.getString(KEY_QUEUE, "[]"),
 				new TypeToken<ArrayList<YeahWriteBean>>() {
@@ -58,17 +49,11 @@ public class PostSender {
 		return queue != null ? queue : new ArrayList<YeahWriteBean>();
 	}
 
-	/**
-	 * 队首，队列空时为 null
-	 */
 	public synchronized YeahWriteBean peek() {
 		ArrayList<YeahWriteBean> queue = getPendingBeans();
 		return queue.isEmpty() ? null : queue.get(0);
 	}
 
-	/**
-	 * 队首已处理（发出或失败），移出队列
-	 */
 	public synchronized void removeHead() {
 		ArrayList<YeahWriteBean> queue = getPendingBeans();
 		if (!queue.isEmpty()) {

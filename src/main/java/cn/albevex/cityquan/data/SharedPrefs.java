@@ -3,9 +3,6 @@ package cn.albevex.cityquan.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * 应用的键值设置（字符串保存）。
- */
 public class SharedPrefs {
 
     private final SharedPreferences prefs;
@@ -18,9 +15,6 @@ public class SharedPrefs {
         return new SharedPrefs(context);
     }
 
-    /**
-     * 当前时间，单位秒。
-     */
     public static long getTimestamp(Context context) {
         return System.currentTimeMillis() / 1000;
     }

@@ -19,10 +19,6 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 积分商城网页：标题栏（返回、标题、分享）和网页 webView。Intent 参数：url 网址，navColor 标题栏颜色，titleColor 文字颜色。
- * 网页经 JavaScript 接口 duiba_app（{@link CreditJsBridge}）给出分享内容、要求登录、复制兑换码、要求刷新，交给 creditsListener。
- */
 public class CreditActivity extends Activity implements View.OnClickListener {
 
 	public interface CreditsListener {
@@ -35,7 +31,6 @@ public class CreditActivity extends Activity implements View.OnClickListener {
 		void onLocalRefresh(WebView view, String url);
 	}
 
-	/** 同一时间只有一个监听者，由打开的商城页面设置 */
 	public static CreditsListener creditsListener;
 
 	protected RelativeLayout navigationBar;
@@ -82,9 +77,6 @@ public class CreditActivity extends Activity implements View.OnClickListener {
 		webView.loadUrl(getIntent().getStringExtra("url"));
 	}
 
-	/**
-	 * 标题栏：左边返回，中间标题，右边分享（网页给出分享内容后才显示）
-	 */
 	protected void setupTitleBar() {
 		int textColor = color("titleColor", Color.WHITE);
 		navigationBar = new RelativeLayout(this);
@@ -115,9 +107,6 @@ public class CreditActivity extends Activity implements View.OnClickListener {
 		navigationBar.addView(shareView, shareParams);
 	}
 
-	/**
-	 * 网页给出的分享内容，显示分享按钮
-	 */
 	void setShareInfo(String url, String imgUrl, String title, String description) {
 		shareUrl = url;
 		shareImgUrl = imgUrl;

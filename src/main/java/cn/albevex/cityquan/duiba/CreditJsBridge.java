@@ -2,9 +2,6 @@ package cn.albevex.cityquan.duiba;
 
 import android.webkit.JavascriptInterface;
 
-/**
- * 积分商城网页的 JavaScript 接口 duiba_app。网页在后台线程调用，这里转到主线程交给 CreditActivity.creditsListener。
- */
 class CreditJsBridge {
 
 	private final CreditActivity activity;

@@ -6,10 +6,6 @@ import android.widget.AdapterView;
 import cn.albevex.cityquan.activity.CirclePostsListActivity;
 import cn.albevex.cityquan.bean.CircleBean;
 
-/**
- * A circle row (joined or recommended) opens the circle's posts. Header and footer rows carry no
- * circle.
- */
 class CircleItemClickListener implements AdapterView.OnItemClickListener {
 	final CircleMineFragment fragment;
 

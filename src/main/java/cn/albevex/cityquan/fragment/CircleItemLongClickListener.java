@@ -6,10 +6,6 @@ import android.widget.AdapterView;
 import cn.albevex.cityquan.bean.CircleBean;
 import cn.albevex.cityquan.view.ConfirmDialog;
 
-/**
- * A long press on a joined circle asks whether to quit it. Recommended circles are not joined, so
- * nothing happens for them.
- */
 class CircleItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final CircleMineFragment fragment;
 

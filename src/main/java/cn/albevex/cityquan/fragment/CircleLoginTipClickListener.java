@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * The login tip opens the login screen.
- */
 class CircleLoginTipClickListener implements View.OnClickListener {
     final CircleMineFragment fragment;
 

@@ -14,10 +14,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-/**
- * AndroidAnnotations subclass that is created in place of CircleMineFragment. It inflates
- * fragment_circle_mine, binds the view fields and click listeners, then calls initUi.
- */
 public final class CircleMineFragment_
     extends CircleMineFragment
     implements HasViews, OnViewChangedListener
@@ -57,7 +53,7 @@ public final class CircleMineFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Fires onViewChanged, which binds the fields and then calls initUi.
+
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 

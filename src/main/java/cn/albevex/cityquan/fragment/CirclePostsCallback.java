@@ -9,10 +9,6 @@ import cn.albevex.cityquan.http.CityUpdateCallback;
 
 import de.greenrobot.event.EventBus;
 
-/**
- * One page of a circle's posts. Page 1 replaces the rows, later pages append. Every answer is
- * told to the screen: the circle's info on success, the count of failures in a row otherwise.
- */
 class CirclePostsCallback extends CityUpdateCallback<CirclePostListBean> {
 	final CirclePostsFragment fragment;
 

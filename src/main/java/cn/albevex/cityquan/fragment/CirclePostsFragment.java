@@ -21,10 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 圈子帖子列表的一页：type 1 全部帖子，2 精华帖子，3 最新发布。每次加载后发出 CirclePostListEvent，
- * 带着圈子信息或失败次数，供页面头部使用。
- */
 public class CirclePostsFragment extends BaseFragment implements XListView.OnLoadMoreListener {
 
 	XListView listView;
@@ -37,9 +33,7 @@ public class CirclePostsFragment extends BaseFragment implements XListView.OnLoa
 	String site;
 	int page = 1;
 	int pageSize = 20;
-	/**
-	 * Failed loads in a row; reset by a successful one.
-	 */
+
 	int errorNum;
 
 	public static CirclePostsFragment newInstance(int type, String fid, String site) {
@@ -78,9 +72,6 @@ public class CirclePostsFragment extends BaseFragment implements XListView.OnLoa
 		return view;
 	}
 
-	/**
-	 * Loads the first page again.
-	 */
 	public void reload() {
 		page = 1;
 		load();
@@ -91,17 +82,10 @@ public class CirclePostsFragment extends BaseFragment implements XListView.OnLoa
 		ViewUtils.scrollToTop(listView);
 	}
 
-	/**
-	 * Whether the list can still scroll that way (negative: up), so the header of the screen
-	 * waits until the list is at its top.
-	 */
 	public boolean canScrollVertically(int direction) {
 		return listView != null && listView.canScrollVertically(direction);
 	}
 
-	/**
-	 * Pull to refresh works only while the screen's header is fully open.
-	 */
 	public void onScrollStateChanged(boolean canScroll) {
 		if (listView != null) {
 			listView.setPullRefreshEnable(!canScroll);

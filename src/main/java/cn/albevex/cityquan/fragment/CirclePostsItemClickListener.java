@@ -6,9 +6,6 @@ import android.widget.AdapterView;
 import cn.albevex.cityquan.activity.PostDetailActivity;
 import cn.albevex.cityquan.bean.CirclePostBean;
 
-/**
- * A post row opens the post. Header and footer rows carry no post.
- */
 class CirclePostsItemClickListener implements AdapterView.OnItemClickListener {
 	final CirclePostsFragment fragment;
 

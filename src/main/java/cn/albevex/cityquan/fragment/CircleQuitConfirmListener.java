@@ -3,9 +3,6 @@ package cn.albevex.cityquan.fragment;
 import cn.albevex.cityquan.bean.CircleBean;
 import cn.albevex.cityquan.view.ConfirmDialog;
 
-/**
- * Confirmed: the circle is quit.
- */
 class CircleQuitConfirmListener implements ConfirmDialog.Listener {
 	final CircleMineFragment fragment;
 	final CircleBean circle;

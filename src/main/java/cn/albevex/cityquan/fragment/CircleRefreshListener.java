@@ -4,9 +4,6 @@ import android.view.View;
 
 import cn.albevex.cityquan.widget.XListView;
 
-/**
- * When a refresh of my circles ends, the loading view goes away.
- */
 class CircleRefreshListener implements XListView.OnRefreshListener {
 	final CircleMineFragment fragment;
 

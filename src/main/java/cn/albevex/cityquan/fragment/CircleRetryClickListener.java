@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * The failure view reloads my circles.
- */
 class CircleRetryClickListener implements View.OnClickListener {
     final CircleMineFragment fragment;
 

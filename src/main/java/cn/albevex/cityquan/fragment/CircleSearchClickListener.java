@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * The search bar opens the post search.
- */
 class CircleSearchClickListener implements View.OnClickListener {
     final CircleMineFragment fragment;
 

@@ -8,9 +8,6 @@ import cn.albevex.cityquan.http.CityUpdateCallback;
 import cn.albevex.cityquan.util.EventBusHelper;
 import cn.albevex.cityquan.util.ToastUtils;
 
-/**
- * Joined: the circle's flag turns to followed, both circle lists are told, and my circles reload, so it moves to the joined ones.
- */
 class JoinCircleCallback extends CityUpdateCallback<BaseBean> {
 	final CircleMineFragment fragment;
 	final CircleBean circle;

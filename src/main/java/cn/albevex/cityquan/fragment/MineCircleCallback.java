@@ -7,11 +7,6 @@ import cn.albevex.cityquan.bean.CircleMineBean;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 
-/**
- * My circles: joined ones and recommended ones replace the held lists. An answer asked for under
- * another login state than the current one is dropped. With nothing to show after an error, the
- * failure view (tap to retry) shows.
- */
 class MineCircleCallback extends CityUpdateCallback<CircleMineBean> {
 	final CircleMineFragment fragment;
 	final boolean login;

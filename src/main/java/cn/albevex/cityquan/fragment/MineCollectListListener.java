@@ -2,9 +2,6 @@ package cn.albevex.cityquan.fragment;
 
 import android.view.View;
 
-/**
- * Long press on a collection row: asks whether to delete it.
- */
 class MineCollectListListener implements View.OnLongClickListener {
 
     final MineCollectFragment fragment;

@@ -5,9 +5,6 @@ import android.content.Context;
 import cn.albevex.cityquan.bean.MineCollectListBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 
-/**
- * Puts the newest collect, fetched after a CollectChangeEvent, at the top of the list.
- */
 class MineCollectRefreshCallback extends CityUpdateCallback<MineCollectListBean> {
 
     final MineCollectFragment fragment;

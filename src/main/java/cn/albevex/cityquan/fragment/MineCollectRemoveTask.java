@@ -1,9 +1,5 @@
 package cn.albevex.cityquan.fragment;
 
-/**
- * Runs shortly after rows are removed: fetches what is needed to fill the current pages again, or
- * only refreshes the empty view.
- */
 class MineCollectRemoveTask implements Runnable {
 
     final MineCollectFragment fragment;

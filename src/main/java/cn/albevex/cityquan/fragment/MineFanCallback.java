@@ -10,9 +10,6 @@ import cn.albevex.cityquan.http.Result;
 
 import java.util.ArrayList;
 
-/**
- * Handles a page of the attention or fan list.
- */
 class MineFanCallback extends CityUpdateCallback<MineFanDataBean> {
 
     final MineFanListFragment fragment;
@@ -22,10 +19,6 @@ class MineFanCallback extends CityUpdateCallback<MineFanDataBean> {
         this.fragment = fragment;
     }
 
-    /**
-     * The loading view is shown after the request is queued (startLoading), so it goes when the
-     * answer is in.
-     */
     @Override
     public void onFinish() {
         super.onFinish();
@@ -52,7 +45,7 @@ class MineFanCallback extends CityUpdateCallback<MineFanDataBean> {
         super.onSuccess(url, data);
         ArrayList<MineFanBean> list = data == null || data.getList() == null ? new ArrayList<MineFanBean>() : data.getList();
         MineFanListFragment.access$1200(fragment, list);
-        // Fewer than a full page marks the end of the list.
+
         fragment.listView.setNoMoreView(list.size() < fragment.pageSize);
     }
 }

@@ -13,10 +13,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-/**
- * Subclass that reads the "userType" argument, inflates the list layout, binds the view fields
- * and then calls startLoading; create it through builder().
- */
 public final class MineFanListFragment_ extends MineFanListFragment implements HasViews, OnViewChangedListener {
 
     public static final String USER_TYPE_ARG = "userType";
@@ -65,7 +61,7 @@ public final class MineFanListFragment_ extends MineFanListFragment implements H
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Binds the views, which then start the first load.
+
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 

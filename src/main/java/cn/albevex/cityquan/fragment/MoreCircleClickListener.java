@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * The "more circles" button opens all circles.
- */
 class MoreCircleClickListener implements View.OnClickListener {
     final CircleMineFragment fragment;
 

@@ -8,9 +8,6 @@ import cn.albevex.cityquan.http.CityUpdateCallback;
 import cn.albevex.cityquan.util.EventBusHelper;
 import cn.albevex.cityquan.util.ToastUtils;
 
-/**
- * Quit: the circle's flag turns to not followed, both circle lists are told, and my circles reload, so it moves to the recommended ones.
- */
 class QuitCircleCallback extends CityUpdateCallback<BaseBean> {
 	final CircleMineFragment fragment;
 	final CircleBean circle;

@@ -22,10 +22,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 接口请求：GET，带查询串的 POST，或带参数表的 POST。回复的信封解析成 {@link Result}，result 按 clazz 转成对象
- * （clazz 为 JSONObject 时给 org.json 对象；为 String 时不解析信封，原样交回回复文本）。结果交给 {@link CityUpdateCallback}。
- */
 public class HttpRequest<T> extends Request<Result<T>> {
 
     private static final Gson gson = new Gson();
@@ -69,7 +65,7 @@ public class HttpRequest<T> extends Request<Result<T>> {
 
     @Override
     public Request<?> setRequestQueue(RequestQueue requestQueue) {
-        // 入队时（调用方线程）通知开始
+
         if (callback != null) {
             callback.onStart();
         }

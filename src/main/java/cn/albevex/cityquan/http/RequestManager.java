@@ -11,9 +11,6 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NoCache;
 
-/**
- * 每个应用一个 Volley 请求队列和一个图片加载器。请求带标记，可按标记取消。
- */
 public class RequestManager {
 
     private static RequestManager instance;

@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.http;
 
-/**
- * 接口返回的信封：{"code":200,"msg":"...","result":...}，code 为 200 表示成功。
- */
 public class Result<T> {
 
     public static final int SUCCESS = 200;
@@ -15,9 +12,6 @@ public class Result<T> {
         return code == SUCCESS;
     }
 
-    /**
-     * 出错时的代码和提示
-     */
     public static class ErrorMsg {
         private final int code;
         private final String message;

@@ -5,9 +5,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 
-/**
- * GET 请求，回复文本原样交给 listener（未注明字符集时按 UTF-8 读）。
- */
 public class TextRequest extends StringRequest {
 
     @SuppressWarnings({"rawtypes", "unchecked"})

@@ -6,9 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
-/**
- * multipart/form-data 上传：文本参数加一个文件（字段名默认 "file"，可用 setFileField 改）。
- */
 public class UploadRequest<T> extends HttpRequest<T> {
 
     private static final String BOUNDARY = "----CityQuanUpload7d4a6d158c9";
@@ -54,7 +51,7 @@ public class UploadRequest<T> extends HttpRequest<T> {
             }
             write(out, "--" + BOUNDARY + "--\r\n");
         } catch (IOException e) {
-            // ByteArrayOutputStream 不会抛出
+
         }
         return out.toByteArray();
     }

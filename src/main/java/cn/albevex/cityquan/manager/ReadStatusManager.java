@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 
 import cn.albevex.cityquan.app.MyApplication;
 
-/**
- * 记录读过的帖子（按 tid），保存在设备上。
- */
 public class ReadStatusManager {
 
     private static ReadStatusManager instance;

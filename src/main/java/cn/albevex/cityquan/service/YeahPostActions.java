@@ -18,10 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 发一条有耶：逐张上传图片（QiniuPicUploader 传到自己的服务器，进度到 90），再把文字、标签、地点和图片地址发到 postShowUrl（进度 100）。
- * 每一步都以 STATUS_ACTION 广播一个 YeahPostBean（extra "yeahpost"）。
- */
 public class YeahPostActions implements QiniuUploader.UploadListener {
 
 	public static final String STATUS_ACTION = "cn.albevex.cityquan.action.YEAH_POST_STATUS";
@@ -41,9 +37,6 @@ public class YeahPostActions implements QiniuUploader.UploadListener {
 		upload();
 	}
 
-	/**
-	 * 图片都在才上传（一张张传到 uploadUrl），缺了图片重发也无用
-	 */
 	void upload() {
 		ArrayList<String> images = bean.getImgs() != null ? bean.getImgs() : new ArrayList<String>();
 		for (String path : images) {
@@ -105,9 +98,6 @@ public class YeahPostActions implements QiniuUploader.UploadListener {
 		service.onPostDone(this);
 	}
 
-	/**
-	 * @param retry 重发是否有用：网络或服务器出错时有用，内容被拒或图片读不出时无用
-	 */
 	void fail(boolean retry) {
 		broadcast(new YeahPostBean(retry ? YeahPostService.STATUS_FAILED_RETRY : YeahPostService.STATUS_FAILED,
 				0, bean));

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import cn.albevex.cityquan.data.SharedPrefs;
 
-/**
- * 界面上的一次性标记。
- */
 public class PreferenceStore {
 
     private static final String LOGIN_TIP_FLAG = "login_tip_flag";

@@ -3,9 +3,6 @@ package cn.albevex.cityquan.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * 微信授权的令牌，保存在设备上；保存 access token 时记下授权时间（秒）。
- */
 public class TokenStore {
 
     private final SharedPreferences prefs;

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * Icon button of a user row: follows or unfollows by the current status.
- */
 class AttentionClickListener implements View.OnClickListener {
 
 	private final AttentionButton owner;

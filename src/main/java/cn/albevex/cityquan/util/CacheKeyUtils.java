@@ -11,9 +11,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/**
- * 按键保存的 JSON 缓存（应用私有目录 cache_json 下每个键一个文件）。
- */
 public class CacheKeyUtils {
 
     private final File dir;
@@ -26,7 +23,6 @@ public class CacheKeyUtils {
         return new CacheKeyUtils(context);
     }
 
-    /** 对象转成 JSON 保存在 key 下。 */
     public void save(String key, Object value) {
         dir.mkdirs();
         try {
@@ -36,7 +32,6 @@ public class CacheKeyUtils {
         }
     }
 
-    /** key 下保存的 JSON，没有时为 null。 */
     public String readString(String key) {
         File file = new File(dir, key);
         try {
@@ -46,7 +41,6 @@ public class CacheKeyUtils {
         }
     }
 
-    /** 某用户在某圈子的帖子草稿的键。 */
     public static String draftKey(String fid, String uid) {
         return "draft_posts_" + fid + "_" + uid;
     }
@@ -55,7 +49,6 @@ public class CacheKeyUtils {
         save(key, draft);
     }
 
-    /** 草稿的 JSON，没有时为 null。 */
     public String getDraft(String key) {
         return readString(key);
     }

@@ -12,9 +12,6 @@ import cn.albevex.cityquan.R;
 
 import java.io.File;
 
-/**
- * 拍照：照片存到 photoFile，结果以请求码 2000 回到调用的页面
- */
 public class CameraUtil {
 
     public static final int REQUEST_CAMERA = 2000;
@@ -33,7 +30,7 @@ public class CameraUtil {
         }
         dir.mkdirs();
         photoFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        // 相机应用直接写入这个文件路径
+
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         activity.startActivityForResult(intent, REQUEST_CAMERA);

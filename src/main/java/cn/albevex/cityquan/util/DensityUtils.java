@@ -7,22 +7,12 @@ import android.media.ThumbnailUtils;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * 图片尺寸与压缩。
- */
 public class DensityUtils {
 
-    /**
-     * 屏幕宽度减去左右共 marginDp 的边距（像素）。
-     */
     public static int getContentWidth(Activity activity, int marginDp) {
         return ScreenUtils.getScreenWidth(activity) - DisplayUtil.dpToPx(activity, marginDp);
     }
 
-    /**
-     * 解码时的缩小倍数：使短边不小于 minSideLength（-1 不限）且像素数不超过 maxNumOfPixels（-1 不限）；
-     * 不超过 8 时取 2 的幂，否则取 8 的倍数。
-     */
     public static int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
         double w = options.outWidth;
         double h = options.outHeight;
@@ -39,9 +29,6 @@ public class DensityUtils {
         return (initial + 7) / 8 * 8;
     }
 
-    /**
-     * 读图片文件的缩略图；crop 为 true 时居中裁成 width x height。文件读不了时为 null。
-     */
     public static Bitmap loadThumbnail(String path, int width, int height, boolean crop) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
@@ -55,9 +42,6 @@ public class DensityUtils {
         return bitmap != null && crop ? ThumbnailUtils.extractThumbnail(bitmap, width, height) : bitmap;
     }
 
-    /**
-     * 压成 JPEG 字节；recycle 为 true 时随后回收原图。
-     */
     public static byte[] compress(Bitmap bitmap, boolean recycle) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);

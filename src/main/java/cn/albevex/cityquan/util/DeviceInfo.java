@@ -6,9 +6,6 @@ import cn.albevex.cityquan.data.SharedPrefs;
 
 import java.util.UUID;
 
-/**
- * 设备标识：首次使用时生成，保存在设备上。
- */
 public class DeviceInfo {
 
     private final Context context;

@@ -8,10 +8,6 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 列表空数据/出错提示：在 layout/include_nodata（iv_nodata、tv_nodata）里显示图标和文字，
- * 出错时点击重试。type 1 为网络失败，2 为服务器出错。
- */
 public class ErroeMessageUtil {
 
     public interface OnRetryListener {
@@ -24,18 +20,12 @@ public class ErroeMessageUtil {
         retryListener = listener;
     }
 
-    /**
-     * 空数据：图标和文字，不可点击
-     */
     public void showEmpty(View view, int iconRes, int textRes) {
         show(view, iconRes, view.getContext().getString(textRes));
         view.setOnClickListener(null);
         view.setClickable(false);
     }
 
-    /**
-     * 出错：点击后隐藏提示并交给重试回调
-     */
     public void showError(View view, final int type) {
         show(view, R.drawable.ic_nodata_error,
                 view.getContext().getString(type == 2 ? R.string.nodata_server_error : R.string.nodata_net_error));

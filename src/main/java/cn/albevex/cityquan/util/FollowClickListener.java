@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * Text button ("关注TA" / "已关注"): follows or unfollows by the current status.
- */
 class FollowClickListener implements View.OnClickListener {
 
 	private final AttentionButton owner;

@@ -7,9 +7,6 @@ import cn.albevex.cityquan.http.RequestManager;
 
 import com.android.volley.toolbox.ImageLoader;
 
-/**
- * 把网络图片显示到普通 ImageView（加载中和失败时显示默认图），用应用的图片加载器。
- */
 public class ImageDisplayUtils {
 
     private final Context context;

@@ -3,9 +3,6 @@ package cn.albevex.cityquan.util;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * 应用内广播：退出登录、切换城市。
- */
 public class NavigationUtils {
 
     public static final String LOGOUT = "cn.albevex.cityquan.action.LOGOUT";

@@ -7,9 +7,6 @@ import cn.albevex.cityquan.data.PostSender;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 失败项的“重发”：去掉这一项，把内容重新交给 PostSender 发送。
- */
 class RetryClickListener implements View.OnClickListener {
 
 	private final YeahPostStatusHandler owner;

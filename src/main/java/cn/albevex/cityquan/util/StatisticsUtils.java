@@ -3,9 +3,6 @@ package cn.albevex.cityquan.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * 行为统计：按事件名累计次数，保存在设备上（SharedPreferences "statistics"）。
- */
 public class StatisticsUtils {
 
     public static void recordEvent(Context context, String eventId) {

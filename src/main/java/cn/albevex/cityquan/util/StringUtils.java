@@ -24,9 +24,6 @@ public class StringUtils {
         return !isListEmpty(list);
     }
 
-    /**
-     * 复制文字到剪贴板，成功时返回 true。
-     */
     public static boolean copyToClipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard == null || text == null) {

@@ -4,9 +4,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * 帖子时间的显示：时间戳（秒）换成"刚刚"、"N分钟前"、"N小时前"、"N天前"或日期；不是时间戳的原样显示。
- */
 public class TimeUtils {
 
     public static String formatTime(String seconds) {

@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
 
-/**
- * 页面顶部短暂显示的一行提示，盖在 container 所在页面的内容上，两秒后消失。
- */
 public class Tip {
 
 	static final long DURATION = 2000;
@@ -30,9 +27,6 @@ public class Tip {
 		view.setPadding(padding, padding, padding, padding);
 	}
 
-	/**
-	 * 显示在 container 所在页面的内容区（android.R.id.content）上；找不到时加在 container 里
-	 */
 	public static Tip make(Context context, ViewGroup container, String text) {
 		View content = container.getRootView().findViewById(android.R.id.content);
 		ViewGroup parent = content instanceof FrameLayout ? (ViewGroup) content : container;

@@ -5,9 +5,6 @@ import android.widget.Toast;
 
 import cn.albevex.cityquan.app.MyApplication;
 
-/**
- * 短提示。
- */
 public class ToastUtils {
 
     public static void showToast(String text) {

@@ -17,10 +17,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import java.util.Calendar;
 import java.util.Locale;
 
-/**
- * A date picker that slides up from the bottom of a screen, opened on a yyyy-MM-dd date and
- * bounded by a first and a last day; "确定" hands the chosen date, as yyyy-MM-dd, to the listener.
- */
 public class BirthdayPicker implements View.OnClickListener {
 
 	private final View parent;
@@ -41,7 +37,7 @@ public class BirthdayPicker implements View.OnClickListener {
 			String[] parts = defDate.split("-");
 			def.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
 		} catch (RuntimeException e) {
-			// An unreadable date opens the picker on today.
+
 		}
 		datePicker.updateDate(def.get(Calendar.YEAR), def.get(Calendar.MONTH), def.get(Calendar.DAY_OF_MONTH));
 		contentView.findViewById(R.id.ok).setOnClickListener(this);

@@ -7,9 +7,6 @@ import android.util.AttributeSet;
 
 import com.android.volley.toolbox.NetworkImageView;
 
-/**
- * 圆形网络图片
- */
 public class CircleImageView extends NetworkImageView {
 
     private final Path clipPath = new Path();

@@ -10,14 +10,8 @@ import android.widget.EditText;
 
 import cn.albevex.cityquan.R;
 
-/**
- * An EditText with a clear icon at its end while it holds text; tapping the icon empties it.
- */
 public class CleanableEditText extends EditText {
 
-	/**
-	 * A TextWatcher whose methods do nothing; override the ones needed.
-	 */
 	public static class TextWatcherAdapter implements TextWatcher {
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -9,9 +9,6 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 确认对话框：标题、内容、确定和取消两个按钮
- */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     public interface Listener {
@@ -30,9 +27,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.btn_cancel).setOnClickListener(this);
     }
 
-    /**
-     * @param cancelable 能否用返回键或点击外部关闭
-     */
     public ConfirmDialog configure(String title, String message, String confirmText, String cancelText,
             boolean cancelable) {
         ((TextView) findViewById(R.id.tv_title)).setText(title);

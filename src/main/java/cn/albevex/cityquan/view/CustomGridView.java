@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-/**
- * 展开全部行的 GridView，可放在滚动容器里
- */
 public class CustomGridView extends GridView {
 
     public CustomGridView(Context context) {

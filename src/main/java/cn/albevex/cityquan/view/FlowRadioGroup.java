@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RadioGroup;
 
-/**
- * 标签单选组：子按钮从左到右排列，一行放不下时换行。
- */
 public class FlowRadioGroup extends RadioGroup {
 
 	public FlowRadioGroup(Context context) {

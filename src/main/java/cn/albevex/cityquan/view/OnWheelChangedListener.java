@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.view;
 
-/**
- * 滚轮当前项改变的回调
- */
 public interface OnWheelChangedListener {
 
     void onChanged(WheelView wheel, int oldValue, int newValue);

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-/**
- * 尺寸变化（如软键盘弹出、收起）时通知监听的 RelativeLayout
- */
 public class ResizeRelativeLayout extends RelativeLayout {
 
     public interface OnResizeListener {

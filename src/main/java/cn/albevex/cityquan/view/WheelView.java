@@ -12,9 +12,6 @@ import cn.albevex.cityquan.view.adapter.WheelAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 滚轮选择器：上下拖动切换当前项，中间一行为选中项
- */
 public class WheelView extends View {
 
     private static final int VISIBLE_ITEMS = 5;
@@ -54,9 +51,6 @@ public class WheelView extends View {
         return currentItem;
     }
 
-    /**
-     * 超出范围时取边界项；当前项变化时通知监听
-     */
     public void setCurrentItem(int index) {
         int count = adapter == null ? 0 : adapter.getItemsCount();
         if (count == 0) {
@@ -118,7 +112,7 @@ public class WheelView extends View {
         case MotionEvent.ACTION_MOVE:
             dragOffset += event.getY() - lastY;
             lastY = event.getY();
-            // 每拖过一行切换一项，向下拖选上一项
+
             while (dragOffset > itemHeight / 2f && currentItem > 0) {
                 dragOffset -= itemHeight;
                 setCurrentItem(currentItem - 1);
@@ -130,7 +124,7 @@ public class WheelView extends View {
             invalidate();
             break;
         default:
-            // 点击上下方的行时直接选中它
+
             if (Math.abs(event.getY() - downY) < itemHeight / 4f && event.getAction() == MotionEvent.ACTION_UP) {
                 setCurrentItem(currentItem + Math.round((event.getY() - getHeight() / 2f) / itemHeight));
             }

@@ -15,30 +15,18 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 下拉刷新、点击底部加载更多、滚到底部自动加载、没有更多时的底部提示
- */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
-    /**
-     * 下拉刷新和加载更多
-     */
     public interface OnLoadMoreListener {
         void onRefresh(XListView listView);
 
         void onLoadMore(XListView listView);
     }
 
-    /**
-     * 滚到底部时自动加载下一页
-     */
     public interface OnAutoLoadListener {
         void onAutoLoad();
     }
 
-    /**
-     * 刷新结束（stopRefresh）时回调
-     */
     public interface OnRefreshListener {
         void onRefreshFinish();
     }
@@ -127,18 +115,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footerView.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * true：底部显示“没有更多了”，不再加载；false：恢复加载更多
-     */
     public void setNoMoreView(boolean noMore) {
         this.noMore = noMore;
         loading = false;
         footerView.setText(noMore ? R.string.xlistview_footer_hint_nomore : R.string.xlistview_footer_hint_normal);
     }
 
-    /**
-     * 显示刷新中的头部（不回调监听，由调用者自行加载）
-     */
     public void startRefresh() {
         refreshing = true;
         headerText.setText(R.string.xlistview_header_hint_loading);
@@ -165,9 +147,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
-    /**
-     * 正在加载下一页
-     */
     public boolean isLoading() {
         return loading;
     }
@@ -246,7 +225,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (scrollListener != null) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
-        // 只有头部和底部时不自动加载
+
         if (autoLoadListener != null && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             startLoadMore();

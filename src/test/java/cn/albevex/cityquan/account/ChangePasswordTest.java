@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Change password: the code button counts down; code and new password change it, and the new one logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Choosing the city: cached and fetched list, letter index, located city, switching, retry; sections and index. */
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectionTest {
 
@@ -103,7 +102,6 @@ public class CitySelectionTest {
         String cached = CacheKeyUtils.getInstance(activity).readString("cityListJsonString.xml");
         assertTrue(cached.contains("东莞") && !cached.contains("杭州"));
 
-        // touching "S" on the letter index scrolls to 深圳
         layout(200);
         int shenzhen = list.getHeaderViewsCount() + 4;
         assertTrue(list.getLastVisiblePosition() < shenzhen);
@@ -150,7 +148,7 @@ public class CitySelectionTest {
         String[][] cases = {{"上海市", "上海"}, {"深圳", "深圳"}, {"市中区", "定位城市尚未开通"}, {"", "定位失败"}};
         for (String[] c : cases) {
             System.setProperty(LocationClient.CITY_PROPERTY, c[0]);
-            AppConfig.defaultCity = new CityBean("2", c[1], "S", "http://x.example");  // no dialog
+            AppConfig.defaultCity = new CityBean("2", c[1], "S", "http://x.example");
             open();
             TestSupport.waitFor(() -> names().size() == 6);
             boolean matched = activity.findViewById(R.id.btn_city).getVisibility() == View.VISIBLE;
@@ -173,7 +171,7 @@ public class CitySelectionTest {
         }
         assertEquals("1一号城 B北京 D东莞 S深圳 上海 ", shown.toString());
         assertEquals(27, adapter.getSections().length);
-        // "#" finds the digit, C (none) falls back to B, Z to the first S
+
         int[][] cases = {{0, 0}, {2, 1}, {3, 1}, {19, 3}, {26, 3}, {-1, 0}};
         for (int[] c : cases) {
             assertEquals(c[1], adapter.getPositionForSection(c[0]));

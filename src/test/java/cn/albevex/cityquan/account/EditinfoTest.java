@@ -40,7 +40,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The account info screen of user 1001: shown values, pickers reaching the server, avatar, name, pages, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class EditinfoTest {
 
@@ -110,7 +109,7 @@ public class EditinfoTest {
         AppConfig.isCityLife = false;
         click(R.id.rl_locate);
         ((WheelView) popup(R.id.types)).setCurrentItem(2);
-        ((WheelView) popup(R.id.forums)).setCurrentItem(1);   // a new district starts at its first street
+        ((WheelView) popup(R.id.forums)).setCurrentItem(1);
         popup(R.id.ok).performClick();
         TestSupport.waitFor(() -> "越秀区 北京街道".equals(text(R.id.tv_locate)));
         assertEquals("北京街道", user.get("reside_community").getAsString());

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** The list parts: home rows of each kind, banners, post rows, picture grid cells. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleListPartsTest {
 
@@ -82,7 +81,6 @@ public class CircleListPartsTest {
         assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** digest then picture badges as image spans over leading spaces; a grid cell falls back to the full picture */
     @Test
     public void postRowBadgesAndGridFallback() {
         CirclePostListItemView_ row = (CirclePostListItemView_) CirclePostListItemView_.build(activity);

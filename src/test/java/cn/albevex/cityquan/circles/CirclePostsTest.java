@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** A circle's posts (header, pages, follow, search, new post, open, paging, scroll to top), search, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclePostsTest {
 
@@ -103,7 +102,6 @@ public class CirclePostsTest {
         assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("tid"));
     }
 
-    /** 20 a page, the footer appends the next page; a double tap on the title bar scrolls to the top */
     @Test
     public void pagingAndDoubleTapToTop() {
         for (int i = 0; i < 30; i++) {

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The launcher with my circles (lists, join, quit, login tip, the screens it opens) and all circles. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclesTest {
 

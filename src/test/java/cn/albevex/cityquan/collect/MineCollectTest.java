@@ -43,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My collections: pages, deletes, edit mode, change events, opening rows, empty and failed loads, search. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCollectTest {
 
@@ -172,7 +171,7 @@ public class MineCollectTest {
         String kept = posts.getCollects().get(2).tid;
         deleteButton.performClick();
         TestSupport.waitFor(() -> !collected(first, 0) && !collected(second, 0));
-        // one request; tid, tsite and cid lists in the same order
+
         String query = server.lastQuery("http://m.capi.cityforum.example/member/v200/thread/delFavoriteThread");
         assertTrue(query, query.contains("tid=" + first + "," + second) && query.contains("tsite=gz,gz"));
         assertTrue(collected(kept, 0));
@@ -262,7 +261,7 @@ public class MineCollectTest {
 
     @Test
     public void computePageSizeCoversTheMissingItems() {
-        // result = page index, page / result = per page
+
         assertEquals(20, pageSize(20, 19));
         assertEquals(2, pageSize(40, 25));
         assertEquals(1, pageSize(60, 5));

@@ -31,7 +31,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** My attention and my fans in MainActivity: pages, the follow button, opening a user's page; the attention states. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFanTest {
 
@@ -44,7 +43,6 @@ public class MineFanTest {
         TestSupport.login("1001");
     }
 
-    /** page 1: my attention, page 2: my fans */
     private ListView open(int page) {
         activity = Robolectric.setupActivity(MainActivity.class);
         MineCollectTest.settle(50);

@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The reply envelope as HttpRequest and CityUpdateCallback hand it on: success, error code, bad reply, no answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpEnvelopeTest {
 

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The list parts every paged screen rests on: auto load with its no-more end, and the retry view. */
 @RunWith(RobolectricTestRunner.class)
 public class ListPartsTest {
 

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login screen (phone and password against the server) and the login gate that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 
@@ -52,7 +51,7 @@ public class LoginScreenTest {
         TestSupport.waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        // a fresh session object reads what was stored on the device, as after a restart
+
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(session.isLogin());
         assertEquals("1001", session.getUid());

@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The login session kept on the device and at the server, logout, and the default city kept across starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

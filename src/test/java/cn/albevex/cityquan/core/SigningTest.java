@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** URL with query and signed parameters, and the server's check of the signature. */
 @RunWith(RobolectricTestRunner.class)
 public class SigningTest {
 

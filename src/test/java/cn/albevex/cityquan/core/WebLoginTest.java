@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Web pages that need the login: WebViewActivity with WebLoginHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLoginTest {
 
@@ -46,7 +45,6 @@ public class WebLoginTest {
         UserSession.getInstance(RuntimeEnvironment.getApplication()).logout();
     }
 
-    /** Opens the phone-bind page from an activity, as EditinfoActivity does, and starts the intent it sent. */
     private WebViewActivity openBindPage() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewActivity.startForResult(caller, ApiUrls.bindPhoneUrl, "绑定手机号", 1, 101);
@@ -64,7 +62,7 @@ public class WebLoginTest {
         Matcher m = SCRIPT.matcher(web.getLastLoadedUrl());
         assertTrue(web.getLastLoadedUrl(), m.matches());
         assertEquals(String.valueOf(AppConfig.platformId), m.group(2));
-        // the code was asked for the logged-in user, signed
+
         String query = server.lastQuery(ApiUrls.getTokenUrl);
         assertTrue(query, query.contains("uid=1001") && query.contains("sign="));
     }

@@ -33,7 +33,6 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** The QR scanner: a code from the camera stand-in or an album picture opens its page; no code, no camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeScannerTest {
 
@@ -63,7 +62,6 @@ public class CodeScannerTest {
         return opened[0].getStringExtra(WebViewActivity.EXTRA_URL).replace(DeviceInfo.getInstance(host).getDeviceId(), "ID");
     }
 
-    /** Picks a 300x300 picture from the album: white, with the QR code of text when it is not null. */
     private void pick(CodeScannerActivity scanner, String text) throws Exception {
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         BitMatrix matrix = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Feedback: a blank reply sends nothing, a reply is kept and shown, the contact is stored under "plain". */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-/** Sharing to the WeChat stand-in, and the credits mall: automatic login, share, login on demand, code copy. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndCreditsMallTest {
 
@@ -86,7 +85,6 @@ public class ShareAndCreditsMallTest {
         return (WebView) bar(mall, 1);
     }
 
-    /** The page calls its JavaScript interface duiba_app. */
     private static void page(Activity mall, String method, String... args) throws Exception {
         Object bridge = shadowOf(web(mall)).getJavascriptInterface("duiba_app");
         Class<?>[] types = new Class<?>[args.length];
@@ -117,7 +115,7 @@ public class ShareAndCreditsMallTest {
     public void pageShareSendsTheWebPageToWeChat() throws Exception {
         DuibaActivity mall = launch();
         page(mall, "setShareInfo", MALL + "?id=7", "", "积分兑好礼", "用积分换好礼");
-        TextView shareButton = (TextView) ((ViewGroup) bar(mall, 0)).getChildAt(1); // title, share, back (moved last)
+        TextView shareButton = (TextView) ((ViewGroup) bar(mall, 0)).getChildAt(1);
         assertEquals("分享", shareButton.getText().toString());
         shareButton.performClick();
         SendMessageToWX.Req req = tap(R.id.share_moments);

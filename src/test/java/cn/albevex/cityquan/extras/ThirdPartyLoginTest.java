@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** WeChat and Weibo sign-in on the login screen: the stand-ins' answers log in on the server and the session is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
@@ -61,7 +60,6 @@ public class ThirdPartyLoginTest {
         login.findViewById(R.id.btn_weixin).performClick();
         assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.sentRequests.get(0)).scope);
 
-        // WeChat's user info, as WeChatShare's user-info callback hands it to the login screen
         ((WeChatShare.ShareCallback) login).onUserInfo("{\"openid\":\"o9\",\"unionid\":\"oWXunion9\",\"nickname\":\"微信新人\"}", "wx-token");
         UserSession session = loggedIn();
         assertEquals("weixin", session.getLoginType());

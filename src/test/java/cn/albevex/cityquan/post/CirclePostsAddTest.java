@@ -51,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Writing a circle post: publish (server and Qiniu), circle picker, publish checks, drafts, emoji. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclePostsAddTest {
 
@@ -77,7 +76,6 @@ public class CirclePostsAddTest {
                 + "\"url\":\"http://gz.cityforum.example\",\"qiniu_open_upload\":\"" + qiniu + "\"}", CityBean.class);
     }
 
-    /** The new-post screen as the circle's posts page opens it. */
     private static CirclePostsAddActivity_ openFromCircle(String fid, String fup) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclePostsListActivity.class)
                 .putExtra("fid", fid).putExtra("site", "1").putExtra("fup", fup);
@@ -270,8 +268,6 @@ public class CirclePostsAddTest {
         }
     }
 
-    // ---- the rules the jobs rest on ----
-
     @Test
     @SuppressWarnings("unchecked")
     public void removeUploadedImagesKeepsTheOthersInOrderIgnoringCase() throws Exception {
@@ -327,7 +323,7 @@ public class CirclePostsAddTest {
                 f.setAccessible(true);
                 return f;
             } catch (NoSuchFieldException e) {
-                // look in the superclass
+
             }
         }
         throw new NoSuchFieldException(name);

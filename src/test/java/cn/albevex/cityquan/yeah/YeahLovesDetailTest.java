@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Who loved a photo post (paged, empty, failed and retried, double tap) and the photo post's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class YeahLovesDetailTest {
 

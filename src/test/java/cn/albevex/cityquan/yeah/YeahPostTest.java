@@ -49,10 +49,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/**
- * Photo posts: writing one (photo menu, pictures, 140 counter, tags, place), sending it in the background with
- * MainActivity's progress bar and fail rows (retry, cancel, at most three), and the rules under them.
- */
 @RunWith(RobolectricTestRunner.class)
 public class YeahPostTest {
 
@@ -97,7 +93,6 @@ public class YeahPostTest {
         PostSender.getInstance(RuntimeEnvironment.getApplication()).send(bean);
     }
 
-    /** The launcher comes to the front with posts queued, and Android runs the service it started. */
     private void openMainAndRunService() {
         main = Robolectric.setupActivity(MainActivity.class);
         fails = (ViewGroup) main.findViewById(R.id.ll_yeah_fail);

@@ -1,5 +1,5 @@
 // Stand-in for the monitoring agent's event tracing (com.networkbench): the app reports clicks and
-// touches here; nothing is traced.
+
 package com.networkbench.agent.impl.instrumentation;
 
 import android.view.MotionEvent;

@@ -1,5 +1,5 @@
 // Stand-in for the Weibo SDK's app registration (com.sina.weibo.sdk): the stand-in SsoHandler does
-// not need the app key, callback address or scope, so nothing is kept.
+
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the Weibo SDK's access token (com.sina.weibo.sdk): read from the answer's Bundle
-// ("access_token", "uid", "expires_in" in seconds); valid while it has a token that has not expired.
+
 package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;

@@ -4,7 +4,7 @@ package com.tencent.mm.sdk.modelmsg;
 public class SendMessageToWX {
 
     public static class Req {
-        /** Scenes: a chat with friends, or the moments timeline. */
+
         public static final int WXSceneSession = 0;
         public static final int WXSceneTimeline = 1;
 

@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK's shared message (com.tencent.mm.sdk): a WXTextObject, WXImageObject
-// or WXWebpageObject with its title, description and thumbnail.
+
 package com.tencent.mm.sdk.modelmsg;
 
 public class WXMediaMessage {

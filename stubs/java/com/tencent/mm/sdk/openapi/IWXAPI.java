@@ -9,6 +9,5 @@ public interface IWXAPI {
 
     boolean isWXAppSupportAPI();
 
-    /** Keeps the request (a SendAuth.Req or SendMessageToWX.Req) in WXAPIFactory.sentRequests. */
     boolean sendReq(Object req);
 }

@@ -1,6 +1,5 @@
 // Stand-in for the WeChat SDK's entry (com.tencent.mm.sdk); no WeChat app is on this device.
-// WeChat counts as installed (and supporting the API) only when the System property
-// "cityquan.wechat.installed" is "true". Every request sent is kept in sentRequests, in order.
+
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

@@ -1,12 +1,9 @@
 package cn.albevex.cityquan.bean.event;
 
-/**
- * Posted on the EventBus when the account info changes; a null field did not change.
- */
 public class InfoChangeEvent {
 
 	public final String sex;
-	/** The city name, or "district community". */
+
 	public final String area;
 	public final String avatar;
 

@@ -2,9 +2,6 @@ package cn.albevex.cityquan.common.security;
 
 import java.security.MessageDigest;
 
-/**
- * 接口签名：参数串的 MD5（小写十六进制），取 [begin, end) 一段。
- */
 public class SignHelper {
 
     public static String sign(String content, int begin, int end) {

@@ -5,10 +5,6 @@ import android.content.SharedPreferences;
 
 import org.json.JSONObject;
 
-/**
- * 登录用户的会话，保存在设备上（SharedPreferences "user_session"），应用重启后仍在。
- * 登录成功时用接口返回的用户信息 login(...)，退出时 logout()。
- */
 public class UserSession {
 
     private static final String[] KEYS = {"uid", "hash", "username", "avatar", "sex", "birthday", "phone",
@@ -24,9 +20,6 @@ public class UserSession {
         return new UserSession(context);
     }
 
-    /**
-     * 保存登录结果（mlogin 等接口 result 中的用户信息）。
-     */
     public void login(JSONObject user) {
         SharedPreferences.Editor editor = prefs.edit().clear();
         for (String key : KEYS) {

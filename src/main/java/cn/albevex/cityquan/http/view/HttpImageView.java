@@ -8,9 +8,6 @@ import android.util.AttributeSet;
 
 import com.android.volley.toolbox.NetworkImageView;
 
-/**
- * 网络图片（Volley 的 ImageLoader 加载），可设加载前的默认图和圆角半径（像素）。
- */
 public class HttpImageView extends NetworkImageView {
 
     private int cornerRadius;
@@ -33,7 +30,6 @@ public class HttpImageView extends NetworkImageView {
         this.cornerRadius = cornerRadius;
         invalidate();
     }
-
 
     @Override
     protected void onDraw(Canvas canvas) {

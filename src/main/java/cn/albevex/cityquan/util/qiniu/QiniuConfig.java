@@ -1,8 +1,5 @@
 package cn.albevex.cityquan.util.qiniu;
 
-/**
- * Where Qiniu uploads go (upHost) and the domain their keys are served from.
- */
 public class QiniuConfig {
 
 	public static final QiniuConfig DEFAULT = new QiniuConfig("http://upload.qiniu.example/", "http://img.qiniu.example");

@@ -6,10 +6,6 @@ import cn.albevex.cityquan.http.UploadRequest;
 
 import java.util.Map;
 
-/**
- * Uploads pictures one after another to the forum's own upload address with the given fields;
- * each answer carries the picture's address in url.
- */
 public class QiniuPicUploader extends QiniuUploader {
 
 	private final String uploadUrl;

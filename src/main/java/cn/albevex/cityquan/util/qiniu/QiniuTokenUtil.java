@@ -16,14 +16,8 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Asks the forum for a Qiniu upload token of one kind ("forum" for post pictures).
- */
 public class QiniuTokenUtil extends CityUpdateCallback<JSONObject> {
 
-	/**
-	 * Gets the token, or null when none came.
-	 */
 	public interface TokenListener {
 		void onToken(String token);
 	}

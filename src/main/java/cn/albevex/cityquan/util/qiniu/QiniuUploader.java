@@ -17,15 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Uploads pictures one after another to Qiniu's form upload (token, key, file) and hands on the
- * address each one gets under the Qiniu domain. With showLoading a dialog shows the progress.
- */
 public class QiniuUploader extends CityUpdateCallback<UploadPicBean> {
 
-	/**
-	 * Told of each uploaded picture (its position in the paths and its address), then of the end.
-	 */
 	public interface UploadListener {
 		void onProgress(int position, String url);
 
@@ -86,9 +79,6 @@ public class QiniuUploader extends CityUpdateCallback<UploadPicBean> {
 		}
 	}
 
-	/**
-	 * The request for one file; the key is unique per picture so that no upload replaces another.
-	 */
 	UploadRequest<UploadPicBean> buildRequest(String name, byte[] file) {
 		key = "forum/" + System.currentTimeMillis() + "_" + position + name.substring(Math.max(name.lastIndexOf('.'), 0));
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -99,9 +89,6 @@ public class QiniuUploader extends CityUpdateCallback<UploadPicBean> {
 		return request;
 	}
 
-	/**
-	 * The address of the picture just uploaded.
-	 */
 	String uploadedUrl(UploadPicBean result) {
 		return config.domain + "/" + key;
 	}

@@ -1,9 +1,5 @@
 package cn.albevex.cityquan.util.qiniu;
 
-/**
- * One uploaded picture: its place among the editor's pictures, its local path and the address
- * it got on the server (or the Qiniu key under the Qiniu domain).
- */
 public class UploadPicBean {
 
 	private int index;

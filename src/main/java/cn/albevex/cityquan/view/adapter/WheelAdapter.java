@@ -4,9 +4,6 @@ import android.content.Context;
 
 import java.util.List;
 
-/**
- * 滚轮数据：每项显示 toString() 的文字；itemWidth 大于 0 时为滚轮宽度（像素）
- */
 public class WheelAdapter<T> {
 
     private final List<T> items;

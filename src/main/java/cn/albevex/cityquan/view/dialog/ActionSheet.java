@@ -12,9 +12,6 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 底部弹出的选项菜单：两项和“取消”。点选一项先关闭菜单，再交给该项的监听。
- */
 public class ActionSheet extends Dialog {
 
 	private final TextView firstItem;

@@ -24,10 +24,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Body editor of a post with pictures inside the text: each picture is the marker
- * [img]path[/img] shown as an image span, so the text itself keeps the pictures in their order.
- */
 public class PostsEditText extends EditText {
 
 	static final String IMG_START = "[img]";
@@ -45,9 +41,6 @@ public class PostsEditText extends EditText {
 		super(context, attrs);
 	}
 
-	/**
-	 * Puts the picture at the cursor; with newLine it stands on a line of its own.
-	 */
 	public void insertImage(String path, boolean newLine) {
 		Editable text = getText();
 		int start = Math.max(getSelectionStart(), 0);
@@ -66,9 +59,6 @@ public class PostsEditText extends EditText {
 		setSelection(start + builder.length());
 	}
 
-	/**
-	 * The local paths of the pictures, in the order they stand in the text.
-	 */
 	public List<String> getImageList() {
 		List<String> list = new ArrayList<String>();
 		for (ImageSpan span : sortedSpans()) {
@@ -77,9 +67,6 @@ public class PostsEditText extends EditText {
 		return list;
 	}
 
-	/**
-	 * Draws the picture at index again from its file.
-	 */
 	public void refreshImage(int index) {
 		ImageSpan[] spans = sortedSpans();
 		if (index < 0 || index >= spans.length) {
@@ -92,17 +79,10 @@ public class PostsEditText extends EditText {
 		text.setSpan(new ImageSpan(loadDrawable(spans[index].getSource()), spans[index].getSource()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
 
-	/**
-	 * The text with its picture markers, as a draft keeps it.
-	 */
 	public String getContent() {
 		return getText().toString();
 	}
 
-	/**
-	 * The text to publish: each local picture is replaced by its uploaded address, as
-	 * [attachimg]url[/attachimg] for Qiniu uploads and [img]url[/img] for server uploads.
-	 */
 	public String getContent(boolean qiniu, List<UploadPicBean> uploaded) {
 		Matcher matcher = IMG_PATTERN.matcher(getContent());
 		StringBuffer sb = new StringBuffer();
@@ -123,9 +103,6 @@ public class PostsEditText extends EditText {
 		return sb.toString();
 	}
 
-	/**
-	 * The picture addresses of a Qiniu message, in their order.
-	 */
 	public List<String> buildImageList(String message) {
 		List<String> list = new ArrayList<String>();
 		if (message == null) {
@@ -138,9 +115,6 @@ public class PostsEditText extends EditText {
 		return list;
 	}
 
-	/**
-	 * Shows a draft's text, with its picture markers drawn as pictures again.
-	 */
 	public void setContent(String content) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(content == null ? "" : content);
 		Matcher matcher = IMG_PATTERN.matcher(builder);
@@ -163,9 +137,6 @@ public class PostsEditText extends EditText {
 		return spans;
 	}
 
-	/**
-	 * The picture scaled to the editor's width, or a grey box when the file can't be read.
-	 */
 	private Drawable loadDrawable(String path) {
 		int maxWidth = Math.max(getWidth() - getPaddingLeft() - getPaddingRight(), getResources().getDisplayMetrics().widthPixels / 2);
 		BitmapFactory.Options options = new BitmapFactory.Options();

@@ -10,10 +10,6 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * A one-button popup over a view (e.g. "删除" over a long-pressed row). Tapping the button calls
- * onDelete with the button's id; closing it any other way calls onCancel.
- */
 public class ConfirmPopup implements View.OnClickListener, PopupWindow.OnDismissListener {
 
 	public interface ConfirmCallback {
@@ -39,9 +35,6 @@ public class ConfirmPopup implements View.OnClickListener, PopupWindow.OnDismiss
 		popupWindow.setOnDismissListener(this);
 	}
 
-	/**
-	 * Shows the popup centred over anchor.
-	 */
 	public static ConfirmPopup show(String text, Context context, View anchor, ConfirmCallback callback) {
 		ConfirmPopup popup = new ConfirmPopup(text, context, callback);
 		int x = (anchor.getWidth() - popup.popupWindow.getWidth()) / 2;

@@ -11,17 +11,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 
-/**
- * A list with a letter index along its right edge. The letters are the sections of the adapter
- * (a SectionIndexer); touching one scrolls the list to the first row of that section. The index
- * is shown while fast scrolling is enabled, in place of the platform's fast scroller.
- */
 public class IndexableListView extends ListView {
 
 	private boolean indexEnabled = false;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float density;
-	/** The section last touched, or -1. */
+
 	int currentSection = -1;
 
 	public IndexableListView(Context context) {
@@ -43,7 +38,7 @@ public class IndexableListView extends ListView {
 
 	@Override
 	public void setFastScrollAlwaysVisible(boolean alwaysShow) {
-		// The index bar is always drawn while enabled.
+
 	}
 
 	@Override
@@ -82,7 +77,6 @@ public class IndexableListView extends ListView {
 		}
 	}
 
-	/** The section shown at height y of the index bar. */
 	int sectionAt(float y) {
 		Object[] sections = getSections();
 		int section = (int) (y * sections.length / getHeight());

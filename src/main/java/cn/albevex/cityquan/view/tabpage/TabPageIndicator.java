@@ -14,10 +14,6 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * Tab strip over a ViewPager: one tab per page with the adapter's page title. A tap shows that
- * page; the current page's tab is selected.
- */
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
     private final LinearLayout tabLayout;
@@ -41,9 +37,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         notifyDataSetChanged();
     }
 
-    /**
-     * Builds the tabs again from the pager's adapter.
-     */
     public void notifyDataSetChanged() {
         tabLayout.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();

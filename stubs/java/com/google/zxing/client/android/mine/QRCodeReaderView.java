@@ -1,7 +1,5 @@
 // Stand-in for the QR scanner library's camera view (com.google.zxing.client.android.mine); the
-// device's camera is not used. A camera counts as present only when the System property
-// "cityquan.camera.available" is "true"; otherwise starting the preview reports a() (no camera) to
-// the listener. While the preview runs, readCode(text) delivers text as if the camera had read it.
+
 package com.google.zxing.client.android.mine;
 
 import android.content.Context;
@@ -12,7 +10,6 @@ public class QRCodeReaderView extends View {
 
     public static final String CAMERA_PROPERTY = "cityquan.camera.available";
 
-    /** Opens (d) and closes (e) the camera preview. */
     public class CameraManager {
         public void d() {
             previewing = Boolean.parseBoolean(System.getProperty(CAMERA_PROPERTY));
@@ -45,7 +42,6 @@ public class QRCodeReaderView extends View {
         return cameraManager;
     }
 
-    /** For tests: the camera reads a code with this text; ignored while the preview is not running. */
     public void readCode(String text) {
         if (previewing && listener != null)
             listener.a(text);

@@ -1,5 +1,5 @@
 // Stand-in for the QR scanner library's picture decoder (com.google.zxing.client.android.mine, names
-// as the app calls them): hands the picture on to zxing core's QR reader.
+
 package com.google.zxing.client.android.mine;
 
 import android.graphics.Bitmap;
@@ -16,7 +16,6 @@ import java.util.Map;
 
 public class a_2 {
 
-    /** Results of a scan: a(text) a code was read, a() no camera can be used, b() no code was found. */
     public interface a_3 {
         void a(String text);
 
@@ -25,7 +24,6 @@ public class a_2 {
         void b();
     }
 
-    /** Decodes the QR code in the picture on the calling thread and answers the callback. */
     public static void a(Bitmap bitmap, a_3 callback) {
         if (bitmap == null) {
             callback.b();

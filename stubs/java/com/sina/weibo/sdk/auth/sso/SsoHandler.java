@@ -1,7 +1,5 @@
 // Stand-in for the Weibo SDK's sign-in (com.sina.weibo.sdk); there is no Weibo app or page here.
-// authorize() answers on the main thread from System properties: "cityquan.weibo.token" set and
-// non-empty gives onComplete with that token (uid from "cityquan.weibo.uid", valid one day);
-// set but empty gives onCancel; unset gives onWeiboException.
+
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -42,7 +40,6 @@ public class SsoHandler {
         });
     }
 
-    /** The answer is given by authorize itself, so a returning activity result adds nothing. */
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }
