@@ -37,7 +37,9 @@ public class PostApi {
         server.on(API + "/forum/v200/forums/getAllForumsList", this::groups);
         server.on(API + "/forum/v200/thread/newThread", this::newThread);
         server.on(API + "/upload/v200/index/getQiniuToken", this::token);
-        server.on("http://gz.cityforum.example/api/capi_v100/upload.php", this::upload);
+        for (JsonElement city : server.seed("account").getAsJsonArray("cities")) {
+            server.on(city.getAsJsonObject().get("url").getAsString() + "/api/capi_v100/upload.php", this::upload);
+        }
         server.on("http://www.cityforum.example/api/capi_v200/upload.php", this::upload);
         server.on(QINIU_UP, this::qiniuUpload);
     }
