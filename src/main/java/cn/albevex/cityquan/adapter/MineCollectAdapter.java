@@ -33,10 +33,6 @@ public class MineCollectAdapter extends BaseItemAdapter<MineCollectBean> {
         listListener = listener;
     }
 
-    public boolean isEditMode() {
-        return editMode;
-    }
-
     public void setEditMode(boolean edit) {
         if (editMode == edit) {
             return;

@@ -3,13 +3,8 @@ package cn.albevex.cityquan.bean;
 import java.io.Serializable;
 
 public class AttachBean implements Serializable {
-	private String aid;
 	private String attachment;
 	private String attachment_small;
-
-	public String getAid() {
-		return aid;
-	}
 
 	public String getAttachment() {
 		return attachment;

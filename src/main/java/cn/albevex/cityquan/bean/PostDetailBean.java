@@ -7,7 +7,6 @@ public class PostDetailBean {
 	private String fid;
 	private String subject;
 	private String author;
-	private String dateline;
 	private String message;
 	private ArrayList<AttachBean> attach;
 
@@ -25,10 +24,6 @@ public class PostDetailBean {
 
 	public String getAuthor() {
 		return author;
-	}
-
-	public String getDateline() {
-		return dateline;
 	}
 
 	public String getMessage() {

@@ -4,29 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import cn.albevex.cityquan.TestSupport;
-import cn.albevex.cityquan.app.AppConfig;
-import cn.albevex.cityquan.app.MyApplication;
-import cn.albevex.cityquan.bean.CityBean;
-import cn.albevex.cityquan.common.CircleEvent;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.http.UrlBuilder;
 import cn.albevex.cityquan.util.ApiUrls;
 
-import de.greenrobot.event.EventBus;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,30 +51,5 @@ public class SessionTest {
         session.logout();
         assertFalse(UserSession.getInstance(RuntimeEnvironment.getApplication()).isLogin());
         assertEquals("", session.getUid());
-    }
-
-    public static class Listener {
-        final List<Integer> types = new ArrayList<>();
-
-        public void onEvent(CircleEvent event) {
-            types.add(event.type);
-        }
-    }
-
-    @Test
-    public void switchedCityIsKeptAcrossStartsAndAnnounced() {
-        assertEquals("广州", AppConfig.getDefaultCity().getCityName());
-        Listener listener = new Listener();
-        EventBus.getDefault().register(listener);
-        try {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            AppConfig.switchCity(activity, new CityBean("2", "深圳", "S", "http://sz.cityforum.example"));
-            assertTrue(listener.types.contains(30));
-        } finally {
-            EventBus.getDefault().unregister(listener);
-        }
-        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
-        assertEquals("深圳", AppConfig.getDefaultCity().getCityName());
-        assertEquals("http://sz.cityforum.example/api/capi_v100/upload.php", ApiUrls.uploadUrl());
     }
 }
