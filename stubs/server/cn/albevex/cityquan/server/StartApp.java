@@ -1,4 +1,6 @@
 // The start (README "Start"): runs the app in its host, Robolectric, as Android would. It starts the API
+// stand-in, opens the manifest's launcher activity, waits until a list shows the server's data, prints the
+// texts on screen and writes target/screen.png.
 
 package cn.albevex.cityquan.server;
 

@@ -1,12 +1,16 @@
 package cn.albevex.cityquan.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import cn.albevex.cityquan.R;
+import cn.albevex.cityquan.common.ActivityChecker;
 import cn.albevex.cityquan.fragment.BaseFragment;
 import cn.albevex.cityquan.fragment.CircleMineFragment;
 import cn.albevex.cityquan.fragment.MineFanListFragment;
@@ -21,6 +25,7 @@ public class MainActivity extends SwipeActivity {
 	ViewPager viewPager;
 	MainPagerAdapter pagerAdapter;
 	MainPostStatusHandler postStatusHandler;
+	static final String[] MENU = { "账号信息", "修改密码", "发有耶", "发帖", "我的收藏", "扫一扫", "积分商城", "意见反馈" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +56,47 @@ public class MainActivity extends SwipeActivity {
 	protected void onPause() {
 		postStatusHandler.unregister();
 		super.onPause();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		for (int i = 0; i < MENU.length; i++) {
+			menu.add(0, i, i, MENU[i]);
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case 0:
+			if (!ActivityChecker.isInvalid(this))
+				EditinfoActivity.start(this);
+			break;
+		case 1:
+			startActivity(new Intent(this, ChangePasswordActivity.class));
+			break;
+		case 2:
+			if (!ActivityChecker.isInvalid(this))
+				WriteYeahActivity.showPhotoMenu(this);
+			break;
+		case 3:
+			CirclePostsAddActivity.launch(this);
+			break;
+		case 4:
+			if (!ActivityChecker.isInvalid(this))
+				startActivity(new Intent(this, MineCollectActivity.class));
+			break;
+		case 5:
+			CodeScannerActivity.start2(this);
+			break;
+		case 6:
+			DuibaActivity.launch(this);
+			break;
+		default:
+			startActivity(new Intent(this, ConversationActivity.class));
+		}
+		return true;
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class YeahPostTest {
     @Test
     public void albumPicturesOpenTheWriteScreenAndPublishGoesToPostSender() throws Exception {
         MainActivity host = Robolectric.setupActivity(MainActivity.class);
-        WriteYeahActivity.showPhotoMenu(host);
+        shadowOf(host).clickMenuItem(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_second_item).performClick();
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
