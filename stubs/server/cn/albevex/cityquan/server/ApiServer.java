@@ -173,7 +173,10 @@ public class ApiServer {
     }
 
     public synchronized String storeFile(byte[] data, String extension) {
-        String url = "http://img.cityapp.example/upload/" + (++fileCount) + "." + extension;
+        return storeFile("http://img.cityapp.example/upload/" + (++fileCount) + "." + extension, data);
+    }
+
+    public synchronized String storeFile(String url, byte[] data) {
         files.put(key(url), data);
         return url;
     }

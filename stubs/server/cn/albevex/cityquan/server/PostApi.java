@@ -103,7 +103,7 @@ public class PostApi {
         if (file == null || file.length == 0) {
             throw new ApiServer.Fail(400, "缺少图片");
         }
-        uploads.add(QINIU_DOMAIN + key);
+        uploads.add(server.storeFile(QINIU_DOMAIN + key, file));
         JsonObject result = new JsonObject();
         result.addProperty("key", key);
         return result;

@@ -17,6 +17,9 @@ class InputFaceResizeListener implements ResizeRelativeLayout.OnResizeListener {
 		if (oldh > 0 && h < oldh && activity.inputFaceLayout.getVisibility() == View.VISIBLE) {
 			activity.setFaceLayoutVisible(false);
 		}
+		if (oldh > 0 && h != oldh) {
+			activity.onFaceStateChanged(h < oldh || activity.inputFaceLayout.getVisibility() == View.VISIBLE);
+		}
 	}
 
 }

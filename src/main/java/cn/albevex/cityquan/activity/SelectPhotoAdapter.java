@@ -1,5 +1,6 @@
 package cn.albevex.cityquan.activity;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -37,7 +38,7 @@ class SelectPhotoAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(activity, R.layout.item_select_photo, null);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_select_photo, parent, false);
         }
         String path = activity.photos.get(position);
         ImageView photoView = (ImageView) convertView.findViewById(R.id.iv_photo);

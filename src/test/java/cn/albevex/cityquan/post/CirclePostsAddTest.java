@@ -1,5 +1,6 @@
 package cn.albevex.cityquan.post;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.text.Editable;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -50,6 +56,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class CirclePostsAddTest {
@@ -99,9 +107,12 @@ public class CirclePostsAddTest {
 
     private static ArrayList<String> pictures(int count) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
+        File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        album.mkdirs();
         for (int i = 0; i < count; i++) {
-            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "post" + i + ".jpg");
-            Files.write(file.toPath(), ("picture " + i).getBytes());
+            File file = new File(album, "post" + i + ".jpg");
+            ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", file);
+            file.setLastModified(100000000L - i * 1000);
             paths.add(file.getPath());
         }
         return paths;
@@ -127,7 +138,21 @@ public class CirclePostsAddTest {
         popup().getContentView().findViewById(R.id.photo_album).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mImglist", pictures(count)));
+        pictures(count);
+        SelectPhotoActivity picker = Robolectric.buildActivity(SelectPhotoActivity.class, pick).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        TestSupport.waitFor(() -> grid.getChildCount() == count);
+        for (int i = 0; i < count; i++) {
+            assertTrue(grid.getChildAt(i).getHeight() > 0);
+            grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        picker.findViewById(R.id.tv_right).performClick();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    private static int imageWidth(Activity activity) {
+        Editable text = ((PostsEditText) activity.findViewById(R.id.content)).getText();
+        return text.getSpans(0, text.length(), ImageSpan.class)[0].getDrawable().getBounds().width();
     }
 
     private JsonObject publishTwoPictures(String qiniu) throws Exception {
@@ -167,6 +192,7 @@ public class CirclePostsAddTest {
         publishTwoPictures("1");
         assertTrue(server.post.uploads.get(0).startsWith("http://img.qiniu.example/forum/"));
         assertTrue(server.lastQuery(NEW_THREAD).contains("attach_mgs=1"));
+        assertArrayEquals(Files.readAllBytes(new File(pictures(1).get(0)).toPath()), server.file(server.post.uploads.get(0)));
     }
 
     @Test
@@ -210,6 +236,7 @@ public class CirclePostsAddTest {
         CirclePostsAddActivity_ activity = openFromCircle("101", "1");
         write(activity, "草稿", "还没写完");
         addAlbumPictures(activity, 1);
+        int width = imageWidth(activity);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         popup().getContentView().findViewById(R.id.exit_save).performClick();
@@ -220,6 +247,7 @@ public class CirclePostsAddTest {
         PostsEditText content = (PostsEditText) activity.findViewById(R.id.content);
         assertTrue(content.getText().toString().startsWith("还没写完"));
         assertEquals(pictures(1), content.getImageList());
+        assertEquals(width, imageWidth(activity));
         activity.onBackPressed();
         popup().getContentView().findViewById(R.id.exit_discard).performClick();
         assertTrue(activity.isFinishing());

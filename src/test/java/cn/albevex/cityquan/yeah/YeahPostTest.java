@@ -124,6 +124,11 @@ public class YeahPostTest {
         assertEquals(3, ((GridView) activity.findViewById(R.id.addPicGridView)).getAdapter().getCount());
         FlowRadioGroup tags = (FlowRadioGroup) activity.findViewById(R.id.tags);
         TestSupport.waitFor(() -> tags.getChildCount() == 3);
+        View bar = activity.findViewById(R.id.bottom_buttons_group);
+        assertEquals(View.GONE, bar.getVisibility());
+        View root = activity.findViewById(R.id.root_group);
+        root.layout(0, 0, root.getWidth(), root.getHeight() / 2);
+        assertEquals(View.VISIBLE, bar.getVisibility());
         EditText content = (EditText) activity.findViewById(R.id.talk_content_et);
         TextView count = (TextView) activity.findViewById(R.id.count_tv);
         content.setText("好".repeat(100));

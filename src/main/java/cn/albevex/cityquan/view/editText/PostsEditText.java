@@ -59,6 +59,16 @@ public class PostsEditText extends EditText {
 		setSelection(start + builder.length());
 	}
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (w != oldw) {
+			for (int i = 0; i < sortedSpans().length; i++) {
+				refreshImage(i);
+			}
+		}
+	}
+
 	public List<String> getImageList() {
 		List<String> list = new ArrayList<String>();
 		for (ImageSpan span : sortedSpans()) {
