@@ -30,6 +30,7 @@ import cn.albevex.cityquan.http.UploadRequest;
 import cn.albevex.cityquan.http.UrlBuilder;
 import cn.albevex.cityquan.http.view.HttpImageView;
 import cn.albevex.cityquan.util.ApiUrls;
+import cn.albevex.cityquan.util.EventBusHelper;
 import cn.albevex.cityquan.util.NavigationUtils;
 import cn.albevex.cityquan.util.StatisticsUtils;
 import cn.albevex.cityquan.util.StringUtils;
@@ -185,6 +186,7 @@ public class EditinfoActivity extends SwipeActivity {
 			requestLogout();
 			userSession.logout();
 			NavigationUtils.broadcast(this, NavigationUtils.LOGOUT);
+			EventBusHelper.postEvent10();
 			finish();
 		}
 	}

@@ -81,6 +81,7 @@ public class LoginActivity extends SwipeActivity implements WeChatShare.ShareCal
     void onLoginSuccess(JSONObject user) {
         UserSession.getInstance(this).login(user);
         EventBusHelper.postEvent10();
+        EventBusHelper.postEvent11(null);
         setResult(RESULT_OK);
         finish();
     }

@@ -37,8 +37,15 @@ public class MineCollectActivity extends SwipeActivity {
 		deleteButton = (TextView) findViewById(R.id.btn_delete);
 		tabs = new TextView[] { (TextView) findViewById(R.id.tab_post), (TextView) findViewById(R.id.tab_yeah) };
 		MineCollectListener listener = new MineCollectListener(this);
-		fragments = new MineCollectFragment[] { MineCollectFragment.newInstance(0, listener),
-				MineCollectFragment.newInstance(1, listener) };
+		fragments = new MineCollectFragment[2];
+		for (int i = 0; i < fragments.length; i++) {
+			fragments[i] = (MineCollectFragment) getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+			if (fragments[i] == null) {
+				fragments[i] = MineCollectFragment.newInstance(i, listener);
+			}
+			fragments[i].listener = listener;
+		}
 		viewPager.setAdapter(new MineCollectPagerAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(new MineCollectPageListener(this));
 		MineCollectClickListener clickListener = new MineCollectClickListener(this);

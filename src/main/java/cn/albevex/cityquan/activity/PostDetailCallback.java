@@ -5,6 +5,7 @@ import android.view.View;
 import cn.albevex.cityquan.adapter.GridItemAdapter;
 import cn.albevex.cityquan.bean.PostDetailBean;
 import cn.albevex.cityquan.http.CityUpdateCallback;
+import cn.albevex.cityquan.http.Result;
 import cn.albevex.cityquan.manager.ReadStatusManager;
 
 class PostDetailCallback extends CityUpdateCallback<PostDetailBean> {
@@ -30,8 +31,13 @@ class PostDetailCallback extends CityUpdateCallback<PostDetailBean> {
 	}
 
 	@Override
+	protected void onFailure(String url, Result.ErrorMsg msg) {
+		activity.erroeMessageUtil.showError(activity.noDataView, msg.getCode() > 0 ? 2 : 1);
+	}
+
+	@Override
 	public void onError() {
-		activity.erroeMessageUtil.showError(activity.noDataView, 1);
+		activity.erroeMessageUtil.showError(activity.noDataView, 2);
 	}
 
 	@Override

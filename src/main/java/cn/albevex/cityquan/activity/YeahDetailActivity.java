@@ -89,6 +89,11 @@ public class YeahDetailActivity extends SwipeActivity implements View.OnClickLis
 					}
 
 					@Override
+					public void onError() {
+						erroeMessageUtil.showError(noDataView, 2);
+					}
+
+					@Override
 					public void onFinish() {
 						loadingView.setVisibility(View.GONE);
 					}

@@ -128,6 +128,8 @@ public class YeahLovesActivity extends SwipeActivity implements XListView.OnLoad
 
 					@Override
 					protected void onFailure(String url, Result.ErrorMsg msg) {
+						if (page > 1)
+							page--;
 						showPraises(null, msg.getCode() > 0 ? 2 : 1);
 					}
 

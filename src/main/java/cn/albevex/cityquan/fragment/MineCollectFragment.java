@@ -52,10 +52,10 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
     int page = 1;
 
     /**
-     * Kept only in this field, not in the arguments bundle, so a fragment the system recreates has
-     * it null. Most uses check for null first.
+     * Kept only in this field, not in the arguments bundle, so MineCollectActivity hands it again
+     * to a fragment the system recreates. Most uses check for null first.
      */
-    MineCollectActivity.MineCollectCallback listener;
+    public MineCollectActivity.MineCollectCallback listener;
 
     // accessors used by the listener classes of this package
     static void access$1100(MineCollectFragment fragment, ArrayList<MineCollectBean> list, boolean sendRequest) {

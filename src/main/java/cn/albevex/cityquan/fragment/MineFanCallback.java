@@ -31,6 +31,9 @@ class MineFanCallback extends CityUpdateCallback<MineFanDataBean> {
     @Override
     protected void onFailure(String url, Result.ErrorMsg error) {
         super.onFailure(url, error);
+        if (fragment.page > 1) {
+            fragment.page--;
+        }
         fragment.showEmptyState(1);
     }
 

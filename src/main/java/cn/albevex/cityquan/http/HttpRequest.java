@@ -2,6 +2,8 @@ package cn.albevex.cityquan.http;
 
 import android.content.Context;
 
+import cn.albevex.cityquan.R;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -147,7 +149,7 @@ public class HttpRequest<T> extends Request<Result<T>> {
         if (error.networkResponse != null) {
             callback.onServerError(error.networkResponse.statusCode, readText(error.networkResponse));
         } else {
-            callback.onFailure(-1, error.getMessage() != null ? error.getMessage() : error.toString());
+            callback.onFailure(-1, callback.context.getString(R.string.nodata_net_error));
         }
         callback.onFinish();
     }

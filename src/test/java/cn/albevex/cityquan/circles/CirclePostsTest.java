@@ -148,5 +148,9 @@ public class CirclePostsTest {
         assertEquals("城事小明", text(R.id.tv_author));
         assertEquals("虾饺、烧卖、凤爪，大家最爱哪家茶楼？", text(R.id.tv_message));
         assertEquals(3, grid.getAdapter().getCount());
+
+        open(PostDetailActivity.class, "tid", "9");
+        TestSupport.waitFor(() -> activity.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.nodata_server_error), text(R.id.tv_nodata));
     }
 }

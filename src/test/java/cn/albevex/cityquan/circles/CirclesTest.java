@@ -9,11 +9,13 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.TestSupport;
 import cn.albevex.cityquan.activity.CircleAllActivity_;
 import cn.albevex.cityquan.activity.CirclePostsListActivity;
+import cn.albevex.cityquan.activity.EditinfoActivity_;
 import cn.albevex.cityquan.activity.LoginActivity_;
 import cn.albevex.cityquan.activity.MainActivity;
 import cn.albevex.cityquan.activity.SearchActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,34 @@ public class CirclesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         TestSupport.waitFor(() -> inner().getItemViewType(1) == 1);
         assertEquals(false, server.circles.isJoined("1001", "102"));
+    }
+
+    private ActivityController<? extends Activity> build(Class<? extends Activity> type, int rows) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        activity = controller.get();
+        list = (ListView) activity.findViewById(R.id.lv_circle_list);
+        TestSupport.waitFor(() -> inner().getCount() == rows);
+        return controller.pause();
+    }
+
+    @Test
+    public void logoutReachesMyCirclesAndLoginReachesAllCircles() {
+        TestSupport.login("1001");
+        ActivityController<? extends Activity> main = build(MainActivity.class, 4);
+        Robolectric.setupActivity(EditinfoActivity_.class).findViewById(R.id.tv_logout).performClick();
+        main.resume();
+        TestSupport.waitFor(() -> inner().getItemViewType(0) == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_login_tip).getVisibility());
+
+        ActivityController<? extends Activity> all = build(CircleAllActivity_.class, 2);
+        button(0).performClick();
+        Activity login = Robolectric.buildActivity(LoginActivity_.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor(login::isFinishing);
+        all.resume();
+        TestSupport.waitFor(() -> icon(0) == R.drawable.btn_del_circle_selector);
     }
 
     @Test

@@ -140,6 +140,16 @@ public class MineCollectTest {
     }
 
     @Test
+    public void afterRotationEditAndSearchStillWork() {
+        activity = Robolectric.buildActivity(MineCollectActivity.class).setup().recreate().get();
+        View bar = (View) page(0).getView().findViewById(R.id.search_bar_text).getParent();
+        activity.findViewById(R.id.tv_edit).performClick();
+        assertEquals("完成", ((TextView) activity.findViewById(R.id.tv_edit)).getText().toString());
+        bar.performClick();
+        assertEquals(CollectSearchActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void longPressDeletesOnServerAndRefillsThePage() {
         MineCollectFragment posts = open(0);
         String tid = tid(rows(posts).get(1));

@@ -103,6 +103,7 @@ public class HttpEnvelopeTest {
             Recorder<BaseBean> r = send(ApiUrls.logoutUrl, new HashMap<>(), BaseBean.class);
             assertEquals(List.of("start", "failure", "finish"), r.events);
             assertEquals(-1, r.error.getCode());
+            assertEquals("网络不给力，点击重试", r.error.getMessage());
         } finally {
             TestSupport.start();
         }

@@ -61,6 +61,10 @@ public class YeahLovesDetailTest {
         TestSupport.waitFor(() -> rows().getCount() == 20);
         assertEquals("城事小明", ((MineSearchFanBean) rows().getItem(0)).getUsername());
         TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        server.yeah.down = true;
+        footer.performClick();
+        TestSupport.waitFor(() -> !list.isLoading());
+        server.yeah.down = false;
         footer.performClick();
         TestSupport.waitFor(() -> rows().getCount() == 21);
         assertEquals("街坊20", ((MineSearchFanBean) rows().getItem(20)).getUsername());
@@ -112,5 +116,10 @@ public class YeahLovesDetailTest {
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(YeahLovesActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("803", opened.getStringExtra("tid"));
+
+        Activity missing = Robolectric.buildActivity(YeahDetailActivity.class, intent.putExtra("tid", "9")).setup().get();
+        View nodata = missing.findViewById(R.id.view_nodata);
+        TestSupport.waitFor(() -> nodata.getVisibility() == View.VISIBLE);
+        assertEquals(missing.getString(R.string.nodata_server_error), ((TextView) nodata.findViewById(R.id.tv_nodata)).getText().toString());
     }
 }
