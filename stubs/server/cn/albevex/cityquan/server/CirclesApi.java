@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Circle endpoints: tabs and circles, my circles, join and quit (real per-user state, so later lists
- * change), a circle's thread list (all, digest, newest), thread search and thread detail.
+ * change), a circle's thread list (all, digest, newest), thread search and thread detail (with "is_collect").
  * Seed key "circles": {"tabs": [{fup, name}], "forums": [{fid, fup, city_name, ...}],
  * "joined": {uid: [fid...]}, "threads": [{tid, fid, subject, author, ..., message, attach}]}.
  * A request with no uid is a guest; with a uid it must carry a live session.
@@ -185,7 +185,9 @@ public class CirclesApi {
         String tid = req.require("tid");
         for (JsonObject t : threads) {
             if (tid.equals(str(t, "tid"))) {
-                return t;
+                JsonObject view = t.deepCopy();
+                view.addProperty("is_collect", server.collect.has(uid(req), 0, tid));
+                return view;
             }
         }
         throw new ApiServer.Fail(404, "帖子不存在");

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in endpoints of my collections (posts and photo posts: list, search, delete), my attention and my
+ * Stand-in endpoints of my collections (posts and photo posts: list, search, collect, delete), my attention and my
  * fans (lists, follow, unfollow) and the site's page of a user. Seed key "collect":
  * "people" {uid: [name, district, community]} (users besides CoreApi's), "follows" ["a>b": a follows b],
  * "posts" {tid: [site, authorid, subject]}, "yeahs" {tid: [uid, title]}, "postCollects"/"yeahCollects"
@@ -76,10 +76,12 @@ public class CollectApi {
             server.on(API + branch + "/v200/thread/favoriteThreadList", req -> list(req, 0, null));
             server.on(API + branch + "/v200/thread/searchFavoriteThread", req -> list(req, 0, req.require("keyword")));
             server.on(API + branch + "/v200/thread/delFavoriteThread", this::deletePosts);
+            server.on(API + branch + "/v200/thread/addFavoriteThread", req -> collect(req, 0));
         }
         server.on(API + "/show/v200/thread/collectList", req -> list(req, 1, null));
         server.on(API + "/show/v200/thread/searchCollect", req -> list(req, 1, req.require("keyword")));
         server.on(API + "/show/v200/thread/deleteCollect", this::deleteYeahs);
+        server.on(API + "/show/v200/thread/collect", req -> collect(req, 1));
         server.on(API + "/member/v200/friends/myAttentionsList", req -> friends(req, true));
         server.on(API + "/member/v200/friends/myFansList", req -> friends(req, false));
         server.on(API + "/member/v200/friends/addAttention", req -> follow(req, true));
@@ -109,6 +111,34 @@ public class CollectApi {
             }
             return list;
         }
+    }
+
+    public boolean has(String uid, int type, String tid) {
+        for (Collect c : collectsOf(uid, type)) {
+            if (c.tid.equals(tid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Object collect(ApiServer.Req req, int type) {
+        String uid = req.user().get("uid").getAsString();
+        String tid = req.require("tid");
+        for (JsonObject t : server.circles.threads) {
+            if (type == 0 && tid.equals(t.get("tid").getAsString())) {
+                posts.putIfAbsent(tid, new String[] {req.param("tsite", "gz"), t.get("authorid").getAsString(),
+                        t.get("subject").getAsString()});
+            }
+        }
+        JsonObject yeah = server.yeah.yeahs.get(tid);
+        if (type == 1 && yeah != null) {
+            yeahs.putIfAbsent(tid, new String[] {yeah.get("uid").getAsString(), yeah.get("message").getAsString()});
+        }
+        if (!has(uid, type, tid)) {
+            add(uid, type, tid);
+        }
+        return null;
     }
 
     private Object list(ApiServer.Req req, int type, String keyword) {
@@ -165,14 +195,14 @@ public class CollectApi {
         String uid = req.user().get("uid").getAsString();
         String[] tids = req.require("tid").split(",");
         String[] sites = req.require("tsite").split(",");
-        String[] cids = req.require("cid").split(",");
-        if (tids.length != sites.length || tids.length != cids.length) {
+        String[] cids = req.param("cid", "").split(",");
+        if (tids.length != sites.length || req.param("cid") != null && tids.length != cids.length) {
             throw new ApiServer.Fail(400, "参数不一致");
         }
         int count = 0;
         for (int i = 0; i < tids.length; i++) {
             for (Collect c : collectsOf(uid, 0)) {
-                if (c.cid.equals(cids[i]) && c.tid.equals(tids[i]) && posts.get(c.tid)[0].equals(sites[i])) {
+                if ((req.param("cid") == null || c.cid.equals(cids[i])) && c.tid.equals(tids[i]) && posts.get(c.tid)[0].equals(sites[i])) {
                     collects.remove(c);
                     count++;
                 }

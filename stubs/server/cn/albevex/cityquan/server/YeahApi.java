@@ -8,7 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Photo posts ("yeah"): tags, posting one (its pictures go through PostApi's upload first), its detail and who
+ * Photo posts ("yeah"): tags, posting one (its pictures go through PostApi's upload first), its detail (with
+ * "is_collect" for the "uid" asking) and who
  * praised it. Seed key "yeah": {"tags": [{"cid", "cname"}], "yeahs": [{"tid", "uid", "message", "imgs", "cid",
  * "town", "road", "praises": [uid...]}]}; the tids are those of CollectApi's collected photo posts, and users
  * are core's or CollectApi's "people". With {@link #down} set, every endpoint here fails with HTTP 500.
@@ -43,7 +44,11 @@ public class YeahApi {
         });
         on(SHOW + "send/post", this::post);
         on(SHOW + "thread/praiseList", this::praiseList);
-        on(SHOW + "thread/content", req -> view(yeah(req)));
+        on(SHOW + "thread/content", req -> {
+            JsonObject view = view(yeah(req));
+            view.addProperty("is_collect", server.collect.has(req.param("uid"), 1, req.require("tid")));
+            return view;
+        });
     }
 
     private void on(String url, ApiServer.Endpoint endpoint) {

@@ -13,6 +13,7 @@ import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.http.UrlBuilder;
 import cn.albevex.cityquan.util.ApiUrls;
+import cn.albevex.cityquan.util.CollectButton;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -29,6 +30,7 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
 	GridView picGrid;
 	View loadingView;
 	View noDataView;
+	CollectButton collectButton;
 
 	String tid;
 	String site;
@@ -57,6 +59,7 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
 		picGrid.setNumColumns(PIC_COLUMNS);
 		loadingView = findViewById(R.id.loading);
 		noDataView = findViewById(R.id.view_nodata);
+		collectButton = new CollectButton(this, 0, tid, site);
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		erroeMessageUtil.setOnRetryListener(new PostDetailRetryListener(this));
 		load();

@@ -27,6 +27,7 @@ class PostDetailCallback extends CityUpdateCallback<PostDetailBean> {
 		activity.messageView.setText(data.getMessage());
 		activity.picGrid.setAdapter(new GridItemAdapter(activity, data.getAttach(), PostDetailActivity.PIC_COLUMNS));
 		ReadStatusManager.getInstance().setRead(activity.tid);
+		activity.collectButton.setCollected(data.getIs_collect());
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.http.Result;
 import cn.albevex.cityquan.http.UrlBuilder;
 import cn.albevex.cityquan.util.ApiUrls;
+import cn.albevex.cityquan.util.CollectButton;
 import cn.albevex.cityquan.util.ErroeMessageUtil;
 import cn.albevex.cityquan.util.StringUtils;
 import cn.albevex.cityquan.view.CustomGridView;
@@ -36,6 +37,7 @@ public class YeahDetailActivity extends SwipeActivity implements View.OnClickLis
 	View noDataView;
 	View loadingView;
 	CustomGridView picGrid;
+	CollectButton collectButton;
 
 	public static void a(String tid, Context context) {
 		Intent intent = new Intent(context, YeahDetailActivity.class);
@@ -49,6 +51,7 @@ public class YeahDetailActivity extends SwipeActivity implements View.OnClickLis
 		setContentView(R.layout.activity_yeah_detail);
 		tid = getIntent().getStringExtra("tid");
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.yeah_detail);
+		collectButton = new CollectButton(this, 1, tid, null);
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		nameView = (TextView) findViewById(R.id.tv_username);
 		messageView = (TextView) findViewById(R.id.tv_message);
@@ -111,6 +114,7 @@ public class YeahDetailActivity extends SwipeActivity implements View.OnClickLis
 		lovesView.setText(getString(R.string.yeah_loves_count, bean.getPraise_count()));
 		ArrayList<String> images = bean.getImgs() != null ? bean.getImgs() : new ArrayList<String>();
 		picGrid.setAdapter(new ImageGridAdapter(this, images, picGrid.getHorizontalSpacing(), false));
+		collectButton.setCollected(bean.getIs_collect());
 	}
 
 	@Override

@@ -9,6 +9,7 @@ public class PostDetailBean {
 	private String author;
 	private String message;
 	private ArrayList<AttachBean> attach;
+	private boolean is_collect;
 
 	public String getTid() {
 		return tid;
@@ -32,5 +33,9 @@ public class PostDetailBean {
 
 	public ArrayList<AttachBean> getAttach() {
 		return attach;
+	}
+
+	public boolean getIs_collect() {
+		return is_collect;
 	}
 }

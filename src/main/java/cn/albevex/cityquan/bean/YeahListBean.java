@@ -14,6 +14,7 @@ public class YeahListBean implements Serializable {
 	private String town;
 	private String road;
 	private int praise_count;
+	private boolean is_collect;
 
 	public String getTid() {
 		return tid;
@@ -45,5 +46,9 @@ public class YeahListBean implements Serializable {
 
 	public int getPraise_count() {
 		return praise_count;
+	}
+
+	public boolean getIs_collect() {
+		return is_collect;
 	}
 }

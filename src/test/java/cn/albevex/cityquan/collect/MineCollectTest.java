@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,12 +20,14 @@ import android.widget.TextView;
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.TestSupport;
 import cn.albevex.cityquan.activity.CollectSearchActivity_;
+import cn.albevex.cityquan.activity.LoginActivity_;
 import cn.albevex.cityquan.activity.MineCollectActivity;
 import cn.albevex.cityquan.activity.PostDetailActivity;
 import cn.albevex.cityquan.activity.YeahDetailActivity;
 import cn.albevex.cityquan.adapteritem.MineCollectItemView;
 import cn.albevex.cityquan.bean.MineCollectBean;
 import cn.albevex.cityquan.bean.event.CollectChangeEvent;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.fragment.MineCollectFragment;
 import cn.albevex.cityquan.server.ApiServer;
 import cn.albevex.cityquan.server.CollectApi;
@@ -188,6 +191,37 @@ public class MineCollectTest {
         server.collect.add("1001", 0, "526");
         EventBus.getDefault().post(new CollectChangeEvent(0, "526", true));
         TestSupport.waitFor(() -> "526".equals(posts.getCollects().get(0).tid));
+    }
+
+    private static TextView collectControl(Class<? extends Activity> screen, String tid, String text) {
+        Intent intent = new Intent().putExtra("tid", tid).putExtra("site", "gz");
+        TextView control = (TextView) Robolectric.buildActivity(screen, intent).setup().get().findViewById(R.id.tv_right);
+        TestSupport.waitFor(control::isShown);
+        assertEquals(text, control.getText().toString());
+        return control;
+    }
+
+    @Test
+    public void detailScreensCollectAndUncollectIntoTheOpenLists() {
+        MineCollectFragment posts = open(0);
+        MineCollectFragment yeahs = page(1);
+        collectControl(PostDetailActivity.class, "1", "收藏").performClick();
+        TestSupport.waitFor(() -> "1".equals(posts.getCollects().get(0).tid));
+        String query = server.lastQuery("http://m.capi.cityforum.example/member/v200/thread/addFavoriteThread");
+        assertTrue(query, query.contains("tsite=gz") && query.contains("sign="));
+        collectControl(PostDetailActivity.class, "1", "取消收藏").performClick();
+        TestSupport.waitFor(() -> !collected("1", 0) && "525".equals(posts.getCollects().get(0).tid));
+
+        collectControl(YeahDetailActivity.class, "803", "取消收藏").performClick();
+        TestSupport.waitFor(() -> !collected("803", 1) && yeahs.getCollects().size() == 2);
+        TextView control = collectControl(YeahDetailActivity.class, "803", "收藏");
+        control.performClick();
+        TestSupport.waitFor(() -> "803".equals(yeahs.getCollects().get(0).tid));
+
+        UserSession.getInstance(activity).logout();
+        control.performClick();
+        Intent login = shadowOf((Activity) control.getContext()).getNextStartedActivity();
+        assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
     }
 
     @Test

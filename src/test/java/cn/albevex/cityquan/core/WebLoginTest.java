@@ -1,6 +1,7 @@
 package cn.albevex.cityquan.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.TestSupport;
+import cn.albevex.cityquan.activity.DuibaActivity;
 import cn.albevex.cityquan.activity.LoginActivity_;
 import cn.albevex.cityquan.activity.WebViewActivity;
 import cn.albevex.cityquan.app.AppConfig;
@@ -104,5 +106,17 @@ public class WebLoginTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("http://www.cityforum.example/about", webOf(activity).getLastLoadedUrl());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void creditsMallLinkOpensTheMall() {
+        Intent intent = new Intent().putExtra(WebViewActivity.EXTRA_URL, "http://www.cityforum.example/about");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.webView);
+        assertFalse(webOf(activity).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.cityforum.example/faq"));
+        assertTrue(webOf(activity).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.duiba.com.cn/mall"));
+        Intent mall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DuibaActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("http://www.duiba.com.cn/mall", mall.getStringExtra("url"));
     }
 }
