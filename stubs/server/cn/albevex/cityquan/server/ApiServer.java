@@ -13,10 +13,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,6 +28,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Stand-in for the app's API hosts (*.cityforum.example, *.cityapp.example, ...): a JDK HTTP server on
@@ -31,6 +38,10 @@ import javax.imageio.ImageIO;
  * absolute request URI (host + path), answers every endpoint in the envelope {"code":200,"msg":"ok","result":...},
  * keeps its state in memory (seeded from seed.json beside this class), serves image URLs as small generated PNGs
  * and serves uploaded files back. Each area registers its endpoints in its own class, listed in install().
+ * HTTPS (WeChat's web API) comes through the https proxy port, tunnelPort(): it answers CONNECT, ends TLS with the
+ * key in weixin.p12 beside this class (the tests' trust store; made with keytool -genkeypair -keyalg EC -dname
+ * CN=api.weixin.qq.com -ext san=dns:api.weixin.qq.com -storepass cityquan, certificates unencrypted) and hands
+ * the requests on to the HTTP server.
  */
 public class ApiServer {
 
@@ -109,6 +120,7 @@ public class ApiServer {
 
     private final Gson gson = new Gson();
     private HttpServer http;
+    private ServerSocket tunnel;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, RawEndpoint> raws = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -137,6 +149,8 @@ public class ApiServer {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             http.createContext("/", this::serve);
             http.start();
+            tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            new Thread(this::tunnel).start();
             reset();
         }
         return http.getAddress().getPort();
@@ -144,6 +158,53 @@ public class ApiServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    public static String trustStore() {
+        return ApiServer.class.getResource("weixin.p12").getPath();
+    }
+
+    private void tunnel() {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(ApiServer.class.getResourceAsStream("weixin.p12"), "cityquan".toCharArray());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+            keyManagers.init(keys, "cityquan".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            while (true) {
+                Socket client = tunnel.accept();
+                new Thread(() -> {
+                    try {
+                        InputStream in = client.getInputStream();
+                        String head = "";
+                        for (int c; !head.endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) {
+                            head += (char) c;
+                        }
+                        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, "api.weixin.qq.com", 443, true);
+                        secure.setUseClientMode(false);
+                        Socket plain = new Socket(InetAddress.getLoopbackAddress(), port());
+                        new Thread(() -> pipe(secure, plain)).start();
+                        pipe(plain, secure);
+                    } catch (IOException e) {
+                    }
+                }).start();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+        }
     }
 
     public synchronized void reset() {

@@ -9,12 +9,15 @@ import java.util.Collections;
 
 /**
  * Credits mall (automatic login returning the page URL, the mall pages) and sign-in with WeChat or Weibo on the
- * app server. Seed key "extras": {"credits": {uid: n}, "weixin": {unionid: uid}, "weibo": {weibo uid: uid}};
- * a WeChat or Weibo account seen for the first time gets a new user, bound to it from then on.
+ * app server. Seed key "extras": {"credits": {uid: n}, "weixin": {unionid: uid}, "weibo": {weibo uid: uid},
+ * "wechat": {code: WeChat user}}; a WeChat or Weibo account seen for the first time gets a new user, bound to it
+ * from then on. WeChat's web API (https, see ApiServer) turns the code of a WeChat user into tokens and the tokens
+ * into the user's info, in WeChat's own JSON form.
  */
 public class ExtrasApi {
 
     static final String MALL = "http://www.duiba.com.cn/mall/index";
+    static final String WECHAT = "https://api.weixin.qq.com/sns/";
 
     private final ApiServer server;
     private final JsonObject data;
@@ -27,6 +30,35 @@ public class ExtrasApi {
         server.onRaw("http://www.duiba.com.cn/mall/item", this::page);
         server.on("http://u.mapi.cityapp.example/weixin/", this::weixinLogin);
         server.on("http://u.mapi.cityapp.example/weibo/login", this::weiboLogin);
+        server.onRaw(WECHAT + "oauth2/access_token", req -> weChatToken(req.param("code", "")));
+        server.onRaw(WECHAT + "oauth2/refresh_token", req -> weChatToken(req.param("refresh_token", "").replaceFirst("^rt-", "")));
+        server.onRaw(WECHAT + "userinfo", this::weChatUserInfo);
+    }
+
+    private ApiServer.Reply weChatToken(String code) {
+        JsonObject user = data.getAsJsonObject("wechat").getAsJsonObject(code);
+        if (user == null) {
+            return weChatReply("{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
+        }
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", "at-" + code);
+        token.addProperty("expires_in", 7200);
+        token.addProperty("refresh_token", "rt-" + code);
+        token.add("openid", user.get("openid"));
+        token.addProperty("scope", "snsapi_userinfo");
+        return weChatReply(token.toString());
+    }
+
+    private ApiServer.Reply weChatUserInfo(ApiServer.Req req) {
+        JsonObject user = data.getAsJsonObject("wechat").getAsJsonObject(req.param("access_token", "").replaceFirst("^at-", ""));
+        if (user == null || !user.get("openid").getAsString().equals(req.param("openid"))) {
+            return weChatReply("{\"errcode\":40001,\"errmsg\":\"invalid credential, access_token is invalid or not latest\"}");
+        }
+        return weChatReply(user.toString());
+    }
+
+    private static ApiServer.Reply weChatReply(String json) {
+        return new ApiServer.Reply(200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private Object autoLogin(ApiServer.Req req) {

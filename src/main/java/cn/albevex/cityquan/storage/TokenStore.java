@@ -36,6 +36,10 @@ public class TokenStore {
         prefs.edit().putString("unionid", unionId).apply();
     }
 
+    public void saveAuthTime() {
+        prefs.edit().putString("auth_time", String.valueOf(System.currentTimeMillis() / 1000)).apply();
+    }
+
     public String getAuthTime() {
         return prefs.getString("auth_time", "");
     }

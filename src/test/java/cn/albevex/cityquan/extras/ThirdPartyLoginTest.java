@@ -10,10 +10,8 @@ import cn.albevex.cityquan.TestSupport;
 import cn.albevex.cityquan.activity.LoginActivity_;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.server.ApiServer;
-import cn.albevex.cityquan.util.WeChatShare;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -35,13 +33,13 @@ public class ThirdPartyLoginTest {
     public void setUp() {
         server = TestSupport.start();
         UserSession.getInstance(RuntimeEnvironment.getApplication()).logout();
-        WXAPIFactory.sentRequests.clear();
         login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
     }
 
     @After
     public void tearDown() {
         System.clearProperty(WXAPIFactory.INSTALLED_PROPERTY);
+        System.clearProperty(WXAPIFactory.CODE_PROPERTY);
         System.clearProperty(SsoHandler.TOKEN_PROPERTY);
         System.clearProperty(SsoHandler.UID_PROPERTY);
     }
@@ -55,16 +53,20 @@ public class ThirdPartyLoginTest {
     }
 
     @Test
-    public void weChatUserInfoLogsInAsANewBoundUser() {
+    public void weChatSignInLogsInTheMappedAccountAfterACancel() {
         System.setProperty(WXAPIFactory.INSTALLED_PROPERTY, "true");
+        System.setProperty(WXAPIFactory.CODE_PROPERTY, "");
         login.findViewById(R.id.btn_weixin).performClick();
-        assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.sentRequests.get(0)).scope);
+        TestSupport.waitFor(() -> "取消授权".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(UserSession.getInstance(login).isLogin());
 
-        ((WeChatShare.ShareCallback) login).onUserInfo("{\"openid\":\"o9\",\"unionid\":\"oWXunion9\",\"nickname\":\"微信新人\"}", "wx-token");
+        System.setProperty(WXAPIFactory.CODE_PROPERTY, "wxcode1002");
+        login.findViewById(R.id.btn_weixin).performClick();
         UserSession session = loggedIn();
+        assertEquals("1002", session.getUid());
         assertEquals("weixin", session.getLoginType());
-        assertEquals("oWXunion9", session.getUnionId());
-        assertEquals("微信新人", session.getUsername());
+        assertEquals("oWXunion1002", session.getUnionId());
     }
 
     @Test

@@ -1,6 +1,8 @@
 // Stand-in for the WeChat SDK's API handle (com.tencent.mm.sdk): see WXAPIFactory.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 public interface IWXAPI {
 
     boolean registerApp(String appId);
@@ -10,4 +12,6 @@ public interface IWXAPI {
     boolean isWXAppSupportAPI();
 
     boolean sendReq(Object req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
