@@ -1,4 +1,5 @@
 // Stand-in for the floating action button library (com.melnykov.fab): a small working replacement,
+// a round button that darkens while pressed.
 
 package com.melnykov.fab;
 

@@ -6,9 +6,11 @@ import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.bean.DuibaDataBean;
@@ -111,6 +113,12 @@ public class DuibaActivity extends CreditActivity implements CreditActivity.Cred
 		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		navigationBar.addView(backView, params);
+		TextView backWord = new TextView(this);
+		backWord.setText("返回");
+		backWord.setTextSize(10);
+		backWord.setTextColor(0xFF3399DD);
+		backWord.setGravity(Gravity.CENTER);
+		navigationBar.addView(backWord, new RelativeLayout.LayoutParams(dip2px(this, 24), RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		titleView.setTextSize(19);
 		shareView.setTextSize(17);

@@ -75,6 +75,8 @@ public class ImageGridAdapter extends BaseAdapter {
 		ImageView deleteView = (ImageView) cell.findViewById(R.id.iv_delete);
 		String image = isAddCell(position) ? null : images.get(position);
 		boolean remote = image != null && image.startsWith("http");
+		cell.findViewById(R.id.tv_add).setVisibility(image == null ? View.VISIBLE : View.GONE);
+		cell.findViewById(R.id.tv_delete).setVisibility(image != null && editable ? View.VISIBLE : View.GONE);
 		imageView.setVisibility(remote ? View.VISIBLE : View.GONE);
 		localView.setVisibility(remote ? View.GONE : View.VISIBLE);
 		if (remote) {
