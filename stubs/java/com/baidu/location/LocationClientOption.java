@@ -1,4 +1,4 @@
-// Stand-in for the location service's request options (com.baidu.location): the stand-in
+// Stand-in for the location service's request options (com.baidu.location): the stand-in LocationClient ignores them.
 
 package com.baidu.location;
 

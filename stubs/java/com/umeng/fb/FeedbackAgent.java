@@ -1,4 +1,5 @@
-// Stand-in for the feedback service's agent (com.umeng.fb): a small working replacement that keeps
+// Stand-in for the feedback service's agent (com.umeng.fb): a small working replacement that keeps the
+// contact info and the conversation on the device (SharedPreferences cityquan_feedback).
 
 package com.umeng.fb;
 

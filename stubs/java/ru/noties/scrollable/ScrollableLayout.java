@@ -1,4 +1,5 @@
-// Stand-in for the scrollable-header library's layout (ru.noties.scrollable): a small working
+// Stand-in for the scrollable-header library's layout (ru.noties.scrollable): a small working replacement
+// that scrolls its header away before the content scrolls.
 
 package ru.noties.scrollable;
 

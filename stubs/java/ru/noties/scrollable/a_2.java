@@ -1,4 +1,5 @@
-// Stand-in for the scrollable-header library's content check (ru.noties.scrollable, name as the app
+// Stand-in for the scrollable-header library's content check (ru.noties.scrollable, name as the app calls
+// it): whether the content can still scroll.
 
 package ru.noties.scrollable;
 

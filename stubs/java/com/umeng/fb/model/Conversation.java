@@ -1,4 +1,5 @@
-// Stand-in for the feedback service's conversation (com.umeng.fb): the user's replies, oldest
+// Stand-in for the feedback service's conversation (com.umeng.fb): the user's replies, oldest first,
+// kept in the agent's SharedPreferences.
 
 package com.umeng.fb.model;
 

@@ -1,4 +1,5 @@
-// Stand-in for the feedback service's user info (com.umeng.fb): the contact entries that
+// Stand-in for the feedback service's user info (com.umeng.fb): the contact entries that the
+// user leaves.
 
 package com.umeng.fb.model;
 

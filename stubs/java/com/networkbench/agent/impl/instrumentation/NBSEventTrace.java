@@ -1,4 +1,5 @@
-// Stand-in for the monitoring agent's event tracing (com.networkbench): the app reports clicks and
+// Stand-in for the monitoring agent's event tracing (com.networkbench): the app reports clicks and touches;
+// tracing does nothing here.
 
 package com.networkbench.agent.impl.instrumentation;
 

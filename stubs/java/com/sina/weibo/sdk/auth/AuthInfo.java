@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's app registration (com.sina.weibo.sdk): the stand-in SsoHandler does
+// Stand-in for the Weibo SDK's app registration (com.sina.weibo.sdk): the stand-in SsoHandler does not use it.
 
 package com.sina.weibo.sdk.auth;
 

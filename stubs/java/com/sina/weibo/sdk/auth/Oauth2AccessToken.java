@@ -1,4 +1,5 @@
-// Stand-in for the Weibo SDK's access token (com.sina.weibo.sdk): read from the answer's Bundle
+// Stand-in for the Weibo SDK's access token (com.sina.weibo.sdk): read from the answer's Bundle that
+// SsoHandler hands on.
 
 package com.sina.weibo.sdk.auth;
 

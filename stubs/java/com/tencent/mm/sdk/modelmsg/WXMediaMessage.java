@@ -1,4 +1,5 @@
-// Stand-in for the WeChat SDK's shared message (com.tencent.mm.sdk): a WXTextObject, WXImageObject
+// Stand-in for the WeChat SDK's shared message (com.tencent.mm.sdk): a WXTextObject, WXImageObject or
+// WXWebpageObject with title, description and thumbnail.
 
 package com.tencent.mm.sdk.modelmsg;
 

@@ -1,4 +1,5 @@
-// Stand-in for the QR scanner library's camera view (com.google.zxing.client.android.mine); the
+// Stand-in for the QR scanner library's camera view (com.google.zxing.client.android.mine); the camera
+// is there only with cityquan.camera.available=true, and readCode(text) then acts as a read code.
 
 package com.google.zxing.client.android.mine;
 

@@ -1,4 +1,5 @@
-// Stand-in for the QR scanner library's picture decoder (com.google.zxing.client.android.mine, names
+// Stand-in for the QR scanner library's picture decoder (com.google.zxing.client.android.mine, names as the app
+// calls them): decodes a Bitmap with zxing core.
 
 package com.google.zxing.client.android.mine;
 
