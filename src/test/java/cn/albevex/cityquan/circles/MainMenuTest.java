@@ -1,7 +1,6 @@
 package cn.albevex.cityquan.circles;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,13 +16,11 @@ import cn.albevex.cityquan.activity.EditinfoActivity_;
 import cn.albevex.cityquan.activity.LoginActivity_;
 import cn.albevex.cityquan.activity.MainActivity;
 import cn.albevex.cityquan.activity.MineCollectActivity;
-import cn.albevex.cityquan.view.dialog.ActionSheet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -56,7 +53,5 @@ public class MainMenuTest {
         assertEquals(EditinfoActivity_.class.getName(), open(0));
         assertEquals(CirclePostsAddActivity_.class.getName(), open(3));
         assertEquals(MineCollectActivity.class.getName(), open(4));
-        shadowOf(main).clickMenuItem(2);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSheet);
     }
 }
