@@ -13,12 +13,17 @@ class InputFaceResizeListener implements ResizeRelativeLayout.OnResizeListener {
 	}
 
 	@Override
-	public void onResize(int w, int h, int oldw, int oldh) {
+	public void onResize(int w, final int h, int oldw, final int oldh) {
 		if (oldh > 0 && h < oldh && activity.inputFaceLayout.getVisibility() == View.VISIBLE) {
 			activity.setFaceLayoutVisible(false);
 		}
 		if (oldh > 0 && h != oldh) {
-			activity.onFaceStateChanged(h < oldh || activity.inputFaceLayout.getVisibility() == View.VISIBLE);
+			activity.inputFaceLayout.post(new Runnable() {
+				@Override
+				public void run() {
+					activity.onFaceStateChanged(h < oldh || activity.inputFaceLayout.getVisibility() == View.VISIBLE);
+				}
+			});
 		}
 	}
 

@@ -68,7 +68,7 @@ public class WebViewActivity extends SwipeActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (DuibaActivity.isDuibaUrl(url)) {
-                    DuibaActivity.startWithUrl(WebViewActivity.this, url);
+                    DuibaActivity.fetchCredits(WebViewActivity.this, null, url, null);
                     return true;
                 }
                 return false;

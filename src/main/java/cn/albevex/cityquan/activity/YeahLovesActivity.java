@@ -128,9 +128,14 @@ public class YeahLovesActivity extends SwipeActivity implements XListView.OnLoad
 
 					@Override
 					protected void onFailure(String url, Result.ErrorMsg msg) {
+						super.onFailure(url, msg);
+						showPraises(null, msg.getCode() > 0 ? 2 : 1);
+					}
+
+					@Override
+					public void onError() {
 						if (page > 1)
 							page--;
-						showPraises(null, msg.getCode() > 0 ? 2 : 1);
 					}
 
 					@Override

@@ -31,10 +31,14 @@ class MineFanCallback extends CityUpdateCallback<MineFanDataBean> {
     @Override
     protected void onFailure(String url, Result.ErrorMsg error) {
         super.onFailure(url, error);
+        fragment.showEmptyState(1);
+    }
+
+    @Override
+    public void onError() {
         if (fragment.page > 1) {
             fragment.page--;
         }
-        fragment.showEmptyState(1);
     }
 
     @Override

@@ -67,6 +67,10 @@ public class MineCollectTest {
             activity.findViewById(R.id.tab_yeah).performClick();
             settle(500);
         }
+        return loaded(page);
+    }
+
+    private MineCollectFragment loaded(int page) {
         MineCollectFragment fragment = (MineCollectFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page);
         TestSupport.waitFor(() -> fragment.hasData() || fragment.getView().findViewById(R.id.view_nodata).isShown());
@@ -77,6 +81,7 @@ public class MineCollectTest {
     private MineCollectFragment open(int page) {
         activity = Robolectric.setupActivity(MineCollectActivity.class);
         settle(50);
+        loaded(1);
         return page(page);
     }
 

@@ -18,14 +18,17 @@ import cn.albevex.cityquan.activity.MainActivity;
 import cn.albevex.cityquan.activity.WebViewActivity;
 import cn.albevex.cityquan.adapteritem.MineFanItemView;
 import cn.albevex.cityquan.bean.MineFanBean;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.server.ApiServer;
 import cn.albevex.cityquan.util.AttentionButton;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -77,11 +80,17 @@ public class MineFanTest {
     }
 
     @Test
-    public void attentionListPagesUntilNoMore() {
+    public void attentionListPagesUntilNoMoreAndAFailedPageIsAskedAgain() throws Exception {
         ListView list = open(1);
         assertEquals(20, count(list));
         assertEquals("2021", bean(list, 0).getFriend_uid());
         assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.loading).getVisibility());
+        JSONObject expired = new JSONObject(server.core.loginResult("1001").toString()).put("hash", "expired");
+        UserSession.getInstance(activity).login(expired);
+        assertFalse(MineCollectTest.endSaysNoMore(list));
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        TestSupport.login("1001");
+        list.setSelection(0);
         assertFalse(MineCollectTest.endSaysNoMore(list));
         TestSupport.waitFor(() -> count(list) == 22);
         assertTrue(MineCollectTest.endSaysNoMore(list));

@@ -109,14 +109,16 @@ public class WebLoginTest {
     }
 
     @Test
-    public void creditsMallLinkOpensTheMall() {
+    public void creditsMallLinkOpensTheMallLoggedIn() {
+        TestSupport.login("1001");
         Intent intent = new Intent().putExtra(WebViewActivity.EXTRA_URL, "http://www.cityforum.example/about");
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView web = (WebView) activity.findViewById(R.id.webView);
         assertFalse(webOf(activity).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.cityforum.example/faq"));
         assertTrue(webOf(activity).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.duiba.com.cn/mall"));
-        Intent mall = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DuibaActivity.class.getName(), mall.getComponent().getClassName());
-        assertEquals("http://www.duiba.com.cn/mall", mall.getStringExtra("url"));
+        Intent[] mall = new Intent[1];
+        TestSupport.waitFor(() -> (mall[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(DuibaActivity.class.getName(), mall[0].getComponent().getClassName());
+        assertEquals("http://www.duiba.com.cn/mall?uid=1001", mall[0].getStringExtra("url"));
     }
 }

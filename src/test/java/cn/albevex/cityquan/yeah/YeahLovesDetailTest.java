@@ -20,6 +20,8 @@ import cn.albevex.cityquan.bean.MineSearchFanBean;
 import cn.albevex.cityquan.server.ApiServer;
 import cn.albevex.cityquan.widget.XListView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,10 +63,10 @@ public class YeahLovesDetailTest {
         TestSupport.waitFor(() -> rows().getCount() == 20);
         assertEquals("城事小明", ((MineSearchFanBean) rows().getItem(0)).getUsername());
         TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        server.yeah.down = true;
+        JsonObject yeah = server.yeah.yeahs.remove("803");
         footer.performClick();
         TestSupport.waitFor(() -> !list.isLoading());
-        server.yeah.down = false;
+        server.yeah.yeahs.put("803", yeah);
         footer.performClick();
         TestSupport.waitFor(() -> rows().getCount() == 21);
         assertEquals("街坊20", ((MineSearchFanBean) rows().getItem(20)).getUsername());

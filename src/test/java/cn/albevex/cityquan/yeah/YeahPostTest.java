@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,9 +129,13 @@ public class YeahPostTest {
         View bar = activity.findViewById(R.id.bottom_buttons_group);
         assertEquals(View.GONE, bar.getVisibility());
         View root = activity.findViewById(R.id.root_group);
-        root.layout(0, 0, root.getWidth(), root.getHeight() / 2);
+        ((View) root.getParent()).setPadding(0, 0, 0, root.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, bar.getVisibility());
         EditText content = (EditText) activity.findViewById(R.id.talk_content_et);
+        View scroll = (View) content.getParent().getParent();
+        assertEquals(root.getHeight(), bar.getBottom());
+        assertTrue(scroll.getHeight() > 0 && scroll.getBottom() == bar.getTop());
         TextView count = (TextView) activity.findViewById(R.id.count_tv);
         content.setText("好".repeat(100));
         assertEquals("40", count.getText().toString());
