@@ -38,10 +38,10 @@ import javax.net.ssl.SSLSocket;
  * absolute request URI (host + path), answers every endpoint in the envelope {"code":200,"msg":"ok","result":...},
  * keeps its state in memory (seeded from seed.json beside this class), serves image URLs as small generated PNGs
  * and serves uploaded files back. Each area registers its endpoints in its own class, listed in install().
- * HTTPS (WeChat's web API) comes through the https proxy port, tunnelPort(): it answers CONNECT, ends TLS with the
- * key in weixin.p12 beside this class (the tests' trust store; made with keytool -genkeypair -keyalg EC -dname
- * CN=api.weixin.qq.com -ext san=dns:api.weixin.qq.com -storepass cityquan, certificates unencrypted) and hands
- * the requests on to the HTTP server.
+ * HTTPS (WeChat's web API, the login hosts u.mapi and passport) comes through the https proxy port, tunnelPort(): it
+ * answers CONNECT, ends TLS with the key in weixin.p12 beside this class (the tests' trust store; made with keytool
+ * -genkeypair -keyalg EC -dname CN=api.weixin.qq.com -ext san=dns:api.weixin.qq.com,dns:u.mapi.cityapp.example,
+ * dns:passport.cityapp.example -storepass cityquan, certificates unencrypted) and hands the requests on to the HTTP server.
  */
 public class ApiServer {
 

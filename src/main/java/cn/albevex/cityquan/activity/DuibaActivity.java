@@ -127,7 +127,7 @@ public class DuibaActivity extends CreditActivity implements CreditActivity.Cred
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This static slot holds one listener at a time. onDestroy clears it.
+		// This static slot holds one listener at a time. onDestroy clears it while it is still this one.
 		CreditActivity.creditsListener = this;
 
 		shareDialog = new ShareDialog(this);
@@ -140,7 +140,8 @@ public class DuibaActivity extends CreditActivity implements CreditActivity.Cred
 
 	@Override
 	protected void onDestroy() {
-		CreditActivity.creditsListener = null;
+		if (CreditActivity.creditsListener == this)
+			CreditActivity.creditsListener = null;
 		shareDialog = null;
 		super.onDestroy();
 	}

@@ -537,9 +537,8 @@ public class EditinfoActivity extends SwipeActivity {
 	 * IOException, areaList stays null or partly filled.
 	 */
 	private void loadLocateData() {
-		try {
-			InputStream in = getAssets().open("text" + File.separator + "locate.json");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+		try (InputStream in = getAssets().open("text" + File.separator + "locate.json");
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
 			StringBuilder sb = new StringBuilder();
 			String strLine = null;
 			while ((strLine = reader.readLine()) != null)

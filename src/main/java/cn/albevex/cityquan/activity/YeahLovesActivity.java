@@ -162,7 +162,7 @@ public class YeahLovesActivity extends SwipeActivity implements XListView.OnLoad
 			// A short page means the server has no more rows. For example, 7 rows against a
 			// pageSize of 20 switches the footer to its no-more state.
 			listView.setNoMoreView(list.size() < pageSize);
-			if (!list.isEmpty()) {
+			if (!list.isEmpty() || page == 1) {
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -53,6 +53,12 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are made again after removeItem, so no page keeps a removed url.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View paramView, Object paramObject) {
         // A page matches its key because instantiateItem returns the page view itself as the key.
         return paramView.equals(paramObject);
@@ -77,7 +83,6 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        notifyDataSetChanged();
         container.removeView(viewMap.get(position));
         viewMap.remove(position);
     }

@@ -104,9 +104,8 @@ public class MineCollectItemView extends AdapterItemView implements View.OnClick
 		if (thumbUrl != null) {
 			imageView.setImageUrl(thumbUrl, RequestManager.getInstance(context).getImageLoader());
 		}
-		if (avatarUrl != null) {
-			avatarView.setImageUrl(avatarUrl, RequestManager.getInstance(context).getImageLoader());
-		}
+		// A null url shows the default picture, so a recycled row drops the last avatar.
+		avatarView.setImageUrl(avatarUrl, RequestManager.getInstance(context).getImageLoader());
 		// Listeners are set on every bind, and the bean is read from the tag at click time, so
 		// recycled rows act on their current item.
 		setOnClickListener(this);

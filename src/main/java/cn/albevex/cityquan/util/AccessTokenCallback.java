@@ -20,19 +20,18 @@ final class AccessTokenCallback extends CityUpdateCallback<String> {
     @Override
     protected void onSuccess(String requestTag, String response) {
         WeChatShare.loadingDialog.dismiss();
-        JSONObject result = null;
+        JSONObject result = new JSONObject();
 
         if (response != null  && !response.isEmpty() ) {
             try {
                 result = NBSJSONObjectInstrumentation.init(response);
-
-                WeChatShare.accessToken = result.optString("access_token");
-                WeChatShare.expiresIn = result.optString("expires_in");
-                WeChatShare.refreshToken = result.optString("refresh_token");
-                WeChatShare.openId = result.optString("openid");
-                WeChatShare.scope = result.optString("scope");
             } catch (JSONException e) {
             }
+            WeChatShare.accessToken = result.optString("access_token", null);
+            WeChatShare.expiresIn = result.optString("expires_in");
+            WeChatShare.refreshToken = result.optString("refresh_token");
+            WeChatShare.openId = result.optString("openid", null);
+            WeChatShare.scope = result.optString("scope");
             if (WeChatShare.accessToken != null && WeChatShare.openId != null) {
                 TokenStore tokenStore = TokenStore.getInstance(WeChatShare.context);
                 tokenStore.saveAccessToken(WeChatShare.accessToken);
@@ -43,7 +42,7 @@ final class AccessTokenCallback extends CityUpdateCallback<String> {
             } else {
                 try {
                     result.optInt("errcode");
-                    ToastUtils.showToast(result.optString("invalid code"));
+                    ToastUtils.showToast(result.optString("errmsg", "授权失败"));
                 } catch (Exception e) {
                 }
             }

@@ -8,7 +8,7 @@ public class ApiUrls {
     /**
      * 个人中心接口
      */
-    private static String uHost = "http://u.mapi.cityapp.example/";
+    private static String uHost = "https://u.mapi.cityapp.example/";
 
     /**
      * hotfix接口
@@ -25,7 +25,7 @@ public class ApiUrls {
     public static String umHost = "http://um.cityapp.example/";
 
 
-    public static String passportHost = "http://passport.cityapp.example/";
+    public static String passportHost = "https://passport.cityapp.example/";
     public static String hdHost = "http://hd.mapi.cityapp.example/gzq";
     public static final String activityUrl = hdHost + "/activity/getMyActivity";
     public static final String hotfixUpdateUrl = hotfixHost + AppConfig.apiPathPrefix;
@@ -127,7 +127,7 @@ public class ApiUrls {
     /**
      * 设置用户名称接口地址
      */
-    public static final String setUsernameUrl = uHost + "/index/setUsername";
+    public static final String setUsernameUrl = uHost + "index/setUsername";
 
 
     /**

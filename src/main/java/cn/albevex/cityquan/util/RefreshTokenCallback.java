@@ -22,24 +22,24 @@ final class RefreshTokenCallback extends CityUpdateCallback<String> {
 
     @Override
     protected void onSuccess(String requestTag, String response) {
-
+        WeChatShare.loadingDialog.dismiss();
         if (response != null  && !response.isEmpty() ) {
-            JSONObject result = null;
+            JSONObject result = new JSONObject();
             try {
                 result = NBSJSONObjectInstrumentation.init(response);
-                WeChatShare.accessToken = result.optString("access_token");
-                WeChatShare.expiresIn = result.optString("expires_in");
-                WeChatShare.refreshToken = result.optString("refresh_token");
-                WeChatShare.openId = result.optString("openid");
-                WeChatShare.scope = result.optString("scope");
             } catch (Exception e) {
             }
+            WeChatShare.accessToken = result.optString("access_token", null);
+            WeChatShare.expiresIn = result.optString("expires_in");
+            WeChatShare.refreshToken = result.optString("refresh_token");
+            WeChatShare.openId = result.optString("openid", null);
+            WeChatShare.scope = result.optString("scope");
             if (WeChatShare.accessToken != null && WeChatShare.openId != null) {
                 WeChatShare.requestUserInfo();
             } else {
                 try {
                     result.optInt("errcode");
-                    ToastUtils.showToast(result.optString("invalid code"));
+                    ToastUtils.showToast(result.optString("errmsg", "授权失败"));
                 } catch (Exception e) {
                 }
             }

@@ -27,19 +27,20 @@ final class UserInfoCallback extends CityUpdateCallback<String> {
     protected void onSuccess(String requestTag, String response) {
         WeChatShare.loadingDialog.dismiss();
         if (response != null && !response.isEmpty()) {
+            JSONObject result = new JSONObject();
             try {
-                JSONObject result = NBSJSONObjectInstrumentation.init(response);
-                WeChatShare.openId = result.optString("openid");
-                WeChatShare.unionId = result.optString("unionid");
-                WeChatShare.nickname = result.optString("nickname");
-                WeChatShare.sex = result.optInt("sex");
-                WeChatShare.language = result.optString("language");
-                WeChatShare.city = result.optString("city");
-                WeChatShare.province = result.optString("province");
-                WeChatShare.country = result.optString("country");
-                WeChatShare.headImgUrl = result.optString("headimgurl");
+                result = NBSJSONObjectInstrumentation.init(response);
             } catch (Exception e) {
             }
+            WeChatShare.openId = result.optString("openid", null);
+            WeChatShare.unionId = result.optString("unionid", null);
+            WeChatShare.nickname = result.optString("nickname");
+            WeChatShare.sex = result.optInt("sex");
+            WeChatShare.language = result.optString("language");
+            WeChatShare.city = result.optString("city");
+            WeChatShare.province = result.optString("province");
+            WeChatShare.country = result.optString("country");
+            WeChatShare.headImgUrl = result.optString("headimgurl");
             if (WeChatShare.unionId != null && WeChatShare.openId != null) {
                 TokenStore tokenStore = TokenStore.getInstance(WeChatShare.context);
                 tokenStore.saveUnionId(WeChatShare.unionId);

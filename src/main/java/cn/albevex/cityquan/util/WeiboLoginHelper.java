@@ -22,13 +22,13 @@ public class WeiboLoginHelper {
 	private WeiboAuthCallback weiboAuthCallback;
 	private TokenListener loginListener;
 
-	public static Activity activity;
+	private final Activity activity;
 	
 	public AuthInfo authInfo;
 
 	public WeiboLoginHelper(Activity activity) {
 		super();
-		WeiboLoginHelper.activity = activity;
+		this.activity = activity;
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -41,7 +41,7 @@ public class WeiboLoginHelper {
 	public void login(Activity activity, final TokenListener listener) {
 		loginListener = listener;
 		if (authInfo == null) {
-			authInfo = new AuthInfo(WeiboLoginHelper.activity, APP_KEY, "http://sns.whalecloud.com/sina2/callback",
+			authInfo = new AuthInfo(this.activity, APP_KEY, "http://sns.whalecloud.com/sina2/callback",
 					"all");
 		}
 		if (weiboAuthCallback == null) {

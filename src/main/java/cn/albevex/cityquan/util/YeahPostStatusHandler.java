@@ -98,6 +98,7 @@ public abstract class YeahPostStatusHandler {
 		activeHandlers.remove(this);
 		if (statusReceiver != null) {
 			context.unregisterReceiver(statusReceiver);
+			statusReceiver = null;
 		}
 
 		pendingBeans = new ArrayList<YeahWriteBean>();

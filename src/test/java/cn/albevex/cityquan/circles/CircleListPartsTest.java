@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -16,6 +18,7 @@ import cn.albevex.cityquan.TestSupport;
 import cn.albevex.cityquan.activity.PostDetailActivity;
 import cn.albevex.cityquan.activity.WebViewActivity;
 import cn.albevex.cityquan.adapter.BannerAdapter;
+import cn.albevex.cityquan.adapter.BannerPagerAdapter;
 import cn.albevex.cityquan.adapter.GridItemAdapter;
 import cn.albevex.cityquan.adapter.HomePageAdapter;
 import cn.albevex.cityquan.adapteritem.CirclePostListItemView_;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleListPartsTest {
@@ -69,6 +73,24 @@ public class CircleListPartsTest {
         View many = adapter.getView(2, null, parent);
         assertEquals(View.GONE, many.findViewById(R.id.tv_content).getVisibility());
         assertEquals(3, ((GridView) many.findViewById(R.id.grid_pic)).getAdapter().getCount());
+    }
+
+    @Test
+    public void bannerPagerSwipesAndDropsARemovedPage() {
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        BannerPagerAdapter adapter = new BannerPagerAdapter(activity, new ArrayList<>(Arrays.asList("http://i/b1.png",
+                "http://i/b2.png", "http://i/b3.png", "http://i/b4.png")), null);
+        pager.setAdapter(adapter);
+        for (int page : new int[] {3, 0}) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View removed = adapter.viewMap.get(0);
+        adapter.removeItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, pager.indexOfChild(removed));
+        assertEquals(2, pager.getChildCount());
     }
 
     @Test

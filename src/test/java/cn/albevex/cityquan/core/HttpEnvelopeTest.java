@@ -99,6 +99,7 @@ public class HttpEnvelopeTest {
             closedPort = socket.getLocalPort();
         }
         System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        System.setProperty("https.proxyPort", String.valueOf(closedPort));
         try {
             Recorder<BaseBean> r = send(ApiUrls.logoutUrl, new HashMap<>(), BaseBean.class);
             assertEquals(List.of("start", "failure", "finish"), r.events);

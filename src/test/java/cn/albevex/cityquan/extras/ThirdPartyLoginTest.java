@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.TestSupport;
 import cn.albevex.cityquan.activity.LoginActivity_;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.server.ApiServer;
+import cn.albevex.cityquan.util.WeChatShare;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
@@ -67,6 +71,25 @@ public class ThirdPartyLoginTest {
         assertEquals("1002", session.getUid());
         assertEquals("weixin", session.getLoginType());
         assertEquals("oWXunion1002", session.getUnionId());
+    }
+
+    @Test
+    public void weChatErrorAnswersKeepNoTokenAndLogNobodyIn() {
+        SharedPreferences tokens = RuntimeEnvironment.getApplication().getSharedPreferences("wechat_token", 0);
+        System.setProperty(WXAPIFactory.INSTALLED_PROPERTY, "true");
+        System.setProperty(WXAPIFactory.CODE_PROPERTY, "nosuchcode");
+        login.findViewById(R.id.btn_weixin).performClick();
+        TestSupport.waitFor(() -> "invalid code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(tokens.contains("access_token"));
+
+        server.onRaw("https://api.weixin.qq.com/sns/userinfo", req -> new ApiServer.Reply(200, "application/json",
+                "{\"errcode\":40001,\"errmsg\":\"invalid credential\"}".getBytes(StandardCharsets.UTF_8)));
+        System.setProperty(WXAPIFactory.CODE_PROPERTY, "wxcode1002");
+        login.findViewById(R.id.btn_weixin).performClick();
+        TestSupport.waitFor(() -> server.lastQuery("https://api.weixin.qq.com/sns/userinfo") != null
+                && !WeChatShare.loadingDialog.isShowing());
+        assertFalse(tokens.contains("unionid"));
+        assertFalse(UserSession.getInstance(login).isLogin());
     }
 
     @Test

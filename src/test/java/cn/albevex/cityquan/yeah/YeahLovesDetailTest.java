@@ -1,10 +1,12 @@
 package cn.albevex.cityquan.yeah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -20,6 +22,7 @@ import cn.albevex.cityquan.bean.MineSearchFanBean;
 import cn.albevex.cityquan.server.ApiServer;
 import cn.albevex.cityquan.widget.XListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -71,6 +74,23 @@ public class YeahLovesDetailTest {
         TestSupport.waitFor(() -> rows().getCount() == 21);
         assertEquals("街坊20", ((MineSearchFanBean) rows().getItem(20)).getUsername());
         assertEquals(loves.getString(R.string.xlistview_footer_hint_nomore), footer.getText().toString());
+    }
+
+    @Test
+    public void aRefreshWithNoLovesLeftEmptiesTheList() {
+        openLoves("803");
+        TestSupport.waitFor(() -> rows().getCount() == 20);
+        boolean[] told = {false};
+        rows().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        server.yeah.yeahs.get("803").add("praises", new JsonArray());
+        loves.onRefresh(list);
+        TestSupport.waitFor(() -> loves.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
+        assertTrue("the list is told its rows are gone", told[0]);
     }
 
     @Test
