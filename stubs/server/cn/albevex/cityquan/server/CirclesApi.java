@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class CirclesApi {
 
     private final ApiServer server;
     private final JsonObject data;
-    private final Map<String, JsonObject> forums = new java.util.LinkedHashMap<>();
+    private final Map<String, JsonObject> forums = new LinkedHashMap<>();
     private final Map<String, Set<String>> joined = new HashMap<>();
 
     public final List<JsonObject> threads = new ArrayList<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -135,7 +136,7 @@ public class CirclesTest {
         activity.findViewById(R.id.btnGetMoreCircle).performClick();
         assertEquals(CircleAllActivity_.class.getName(), next());
         list.performItemClick(null, 2 + list.getHeaderViewsCount(), 0);
-        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CirclePostsListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("201", intent.getStringExtra("fid"));
         assertEquals("2", intent.getStringExtra("fup"));

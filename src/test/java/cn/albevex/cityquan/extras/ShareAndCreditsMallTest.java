@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class ShareAndCreditsMallTest {
         return Robolectric.buildActivity(DuibaActivity.class, started[0]).setup().get();
     }
 
-    private static android.view.View bar(Activity mall, int index) {
+    private static View bar(Activity mall, int index) {
         return ((ViewGroup) ((ViewGroup) mall.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index);
     }
 
