@@ -9,8 +9,8 @@ import java.util.Map;
 
 /**
  * Photo posts ("yeah"): tags, posting one (its pictures go through PostApi's upload first), its detail (with
- * "is_collect" for the "uid" asking) and who
- * praised it. Seed key "yeah": {"tags": [{"cid", "cname"}], "yeahs": [{"tid", "uid", "message", "imgs", "cid",
+ * "is_collect" for the "uid" asking) and who praised it.
+ * Seed key "yeah": {"tags": [{"cid", "cname"}], "yeahs": [{"tid", "uid", "message", "imgs", "cid",
  * "town", "road", "praises": [uid...]}]}; the tids are those of CollectApi's collected photo posts, and users
  * are core's or CollectApi's "people". With {@link #down} set, every endpoint here fails with HTTP 500.
  */
