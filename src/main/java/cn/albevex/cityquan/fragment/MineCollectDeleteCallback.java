@@ -27,7 +27,7 @@ class MineCollectDeleteCallback implements ConfirmPopup.ConfirmCallback {
     public void onDelete(int id) {
         ArrayList<MineCollectBean> list = new ArrayList<>();
         list.add(bean);
-        MineCollectFragment.access$1100(fragment, list, true);
+        fragment.removeCollects(list, true);
     }
 
     @Override

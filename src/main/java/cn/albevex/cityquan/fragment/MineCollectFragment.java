@@ -57,15 +57,6 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
      */
     public MineCollectActivity.MineCollectCallback listener;
 
-    // accessors used by the listener classes of this package
-    static void access$1100(MineCollectFragment fragment, ArrayList<MineCollectBean> list, boolean sendRequest) {
-        fragment.removeCollects(list, sendRequest);
-    }
-
-    static boolean access$1300(MineCollectFragment fragment, View view) {
-        return fragment.showDeleteDialog(view);
-    }
-
     public static MineCollectFragment newInstance(int type, MineCollectActivity.MineCollectCallback listener){
         MineCollectFragment fragment = new MineCollectFragment();
         fragment.listener = listener;
@@ -183,7 +174,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
      * Marks the row selected and asks for confirmation. Returns true only when the view's tag is a
      * MineCollectBean; otherwise nothing happens.
      */
-    private boolean showDeleteDialog(View v){
+    boolean showDeleteDialog(View v){
         boolean used = false;
         if(v.getTag() instanceof MineCollectBean){
             MineCollectBean tag = (MineCollectBean) v.getTag();
@@ -211,7 +202,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
     }
 
     //删除收藏
-    private void removeCollects(final ArrayList<MineCollectBean> removed, final boolean sendRequest) {
+    void removeCollects(final ArrayList<MineCollectBean> removed, final boolean sendRequest) {
         // With sendRequest true, removed must hold at least one bean, because its first id seeds
         // each comma list. Items leave the local list whether or not the request succeeds.
         if (sendRequest) {

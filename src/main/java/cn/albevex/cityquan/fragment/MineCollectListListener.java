@@ -12,7 +12,7 @@ class MineCollectListListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        return MineCollectFragment.access$1300(fragment, v);
+        return fragment.showDeleteDialog(v);
     }
 
 }

@@ -16,7 +16,7 @@ class MineFanAutoLoadListener implements XListView.OnAutoLoadListener {
     @Override
     public void onAutoLoad() {
         fragment.page++;
-        MineFanListFragment.access$800(fragment);
+        fragment.loadFans();
     }
 
 }

@@ -51,7 +51,7 @@ class MineFanCallback extends CityUpdateCallback<MineFanDataBean> {
     protected void onSuccess(String url, MineFanDataBean data) {
         super.onSuccess(url, data);
         ArrayList<MineFanBean> list = data == null || data.getList() == null ? new ArrayList<MineFanBean>() : data.getList();
-        MineFanListFragment.access$1200(fragment, list);
+        fragment.appendFans(list);
 
         fragment.listView.setNoMoreView(list.size() < fragment.pageSize);
     }

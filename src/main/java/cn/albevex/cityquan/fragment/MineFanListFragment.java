@@ -38,15 +38,6 @@ public class MineFanListFragment extends BaseFragment implements
 	 */
 	int userType;
 
-	// accessors used by the listener classes of this package
-	static void access$800(MineFanListFragment fragment) {
-		fragment.loadFans();
-	}
-
-	static void access$1200(MineFanListFragment fragment, ArrayList<MineFanBean> list) {
-		fragment.appendFans(list);
-	}
-	
 	public static MineFanListFragment newInstance(int type) {
 		return MineFanListFragment_.builder().userType(type).build();
 	}
@@ -79,7 +70,7 @@ public class MineFanListFragment extends BaseFragment implements
 
 	XListView.OnAutoLoadListener autoLoadListener = new MineFanAutoLoadListener(this);
 
-	private void loadFans() {
+	void loadFans() {
 		UserSession session = UserSession.getInstance(getActivity());
 		if (session != null) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
@@ -99,7 +90,7 @@ public class MineFanListFragment extends BaseFragment implements
 	 * Page 1 replaces the items and later pages append. list must not be null, since
 	 * ArrayList.addAll throws on null.
 	 */
-	private void appendFans(ArrayList<MineFanBean> list) {
+	void appendFans(ArrayList<MineFanBean> list) {
 		if (page == 1) {
 			fans.clear();
 		}

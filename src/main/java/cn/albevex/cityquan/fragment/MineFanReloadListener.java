@@ -18,7 +18,7 @@ class MineFanReloadListener implements ErroeMessageUtil.OnRetryListener {
     @Override
     public void onRetry(int type) {
         fragment.loadingView.setVisibility(View.VISIBLE);
-        MineFanListFragment.access$800(fragment);
+        fragment.loadFans();
     }
 
 }
