@@ -1,6 +1,7 @@
 package cn.albevex.cityquan.fragment;
 
 import android.content.Context;
+import android.view.View;
 
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.bean.CirclePostListBean;
@@ -34,7 +35,7 @@ class CirclePostsCallback extends CityUpdateCallback<CirclePostListBean> {
 		if (fragment.posts.size() == 0) {
 			fragment.viewHelper.showEmpty(fragment.emptyView, R.drawable.ic_nodata_error, R.string.empty_circle_posts);
 		} else {
-			fragment.emptyView.setVisibility(android.view.View.GONE);
+			fragment.emptyView.setVisibility(View.GONE);
 		}
 		EventBus.getDefault().post(new CirclePostListEvent(fragment.fid, fragment.site,
 				data == null ? null : data.getForum(), 0));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.activity.MineCollectActivity;
+import cn.albevex.cityquan.adapter.MineCollectAdapter;
 import cn.albevex.cityquan.bean.DeleteMsgBean;
 import cn.albevex.cityquan.bean.MineCollectBean;
 import cn.albevex.cityquan.bean.MineCollectListBean;
@@ -19,6 +20,7 @@ import cn.albevex.cityquan.http.RequestManager;
 import cn.albevex.cityquan.http.UrlBuilder;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.ApiUrls;
+import cn.albevex.cityquan.util.ViewUtils;
 import cn.albevex.cityquan.view.popup.ConfirmPopup;
 import cn.albevex.cityquan.widget.XListView;
 
@@ -39,7 +41,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
     private View emptyView;
     View searchBarView;
     private ArrayList<MineCollectBean> collects;
-    private cn.albevex.cityquan.adapter.MineCollectAdapter adapter;
+    private MineCollectAdapter adapter;
     /**
      * Read from the "fragmentType" argument and left at 0 when that argument is absent.
      */
@@ -111,7 +113,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
 
     void setupList(){
         collects = new ArrayList<>();
-        adapter = new cn.albevex.cityquan.adapter.MineCollectAdapter(getActivity(), collects);
+        adapter = new MineCollectAdapter(getActivity(), collects);
         adapter.setCallback(listener);
         adapter.setListListener(new MineCollectListListener(this));
         listView.setAdapter(adapter);
@@ -124,7 +126,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
 
     @Override
     public void scrollToTop() {
-        cn.albevex.cityquan.util.ViewUtils.scrollToTop(listView);
+        ViewUtils.scrollToTop(listView);
     }
 
     /**

@@ -3,6 +3,7 @@ package cn.albevex.cityquan.fragment;
 import android.view.View;
 
 import cn.albevex.cityquan.R;
+import cn.albevex.cityquan.adapter.MineFanAdapter;
 import cn.albevex.cityquan.bean.MineFanBean;
 import cn.albevex.cityquan.bean.MineFanDataBean;
 import cn.albevex.cityquan.http.HttpRequest;
@@ -10,6 +11,7 @@ import cn.albevex.cityquan.http.RequestManager;
 import cn.albevex.cityquan.http.UrlBuilder;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.ApiUrls;
+import cn.albevex.cityquan.util.ViewUtils;
 import cn.albevex.cityquan.widget.XListView;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ public class MineFanListFragment extends BaseFragment implements
 	XListView listView;
 	View emptyView;
 	View loadingView;
-	cn.albevex.cityquan.adapter.MineFanAdapter adapter;
+	MineFanAdapter adapter;
 
 	ArrayList<MineFanBean> fans;
 	int page = 1;
@@ -54,12 +56,12 @@ public class MineFanListFragment extends BaseFragment implements
 
 	@Override
 	public void scrollToTop() {
-		cn.albevex.cityquan.util.ViewUtils.scrollToTop(this.listView);
+		ViewUtils.scrollToTop(this.listView);
 	}
 
 	void setupList() {
 		fans = new ArrayList<MineFanBean>();
-		adapter = new cn.albevex.cityquan.adapter.MineFanAdapter(getActivity(), fans);
+		adapter = new MineFanAdapter(getActivity(), fans);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(this);
 		listView.setPullRefreshEnable(true);
