@@ -47,8 +47,8 @@ public class CircleMineFragment extends BaseFragment implements
 		CircleListItemView.FocusClickListener, XListView.OnLoadMoreListener {
 
 	XListView listView;
-	View emptyView;
 	View loadingView;
+	View failedView;
 	CircleListAdapter adapter;
 	RelativeLayout tipLayout;
 	TextView tipText;
@@ -113,7 +113,7 @@ public class CircleMineFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Reads listView and loadingView, so the views must already be set. On the city-life build,
+	 * Reads listView and failedView, so the views must already be set. On the city-life build,
 	 * pending requests under this tag are cancelled and both lists emptied before reloading.
 	 * Otherwise the list's refresh indicator starts instead.
 	 */
@@ -121,7 +121,7 @@ public class CircleMineFragment extends BaseFragment implements
 		if (needRefresh) {
 			if (AppConfig.isCityLife) {
 				RequestManager.getInstance(getActivity()).cancelAll(getRequestTag());
-				loadingView.setVisibility(View.GONE);
+				failedView.setVisibility(View.GONE);
 				circles.clear();
 				pendingCircles.clear();
 				adapter.notifyDataSetChanged();
@@ -197,8 +197,8 @@ public class CircleMineFragment extends BaseFragment implements
 		}
 	}
 
-	public void resetFooter() {
-		loadingView.setVisibility(View.GONE);
+	public void retry() {
+		failedView.setVisibility(View.GONE);
 		loadMineCircles();
 	}
 
@@ -225,8 +225,8 @@ public class CircleMineFragment extends BaseFragment implements
 
 	// load the user's circles
 	private void loadMineCircles() {
-		// The empty view shows while the request runs whenever both lists are empty.
-		emptyView.setVisibility(circles.size() == 0 && pendingCircles.size() == 0 ? View.VISIBLE : View.GONE);
+		// The loading view shows while the request runs whenever both lists are empty.
+		loadingView.setVisibility(circles.size() == 0 && pendingCircles.size() == 0 ? View.VISIBLE : View.GONE);
 
 		boolean login = session.isLogin();
 		// The fid depends on the login state; both values as of this request are handed to the

@@ -60,8 +60,8 @@ public final class CircleMineFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         listView = ((XListView) hasViews.findViewById(R.id.lv_circle_list));
-        emptyView = hasViews.findViewById(R.id.loading);
-        loadingView = hasViews.findViewById(R.id.view_nodata);
+        loadingView = hasViews.findViewById(R.id.loading);
+        failedView = hasViews.findViewById(R.id.view_nodata);
         tipLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_login_tip));
         tipText = ((TextView) hasViews.findViewById(R.id.tv_login_tip));
         {
@@ -76,8 +76,8 @@ public final class CircleMineFragment_
             }
         }
         {
-            if (loadingView!= null) {
-                loadingView.setOnClickListener(new CircleRetryClickListener(this));
+            if (failedView!= null) {
+                failedView.setOnClickListener(new CircleRetryClickListener(this));
             }
         }
         initUi();

@@ -13,6 +13,6 @@ class CircleRefreshListener implements XListView.OnRefreshListener {
 
 	@Override
 	public void onRefreshFinish() {
-		fragment.emptyView.setVisibility(View.GONE);
+		fragment.loadingView.setVisibility(View.GONE);
 	}
 }

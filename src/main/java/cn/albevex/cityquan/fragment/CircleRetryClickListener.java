@@ -14,6 +14,6 @@ class CircleRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        fragment.resetFooter();
+        fragment.retry();
     }
 }

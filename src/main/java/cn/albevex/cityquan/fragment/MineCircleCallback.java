@@ -40,14 +40,14 @@ class MineCircleCallback extends CityUpdateCallback<CircleMineBean> {
 	@Override
 	public void onError() {
 		if (fragment.circles.size() == 0 && fragment.pendingCircles.size() == 0) {
-			fragment.loadingView.setVisibility(View.VISIBLE);
+			fragment.failedView.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
 	public void onFinish() {
 		super.onFinish();
-		fragment.emptyView.setVisibility(View.GONE);
+		fragment.loadingView.setVisibility(View.GONE);
 		fragment.listView.stopRefresh();
 	}
 }
