@@ -69,8 +69,7 @@ public class CircleMineFragment extends BaseFragment implements
 
 	public static CircleMineFragment newInstance() {
 		// Returns the CircleMineFragment_ subclass, not this class.
-		CircleMineFragment myFragment = new CircleMineFragment_();
-		return myFragment;
+		return new CircleMineFragment_();
 	}
 
 	@Override

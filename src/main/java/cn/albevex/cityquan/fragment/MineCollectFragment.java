@@ -247,7 +247,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
     }
 
     @Override
-    public void onRefresh(XListView listViewl) {
+    public void onRefresh(XListView listView) {
         page = 1;
         loadPage();
     }
