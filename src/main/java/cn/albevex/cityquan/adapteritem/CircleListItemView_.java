@@ -48,7 +48,7 @@ public final class CircleListItemView_ extends CircleListItemView implements OnV
         // This view's notifier is active only while registering, then the previous one is restored
         // so other views are unaffected.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(annotationHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

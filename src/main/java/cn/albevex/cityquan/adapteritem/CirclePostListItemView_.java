@@ -46,7 +46,7 @@ public final class CirclePostListItemView_ extends CirclePostListItemView implem
     private void initAnnotations() {
         // Registers with this instance's notifier, then restores the previous global one.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(annotationHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
