@@ -20,7 +20,7 @@ public class CircleAdapter<T> extends BaseItemAdapter<T> {
         CircleListItemView itemView;
         if (convertView == null) {
             itemView = CircleListItemView_.build(context);
-            itemView.setFoucsClickListener((CircleListItemView.FocusClickListener) context);
+            itemView.setFocusClickListener((CircleListItemView.FocusClickListener) context);
         } else {
             itemView = (CircleListItemView) convertView;
         }

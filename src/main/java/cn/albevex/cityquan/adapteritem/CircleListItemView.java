@@ -17,7 +17,7 @@ import cn.albevex.cityquan.view.CircleImageView;
  */
 public class CircleListItemView extends AdapterItemView {
 
-    private final LoadingDialog commonHelper;
+    private final LoadingDialog loadingDialog;
     CircleImageView coverImage; // 圈子图片
 
     TextView descView;
@@ -32,23 +32,21 @@ public class CircleListItemView extends AdapterItemView {
         void onFollowClick(CircleBean circleBean);
     }
 
-    public void setFoucsClickListener(FocusClickListener focusClickListener) {
+    public void setFocusClickListener(FocusClickListener focusClickListener) {
         this.focusClickListener = focusClickListener;
     }
 
     public CircleListItemView(Context context) {
         super(context);
-        commonHelper = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
     }
 
     @Override
     public void bindData(Object data) {
         super.bindData(data);
         CircleBean circleInfo = (CircleBean) data;
-        String circleIconUrl = circleInfo.getCity_icon();
-        coverImage.setImageUrl(circleIconUrl, RequestManager.getInstance(mContext).getImageLoader());
-        String name = circleInfo.getCity_name();
-        circleNameView.setText(name);
+        coverImage.setImageUrl(circleInfo.getCity_icon(), RequestManager.getInstance(mContext).getImageLoader());
+        circleNameView.setText(circleInfo.getCity_name());
         descView.setText(circleInfo.getDescription());
         // Only "0" means not followed; any other value, null included, shows the unfollow image.
         if ("0".equals(circleInfo.getMyFollow())) {
