@@ -14,7 +14,7 @@ import cn.albevex.cityquan.util.ScreenUtils;
 
 public class MineFanItemView extends AdapterItemView {
 
-	TextView nameView;
+	TextView placeView;
 
 	HttpImageView iconView;// 头像
 
@@ -34,7 +34,7 @@ public class MineFanItemView extends AdapterItemView {
 		iconView.setCornerRadius(ScreenUtils.getDimensionPixelSize(mContext,R.dimen.ico_user_width)/2);
 		iconView.setImageUrl(bean.getIcon(), RequestManager.getInstance(mContext).getImageLoader());
 		// City, district and community are joined with no separator.
-		nameView.setText(bean.getResidecity() + bean.getResidedist() + bean.getResidecommunity());
+		placeView.setText(bean.getResidecity() + bean.getResidedist() + bean.getResidecommunity());
 		AttentionButton attButton = new AttentionButton(mContext, statusView, bean.getStatus(), bean.getFriend_uid());
 		attButton.setSource(2);
 		attButton.bindClick();

@@ -46,7 +46,7 @@ public final class MineFanItemView_ extends MineFanItemView implements OnViewCha
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        nameView = (TextView) hasViews.findViewById(R.id.tv_name);
+        placeView = (TextView) hasViews.findViewById(R.id.tv_name);
         iconView = (HttpImageView) hasViews.findViewById(R.id.iv_icon);
         friendNameView = (TextView) hasViews.findViewById(R.id.tv_friend_name);
         statusView = (ImageView) hasViews.findViewById(R.id.iv_status);
