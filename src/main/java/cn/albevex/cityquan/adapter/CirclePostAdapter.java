@@ -10,8 +10,8 @@ import cn.albevex.cityquan.interfaces.AdapterItemView;
 
 import java.util.ArrayList;
 
-public class CirclePostAdapter<CirclePostBean> extends BaseItemAdapter{
-    public CirclePostAdapter(Context context, ArrayList items) {
+public class CirclePostAdapter<T> extends BaseItemAdapter<T>{
+    public CirclePostAdapter(Context context, ArrayList<T> items) {
         super(context,items);
     }
 
