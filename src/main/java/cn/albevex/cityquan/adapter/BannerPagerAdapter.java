@@ -59,9 +59,9 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page matches its key because instantiateItem returns the page view itself as the key.
-        return paramView.equals(paramObject);
+        return view.equals(object);
     }
 
     @Override

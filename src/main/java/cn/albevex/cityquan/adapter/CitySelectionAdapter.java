@@ -89,8 +89,7 @@ public class CitySelectionAdapter extends BaseAdapter implements SectionIndexer 
 
 		final CityBean city = cities.get(position);
 
-		String currentStr = city.getCityName();
-		holder.nameText.setText(currentStr);
+		holder.nameText.setText(city.getCityName());
 		if(isSectionStart(position)){
 			holder.titleLayout.setVisibility(View.VISIBLE);
 			holder.letterText.setText(city.getFirstLetter());
@@ -149,7 +148,7 @@ public class CitySelectionAdapter extends BaseAdapter implements SectionIndexer 
 	}
 
 	@Override
-	public int getSectionForPosition(int paramInt) {
+	public int getSectionForPosition(int position) {
 		return 0;
 	}
 
