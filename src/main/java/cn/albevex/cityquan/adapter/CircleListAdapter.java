@@ -56,9 +56,8 @@ public class CircleListAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // A position past both lists gives null instead of throwing.
-        Object object= position<mineList.size()?mineList.get(position)
+        return position<mineList.size()?mineList.get(position)
                 :position<mineList.size()+recommendList.size()?recommendList.get(position-mineList.size()):null;
-        return object;
     }
 
     @Override

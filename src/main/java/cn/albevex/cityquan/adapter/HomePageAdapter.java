@@ -104,7 +104,7 @@ public class HomePageAdapter extends BaseAdapter {
 				holder.contentText.setText(bean.getSummary());
 				holder.contentText.setMaxLines(3);
 				holder.imageView.setVisibility(View.VISIBLE);
-				holder.imageView.setImageUrl((String) bean.getAttachment().get(0), RequestManager.getInstance(context).getImageLoader());
+				holder.imageView.setImageUrl(bean.getAttachment().get(0), RequestManager.getInstance(context).getImageLoader());
 
 				holder.contentText.setVisibility(View.VISIBLE);
 				holder.picGrid.setVisibility(View.GONE);
