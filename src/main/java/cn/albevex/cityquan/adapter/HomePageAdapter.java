@@ -25,14 +25,14 @@ public class HomePageAdapter extends BaseAdapter {
 
 	Context context;
 	private List<HomePageBean> homePages;
-	private int iconSize;
+	private int gridWidth;
 
 	public HomePageAdapter(Context context, List<HomePageBean> circlePosts) {
 		this.context = context;
 		this.homePages = circlePosts;
-		// The context must be an Activity, or this cast throws. iconSize becomes the container
+		// The context must be an Activity, or this cast throws. gridWidth becomes the container
 		// width passed to each CirclePicAdapter.
-		iconSize = DensityUtils.getContentWidth((Activity) context, 45);
+		gridWidth = DensityUtils.getContentWidth((Activity) context, 45);
 	}
 
 	public int getCount() {
@@ -112,7 +112,7 @@ public class HomePageAdapter extends BaseAdapter {
 				holder.imageView.setVisibility(View.GONE);
 				holder.contentText.setVisibility(View.GONE);
 				// A new adapter on each bind, which shows at most the first three attachments.
-				CirclePicAdapter picAdapter = new CirclePicAdapter(context, iconSize, bean.getAttachment());
+				CirclePicAdapter picAdapter = new CirclePicAdapter(context, gridWidth, bean.getAttachment());
 				holder.picGrid.setAdapter(picAdapter);
 				holder.picGrid.setVisibility(View.VISIBLE);
 			}
