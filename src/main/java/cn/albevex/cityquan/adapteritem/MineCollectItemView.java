@@ -177,7 +177,6 @@ public class MineCollectItemView extends AdapterItemView implements View.OnClick
 					contentParams.leftMargin = fromMargin - move;
 					contentParams.rightMargin = -contentParams.leftMargin;
 					contentView.setLayoutParams(contentParams);
-					contentView.setLayoutParams(contentParams);
 				}
 			});
 			animator.setDuration(200);
