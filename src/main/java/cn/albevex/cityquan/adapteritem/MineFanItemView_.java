@@ -40,13 +40,13 @@ public final class MineFanItemView_ extends MineFanItemView implements OnViewCha
 
     private void initAnnotations() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(annotationHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        nameView = (TextView) hasViews.findViewById(R.id.tv_name);
+        placeView = (TextView) hasViews.findViewById(R.id.tv_name);
         iconView = (HttpImageView) hasViews.findViewById(R.id.iv_icon);
         friendNameView = (TextView) hasViews.findViewById(R.id.tv_friend_name);
         statusView = (ImageView) hasViews.findViewById(R.id.iv_status);

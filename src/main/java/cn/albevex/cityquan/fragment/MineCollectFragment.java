@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.activity.MineCollectActivity;
+import cn.albevex.cityquan.adapter.MineCollectAdapter;
 import cn.albevex.cityquan.bean.DeleteMsgBean;
 import cn.albevex.cityquan.bean.MineCollectBean;
 import cn.albevex.cityquan.bean.MineCollectListBean;
@@ -19,6 +20,7 @@ import cn.albevex.cityquan.http.RequestManager;
 import cn.albevex.cityquan.http.UrlBuilder;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.ApiUrls;
+import cn.albevex.cityquan.util.ViewUtils;
 import cn.albevex.cityquan.view.popup.ConfirmPopup;
 import cn.albevex.cityquan.widget.XListView;
 
@@ -39,7 +41,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
     private View emptyView;
     View searchBarView;
     private ArrayList<MineCollectBean> collects;
-    private cn.albevex.cityquan.adapter.MineCollectAdapter adapter;
+    private MineCollectAdapter adapter;
     /**
      * Read from the "fragmentType" argument and left at 0 when that argument is absent.
      */
@@ -56,15 +58,6 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
      * to a fragment the system recreates. Most uses check for null first.
      */
     public MineCollectActivity.MineCollectCallback listener;
-
-    // accessors used by the listener classes of this package
-    static void access$1100(MineCollectFragment fragment, ArrayList<MineCollectBean> list, boolean sendRequest) {
-        fragment.removeCollects(list, sendRequest);
-    }
-
-    static boolean access$1300(MineCollectFragment fragment, View view) {
-        return fragment.showDeleteDialog(view);
-    }
 
     public static MineCollectFragment newInstance(int type, MineCollectActivity.MineCollectCallback listener){
         MineCollectFragment fragment = new MineCollectFragment();
@@ -120,7 +113,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
 
     void setupList(){
         collects = new ArrayList<>();
-        adapter = new cn.albevex.cityquan.adapter.MineCollectAdapter(getActivity(), collects);
+        adapter = new MineCollectAdapter(getActivity(), collects);
         adapter.setCallback(listener);
         adapter.setListListener(new MineCollectListListener(this));
         listView.setAdapter(adapter);
@@ -133,7 +126,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
 
     @Override
     public void scrollToTop() {
-        cn.albevex.cityquan.util.ViewUtils.scrollToTop(listView);
+        ViewUtils.scrollToTop(listView);
     }
 
     /**
@@ -183,7 +176,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
      * Marks the row selected and asks for confirmation. Returns true only when the view's tag is a
      * MineCollectBean; otherwise nothing happens.
      */
-    private boolean showDeleteDialog(View v){
+    boolean showDeleteDialog(View v){
         boolean used = false;
         if(v.getTag() instanceof MineCollectBean){
             MineCollectBean tag = (MineCollectBean) v.getTag();
@@ -211,7 +204,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
     }
 
     //删除收藏
-    private void removeCollects(final ArrayList<MineCollectBean> removed, final boolean sendRequest) {
+    void removeCollects(final ArrayList<MineCollectBean> removed, final boolean sendRequest) {
         // With sendRequest true, removed must hold at least one bean, because its first id seeds
         // each comma list. Items leave the local list whether or not the request succeeds.
         if (sendRequest) {
@@ -254,7 +247,7 @@ public class MineCollectFragment extends BaseFragment implements XListView.OnLoa
     }
 
     @Override
-    public void onRefresh(XListView listViewl) {
+    public void onRefresh(XListView listView) {
         page = 1;
         loadPage();
     }
