@@ -96,26 +96,26 @@ public final class CirclePostsAddActivity_
             // The null checks let a layout leave out any of these views.
             if (view!= null) {
                 CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                view.setOnClickListener(new CirclePostsAddFirstClick(circlePostsAddActivity_));
+                view.setOnClickListener(new CirclePostsAddBackClick(circlePostsAddActivity_));
             }
         }
         {
             if (titleView!= null) {
                 CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                titleView.setOnClickListener(new CirclePostsAddSecondClick(circlePostsAddActivity_));
+                titleView.setOnClickListener(new CirclePostsAddCircleClick(circlePostsAddActivity_));
             }
         }
         {
             if (photoButton!= null) {
                 CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                photoButton.setOnClickListener(new CirclePostsAddThirdClick(circlePostsAddActivity_));
+                photoButton.setOnClickListener(new CirclePostsAddPhotoClick(circlePostsAddActivity_));
             }
         }
         {
             View view = hasViews.findViewById(R.id.publish);
             if (view!= null) {
                 CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                view.setOnClickListener(new CirclePostsAddFourthClick(circlePostsAddActivity_));
+                view.setOnClickListener(new CirclePostsAddPublishClick(circlePostsAddActivity_));
             }
         }
         initViews();

@@ -5,21 +5,20 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Records the click for tracing, then calls publish on the activity. There is no debounce at this
- * level.
+ * Records the click for tracing, then opens the activity's circle picker.
  */
-class CirclePostsAddFourthClick implements View.OnClickListener {
+class CirclePostsAddCircleClick implements View.OnClickListener {
 
 	private final CirclePostsAddActivity_ activity;
 
-	CirclePostsAddFourthClick(CirclePostsAddActivity_ activity) {
+	CirclePostsAddCircleClick(CirclePostsAddActivity_ activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		activity.publish();
+		activity.showCirclePicker();
 	}
 
 }

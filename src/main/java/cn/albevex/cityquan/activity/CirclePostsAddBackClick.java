@@ -5,20 +5,20 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Records the click for tracing, then hands photo handling to the activity.
+ * Records the click for tracing, then leaves it to the activity's exitIfEmpty.
  */
-class CirclePostsAddThirdClick implements View.OnClickListener {
+class CirclePostsAddBackClick implements View.OnClickListener {
 
 	private final CirclePostsAddActivity_ activity;
 
-	CirclePostsAddThirdClick(CirclePostsAddActivity_ activity) {
+	CirclePostsAddBackClick(CirclePostsAddActivity_ activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		activity.onPhotoClick();
+		activity.exitIfEmpty();
 	}
 
 }

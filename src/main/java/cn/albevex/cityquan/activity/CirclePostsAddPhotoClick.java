@@ -5,20 +5,20 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Records the click for tracing, then opens the activity's circle picker.
+ * Records the click for tracing, then hands photo handling to the activity.
  */
-class CirclePostsAddSecondClick implements View.OnClickListener {
+class CirclePostsAddPhotoClick implements View.OnClickListener {
 
 	private final CirclePostsAddActivity_ activity;
 
-	CirclePostsAddSecondClick(CirclePostsAddActivity_ activity) {
+	CirclePostsAddPhotoClick(CirclePostsAddActivity_ activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		activity.showCirclePicker();
+		activity.onPhotoClick();
 	}
 
 }
