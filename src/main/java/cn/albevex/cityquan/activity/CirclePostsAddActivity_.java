@@ -35,12 +35,12 @@ public final class CirclePostsAddActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this instance's notifier so listeners registered in init_ attach to it. The
         // previous notifier is restored once super.onCreate returns.
-        OnViewChangedNotifier contextAwareHelper_ = OnViewChangedNotifier.replaceNotifier(this.viewHelper_);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(this.viewHelper_);
         // Extras are read before super.onCreate, so fid, site and circleName are already set when
         // initViews runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(contextAwareHelper_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
         // The overridden setContentView fires notifyViewChanged, which leads to onViewChanged and
         // then initViews.
         setContentView(R.layout.activity_circle_posts_add);
@@ -95,27 +95,23 @@ public final class CirclePostsAddActivity_
             View view = hasViews.findViewById(R.id.back);
             // The null checks let a layout leave out any of these views.
             if (view!= null) {
-                CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                view.setOnClickListener(new CirclePostsAddBackClick(circlePostsAddActivity_));
+                view.setOnClickListener(new CirclePostsAddBackClick(this));
             }
         }
         {
             if (titleView!= null) {
-                CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                titleView.setOnClickListener(new CirclePostsAddCircleClick(circlePostsAddActivity_));
+                titleView.setOnClickListener(new CirclePostsAddCircleClick(this));
             }
         }
         {
             if (photoButton!= null) {
-                CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                photoButton.setOnClickListener(new CirclePostsAddPhotoClick(circlePostsAddActivity_));
+                photoButton.setOnClickListener(new CirclePostsAddPhotoClick(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.publish);
             if (view!= null) {
-                CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                view.setOnClickListener(new CirclePostsAddPublishClick(circlePostsAddActivity_));
+                view.setOnClickListener(new CirclePostsAddPublishClick(this));
             }
         }
         initViews();
