@@ -67,7 +67,7 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 	PostForumsItemBean selectedChild;
 	LoadingDialog loadingDialog;
 	
-	View bottomView2;
+	View bottomView;
 	
 	TextView titleView;
 	
@@ -124,7 +124,7 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 	 * forum.
 	 */
 	public void initViews() {
-		setBottomView(bottomView2);
+		setBottomView(bottomView);
 		bindEditText(contentEdit);		
 		titleView.setText(StringUtils.isEmpty(circleName)?getString(R.string.edit_circle_name_tip):circleName);
 		initManagers();
@@ -176,12 +176,12 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 			onDiscardBefore();
 			finish();
 		} else {
-			initExitPopwin(bottomView2);
+			initExitPopwin(bottomView);
 		}
 	}
 	
 	public void onPhotoClick() {
-		initPhotoSelect(bottomView2);
+		initPhotoSelect(bottomView);
 	}
 	@Override
 	public void openPhotoSelect() {

@@ -82,7 +82,7 @@ public final class CirclePostsAddActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // All fields must be set before initViews at the end, because it reads them.
-        bottomView2 = ((View) hasViews.findViewById(R.id.ll_bottom));
+        bottomView = hasViews.findViewById(R.id.ll_bottom);
         titleView = ((TextView) hasViews.findViewById(R.id.tv_circle_title));
         contentEdit = ((PostsEditText) hasViews.findViewById(R.id.content));
         resizeLayout = ((ResizeRelativeLayout) hasViews.findViewById(R.id.rl_content));
