@@ -293,11 +293,7 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 		addRequest(request);
 	}
 	
-	void onAddSuccess(AddTopicBean topic) {
-		onTopicAdded(topic);
-	}
-
-	private void onTopicAdded(AddTopicBean topic) {
+	void onTopicAdded(AddTopicBean topic) {
 		// A null result leaves the screen open with its content.
 		if(topic != null) {
 			PostDetailActivity.launch(this,topic.getTid(), site, topic.getFid());

@@ -21,10 +21,10 @@ class PostsAddTopicCallback extends CityUpdateCallback<AddTopicBean> {
     @Override
     protected void onSuccess(String method, AddTopicBean result) {
         super.onSuccess(method, result);
-        // onDiscardBefore runs first, ahead of the success event and onAddSuccess.
+        // onDiscardBefore runs first, ahead of the success event and onTopicAdded.
         activity.onDiscardBefore();
         StatisticsUtils.recordEvent(activity, "yangq_quanzi_ft_success");
-        activity.onAddSuccess(result);
+        activity.onTopicAdded(result);
     }
 
     @Override
