@@ -398,8 +398,8 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 		Gson gson=new Gson();
 		DraftPostsBean bean=null;
 		try {
-			Type type = new PostsAddDraftTypeToken(this).getType();
-			bean=(DraftPostsBean) NBSGsonInstrumentation.fromJson(gson, json, type);
+			Type type = new PostsAddDraftTypeToken().getType();
+			bean=NBSGsonInstrumentation.fromJson(gson, json, type);
 		} catch(Exception e) {			
 		}
 		

@@ -8,9 +8,4 @@ import com.google.gson.reflect.TypeToken;
  * Gson type token for DraftPostsBean; the subclass keeps the generic type available at runtime.
  */
 class PostsAddDraftTypeToken extends TypeToken<DraftPostsBean> {
-    private final CirclePostsAddActivity activity;
-
-    PostsAddDraftTypeToken(CirclePostsAddActivity activity) {
-        this.activity = activity;
-    }
 }

@@ -71,7 +71,7 @@ class PostsAddForumsCallback extends CityUpdateCallback<PostForumsBean> {
                     activity.parentForum = activity.allForums.get(0);
                 }
 
-                activity.typeWheel.setAdapter(new WheelAdapter<PostForumsItemBean>(activity, activity.allForums, ((CirclePostsAddActivity) activity).itemWidth));
+                activity.typeWheel.setAdapter(new WheelAdapter<PostForumsItemBean>(activity, activity.allForums, activity.itemWidth));
                 if (activity.parentForum != null) {
                     activity.updateChildTypes();
                 }
