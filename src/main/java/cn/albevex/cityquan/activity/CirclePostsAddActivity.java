@@ -65,7 +65,6 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 
 	PostForumsItemBean selectedForum;
 	PostForumsItemBean selectedChild;
-	LoadingDialog loadingDialog;
 	
 	View bottomView;
 	
