@@ -97,11 +97,11 @@ public class WritePostAbstract extends InputFaceActivity implements PhotoSelectP
     public void onEvent(CircleEvent event) {
         switch (event.type) {
             case 50:
-                UploadPicBean bean1 = (UploadPicBean) event.data;
+                UploadPicBean bean = (UploadPicBean) event.data;
 
                 List<String> list = postsEditText.getImageList();
-                if(list.size()>bean1.getIndex()&&list.get(bean1.getIndex()).equalsIgnoreCase(bean1.getPath())){
-                    postsEditText.refreshImage(bean1.getIndex());
+                if(list.size()>bean.getIndex()&&list.get(bean.getIndex()).equalsIgnoreCase(bean.getPath())){
+                    postsEditText.refreshImage(bean.getIndex());
                 }
                 break;
             default:
@@ -181,12 +181,12 @@ public class WritePostAbstract extends InputFaceActivity implements PhotoSelectP
 			return;
 		}
 
-		Map<String, Object> parsmMap = new HashMap<String, Object>();
-		parsmMap.put("uid", UserSession.getInstance(this).getUid());
-		parsmMap.put("imgurl", "0");
-		parsmMap.put("mamaquan", "mamaquan");
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("uid", UserSession.getInstance(this).getUid());
+		params.put("imgurl", "0");
+		params.put("mamaquan", "mamaquan");
 
-		QiniuPicUploader uploader = new QiniuPicUploader(this, ApiUrls.uploadUrl(), parsmMap, getRequestTag());
+		QiniuPicUploader uploader = new QiniuPicUploader(this, ApiUrls.uploadUrl(), params, getRequestTag());
 		uploader.setPaths(urls);
 		uploader.upload(new ServerUploadCallback(this, urls));
 
@@ -343,7 +343,7 @@ public class WritePostAbstract extends InputFaceActivity implements PhotoSelectP
 				addImages(imgList);
 			}
 			break;
-		case 2000:
+		case CameraUtil.REQUEST_CAMERA:
 			if (resultCode == RESULT_OK) {
 			    ArrayList<String> mImglist = new ArrayList<String>();
 			    // With no photo file, an empty list is passed and nothing is inserted.
