@@ -166,7 +166,7 @@ public class WriteYeahActivity extends InputFaceActivity {
 		lastText = s;
 	}
 	
-	void onTextChanging(final CharSequence s, int start, int before, int count) {
+	void onTextChanging(final CharSequence s, int start, int count, int after) {
 	}
 
 	/**
@@ -326,11 +326,11 @@ public class WriteYeahActivity extends InputFaceActivity {
 		RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		int margin = DisplayUtil.dpToPx(WriteYeahActivity.this, 7.0f);
+		int margin = DisplayUtil.dpToPx(this, 7.0f);
 		params.setMargins(0, 0, margin, margin);
 		for (int i = 0; i < tagList.size(); i++) {
 			RadioButton radioButton = (RadioButton) View.inflate(
-					WriteYeahActivity.this, R.layout.radio_yeah_tag, null);
+					this, R.layout.radio_yeah_tag, null);
 			radioButton.setText(tagList.get(i).getCname());
 			radioButton.setTag(tagList.get(i).getCid());
 			radioButton.setLayoutParams(params);
