@@ -109,7 +109,7 @@ public class WriteYeahActivity extends InputFaceActivity {
 		tv_title.setText(getString(R.string.post_yeah));
 		tv_right.setText("发布");
 		// Starts at maxLength, since the field is empty.
-		count_tv.setText("140");
+		count_tv.setText(maxLength + "");
 		if (locateBean != null)
 			tv_locate.setText(locateBean.getTown() + " " + locateBean.getRoad());
 		imageAdapter.setListener(new YeahImageGridListener(this));
@@ -200,7 +200,7 @@ public class WriteYeahActivity extends InputFaceActivity {
 		} else {
 			Intent intent = new Intent(this, SelectPhotoActivity.class);
 			intent.putExtra(SelectPhotoActivity.EXTRA_SELECTED_COUNT, selectedImages.size());
-			intent.putExtra(SelectPhotoActivity.EXTRA_MAX_COUNT, 9);
+			intent.putExtra(SelectPhotoActivity.EXTRA_MAX_COUNT, ImageGridAdapter.MAX_COUNT);
 			startActivityForResult(intent, 101);
 		}
 	}
@@ -236,7 +236,7 @@ public class WriteYeahActivity extends InputFaceActivity {
 						+ locateBean.getRoad());
 			}
 			break;
-		case 2000:
+		case CameraUtil.REQUEST_CAMERA:
 			if (resultCode == RESULT_OK) {
 				ArrayList<String> mImglist = new ArrayList<String>();
 				if (CameraUtil.photoFile != null) {
