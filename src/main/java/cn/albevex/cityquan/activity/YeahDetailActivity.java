@@ -39,7 +39,7 @@ public class YeahDetailActivity extends SwipeActivity implements View.OnClickLis
 	CustomGridView picGrid;
 	CollectButton collectButton;
 
-	public static void a(String tid, Context context) {
+	public static void launch(String tid, Context context) {
 		Intent intent = new Intent(context, YeahDetailActivity.class);
 		intent.putExtra("tid", tid);
 		context.startActivity(intent);

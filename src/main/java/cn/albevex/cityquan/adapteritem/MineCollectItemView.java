@@ -137,7 +137,7 @@ public class MineCollectItemView extends AdapterItemView implements View.OnClick
 				PostDetailActivity.launch(context, bean.tid, bean.getSite(), null);
 			} else {
 				StatisticsUtils.recordEvent(context, "me_sc_yy_item");
-				YeahDetailActivity.a(bean.tid, context);
+				YeahDetailActivity.launch(bean.tid, context);
 			}
 		}
 	}

@@ -124,7 +124,7 @@ public class YeahLovesDetailTest {
     @Test
     public void detailShowsThePostAndItsLovesOpen() {
         Activity host = Robolectric.setupActivity(Activity.class);
-        YeahDetailActivity.a("803", host);
+        YeahDetailActivity.launch("803", host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         YeahDetailActivity detail = Robolectric.buildActivity(YeahDetailActivity.class, intent).setup().get();
         TextView lovesView = (TextView) detail.findViewById(R.id.tv_loves);
