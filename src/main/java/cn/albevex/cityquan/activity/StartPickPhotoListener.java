@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import cn.albevex.cityquan.adapter.ImageGridAdapter;
 import cn.albevex.cityquan.util.CameraUtil;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -57,7 +58,7 @@ class StartPickPhotoListener implements View.OnClickListener {
 				fragment.openCamera();
 			} else {
 				Intent intent = new Intent(activity, SelectPhotoActivity.class);
-				intent.putExtra(SelectPhotoActivity.EXTRA_MAX_COUNT, 9);
+				intent.putExtra(SelectPhotoActivity.EXTRA_MAX_COUNT, ImageGridAdapter.MAX_COUNT);
 				fragment.startActivityForResult(intent, 101);
 			}
 		}
