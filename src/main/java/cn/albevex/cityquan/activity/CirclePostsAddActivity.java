@@ -65,9 +65,8 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 
 	PostForumsItemBean selectedForum;
 	PostForumsItemBean selectedChild;
-	LoadingDialog loadingDialog;
 	
-	View bottomView2;
+	View bottomView;
 	
 	TextView titleView;
 	
@@ -124,7 +123,7 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 	 * forum.
 	 */
 	public void initViews() {
-		setBottomView(bottomView2);
+		setBottomView(bottomView);
 		bindEditText(contentEdit);		
 		titleView.setText(StringUtils.isEmpty(circleName)?getString(R.string.edit_circle_name_tip):circleName);
 		initManagers();
@@ -176,12 +175,12 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 			onDiscardBefore();
 			finish();
 		} else {
-			initExitPopwin(bottomView2);
+			initExitPopwin(bottomView);
 		}
 	}
 	
 	public void onPhotoClick() {
-		initPhotoSelect(bottomView2);
+		initPhotoSelect(bottomView);
 	}
 	@Override
 	public void openPhotoSelect() {
@@ -293,11 +292,7 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 		addRequest(request);
 	}
 	
-	void onAddSuccess(AddTopicBean topic) {
-		onTopicAdded(topic);
-	}
-
-	private void onTopicAdded(AddTopicBean topic) {
+	void onTopicAdded(AddTopicBean topic) {
 		// A null result leaves the screen open with its content.
 		if(topic != null) {
 			PostDetailActivity.launch(this,topic.getTid(), site, topic.getFid());
@@ -402,8 +397,8 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 		Gson gson=new Gson();
 		DraftPostsBean bean=null;
 		try {
-			Type type = new PostsAddDraftTypeToken(this).getType();
-			bean=(DraftPostsBean) NBSGsonInstrumentation.fromJson(gson, json, type);
+			Type type = new PostsAddDraftTypeToken().getType();
+			bean=NBSGsonInstrumentation.fromJson(gson, json, type);
 		} catch(Exception e) {			
 		}
 		

@@ -35,12 +35,12 @@ public final class CirclePostsAddActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this instance's notifier so listeners registered in init_ attach to it. The
         // previous notifier is restored once super.onCreate returns.
-        OnViewChangedNotifier contextAwareHelper_ = OnViewChangedNotifier.replaceNotifier(this.viewHelper_);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(this.viewHelper_);
         // Extras are read before super.onCreate, so fid, site and circleName are already set when
         // initViews runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(contextAwareHelper_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
         // The overridden setContentView fires notifyViewChanged, which leads to onViewChanged and
         // then initViews.
         setContentView(R.layout.activity_circle_posts_add);
@@ -82,7 +82,7 @@ public final class CirclePostsAddActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // All fields must be set before initViews at the end, because it reads them.
-        bottomView2 = ((View) hasViews.findViewById(R.id.ll_bottom));
+        bottomView = hasViews.findViewById(R.id.ll_bottom);
         titleView = ((TextView) hasViews.findViewById(R.id.tv_circle_title));
         contentEdit = ((PostsEditText) hasViews.findViewById(R.id.content));
         resizeLayout = ((ResizeRelativeLayout) hasViews.findViewById(R.id.rl_content));
@@ -95,27 +95,23 @@ public final class CirclePostsAddActivity_
             View view = hasViews.findViewById(R.id.back);
             // The null checks let a layout leave out any of these views.
             if (view!= null) {
-                CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                view.setOnClickListener(new CirclePostsAddFirstClick(circlePostsAddActivity_));
+                view.setOnClickListener(new CirclePostsAddBackClick(this));
             }
         }
         {
             if (titleView!= null) {
-                CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                titleView.setOnClickListener(new CirclePostsAddSecondClick(circlePostsAddActivity_));
+                titleView.setOnClickListener(new CirclePostsAddCircleClick(this));
             }
         }
         {
             if (photoButton!= null) {
-                CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                photoButton.setOnClickListener(new CirclePostsAddThirdClick(circlePostsAddActivity_));
+                photoButton.setOnClickListener(new CirclePostsAddPhotoClick(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.publish);
             if (view!= null) {
-                CirclePostsAddActivity_ circlePostsAddActivity_ = this;
-                view.setOnClickListener(new CirclePostsAddFourthClick(circlePostsAddActivity_));
+                view.setOnClickListener(new CirclePostsAddPublishClick(this));
             }
         }
         initViews();

@@ -109,7 +109,7 @@ public class WriteYeahActivity extends InputFaceActivity {
 		tv_title.setText(getString(R.string.post_yeah));
 		tv_right.setText("发布");
 		// Starts at maxLength, since the field is empty.
-		count_tv.setText("140");
+		count_tv.setText(maxLength + "");
 		if (locateBean != null)
 			tv_locate.setText(locateBean.getTown() + " " + locateBean.getRoad());
 		imageAdapter.setListener(new YeahImageGridListener(this));
@@ -166,7 +166,7 @@ public class WriteYeahActivity extends InputFaceActivity {
 		lastText = s;
 	}
 	
-	void onTextChanging(final CharSequence s, int start, int before, int count) {
+	void onTextChanging(final CharSequence s, int start, int count, int after) {
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class WriteYeahActivity extends InputFaceActivity {
 		} else {
 			Intent intent = new Intent(this, SelectPhotoActivity.class);
 			intent.putExtra(SelectPhotoActivity.EXTRA_SELECTED_COUNT, selectedImages.size());
-			intent.putExtra(SelectPhotoActivity.EXTRA_MAX_COUNT, 9);
+			intent.putExtra(SelectPhotoActivity.EXTRA_MAX_COUNT, ImageGridAdapter.MAX_COUNT);
 			startActivityForResult(intent, 101);
 		}
 	}
@@ -236,7 +236,7 @@ public class WriteYeahActivity extends InputFaceActivity {
 						+ locateBean.getRoad());
 			}
 			break;
-		case 2000:
+		case CameraUtil.REQUEST_CAMERA:
 			if (resultCode == RESULT_OK) {
 				ArrayList<String> mImglist = new ArrayList<String>();
 				if (CameraUtil.photoFile != null) {
@@ -326,11 +326,11 @@ public class WriteYeahActivity extends InputFaceActivity {
 		RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		int margin = DisplayUtil.dpToPx(WriteYeahActivity.this, 7.0f);
+		int margin = DisplayUtil.dpToPx(this, 7.0f);
 		params.setMargins(0, 0, margin, margin);
 		for (int i = 0; i < tagList.size(); i++) {
 			RadioButton radioButton = (RadioButton) View.inflate(
-					WriteYeahActivity.this, R.layout.radio_yeah_tag, null);
+					this, R.layout.radio_yeah_tag, null);
 			radioButton.setText(tagList.get(i).getCname());
 			radioButton.setTag(tagList.get(i).getCid());
 			radioButton.setLayoutParams(params);
