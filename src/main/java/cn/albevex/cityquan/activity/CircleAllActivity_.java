@@ -81,21 +81,18 @@ public final class CircleAllActivity_
             View view = hasViews.findViewById(R.id.tv_finish);
             // The null checks let a layout leave out any of these views.
             if (view!= null) {
-                CircleAllActivity_ circleAllActivity_ = this;
-                view.setOnClickListener(new CircleAllOpenClickListener(circleAllActivity_));
+                view.setOnClickListener(new CircleAllFinishClickListener(this));
             }
         }
         {
             if (noDataView!= null) {
-                CircleAllActivity_ circleAllActivity_ = this;
-                noDataView.setOnClickListener(new CircleAllRefreshClickListener(circleAllActivity_));
+                noDataView.setOnClickListener(new CircleAllRetryClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.iv_back);
             if (view!= null) {
-                CircleAllActivity_ circleAllActivity_ = this;
-                view.setOnClickListener(new CircleAllBackClickListener(circleAllActivity_));
+                view.setOnClickListener(new CircleAllBackClickListener(this));
             }
         }
         initViews();

@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Click handler that records the click for tracing, then calls onNoDataRetry on the activity.
  */
-class CircleAllRefreshClickListener implements View.OnClickListener {
+class CircleAllRetryClickListener implements View.OnClickListener {
     private final CircleAllActivity_ activity;
 
-    CircleAllRefreshClickListener(CircleAllActivity_ activity) {
+    CircleAllRetryClickListener(CircleAllActivity_ activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Click handler that records the click for tracing, then calls onFinishClick on the activity.
  */
-class CircleAllOpenClickListener implements View.OnClickListener {
+class CircleAllFinishClickListener implements View.OnClickListener {
     private final CircleAllActivity_ activity;
 
-    CircleAllOpenClickListener(CircleAllActivity_ activity) {
+    CircleAllFinishClickListener(CircleAllActivity_ activity) {
         this.activity = activity;
     }
 
