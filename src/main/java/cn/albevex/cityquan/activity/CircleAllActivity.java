@@ -225,7 +225,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
         HttpRequest request = new HttpRequest<CircleCommonBean>(this, 
                 UrlBuilder.buildUrl(ApiUrls.forumListUrl(), params), 
                 CircleCommonBean.class, 
-                new CircleCommonCallback(this, this, session));
+                new CircleCommonCallback(this, this));
         RequestManager.getInstance(this).addRequest(request, getRequestTag());
 	}
 	

@@ -4,18 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 import cn.albevex.cityquan.bean.CircleCommonBean;
-import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.http.CityUpdateCallback;
 
 class CircleCommonCallback extends CityUpdateCallback<CircleCommonBean> {
 
 	private final CircleAllActivity activity;
-	final UserSession session;
 
-	CircleCommonCallback(CircleAllActivity activity, Context context, UserSession session) {
+	CircleCommonCallback(CircleAllActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
-		this.session = session;
 	}
 
 	@Override
