@@ -166,7 +166,7 @@ public class CitySelectionActivity extends SwipeActivity {
 		finish();
 	}
 
-	public void hideNoData() {
+	public void onNoDataRetry() {
 		noDataView.setVisibility(View.GONE);
 		requestCityList();
 

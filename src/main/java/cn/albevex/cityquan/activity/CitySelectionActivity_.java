@@ -56,12 +56,12 @@ public final class CitySelectionActivity_
     }
 
     @Override
-    public boolean onKeyDown(int keyCaode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the back key is routed to onBackPressed by hand.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCaode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
-        return super.onKeyDown(keyCaode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -72,13 +72,13 @@ public final class CitySelectionActivity_
         {
             View view = hasViews.findViewById(R.id.iv_back);
             if (view!= null) {
-                view.setOnClickListener(new CitySelectionFirstClick(this));
+                view.setOnClickListener(new CitySelectionBackClick(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.view_nodata);
             if (view!= null) {
-                view.setOnClickListener(new CitySelectionSecondClick(this));
+                view.setOnClickListener(new CitySelectionRetryClick(this));
             }
         }
         // Last, because initHeader needs the list view bound above.

@@ -5,20 +5,20 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Records the click for tracing, then asks the activity to hide the no-data view.
+ * Records the click for tracing, then runs the activity's back handling.
  */
-class CitySelectionSecondClick implements View.OnClickListener {
+class CitySelectionBackClick implements View.OnClickListener {
 
 	private final CitySelectionActivity_ activity;
 
-	CitySelectionSecondClick(CitySelectionActivity_ activity) {
+	CitySelectionBackClick(CitySelectionActivity_ activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		activity.hideNoData();
+		activity.onBackClick();
 	}
 
 }
