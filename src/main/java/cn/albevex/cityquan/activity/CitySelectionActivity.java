@@ -27,7 +27,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 
 import java.lang.reflect.Type;
@@ -38,7 +37,7 @@ import java.util.Map;
 
 public class CitySelectionActivity extends SwipeActivity {
 
-	private static final String CITY_LIST_STORAGE_KEY = "cityListJsonString.xml";
+	static final String CITY_LIST_STORAGE_KEY = "cityListJsonString.xml";
 
 	public static void start(Context context) {
 		// Launches the underscore subclass, which binds the views and calls initHeader. The base
@@ -65,7 +64,7 @@ public class CitySelectionActivity extends SwipeActivity {
 
 	private String locatedCityName = "";
 
-	private android.app.AlertDialog dialog;
+	private AlertDialog dialog;
 
 	CityBean locatedCity;
 
@@ -85,7 +84,7 @@ public class CitySelectionActivity extends SwipeActivity {
 	}
 
 	protected final void initHeader() {
-		View header = LayoutInflater.from(CitySelectionActivity.this).inflate(
+		View header = LayoutInflater.from(this).inflate(
 				R.layout.header_city_selection, null);
 		cityButton = (Button) header.findViewById(R.id.btn_city);
 		locationButton = (Button) header.findViewById(R.id.btn_location);
@@ -124,9 +123,8 @@ public class CitySelectionActivity extends SwipeActivity {
 		if (StringUtils.isEmpty(jsonString))
 			return;
 		try {
-			Type type = new TypeToken<List<CityBean>>() {
-			}.getType();
-			List<CityBean> loadedList = (List<CityBean>) NBSGsonInstrumentation
+			Type type = new CitySelectionTypeToken().getType();
+			List<CityBean> loadedList = NBSGsonInstrumentation
 					.fromJson(gson, jsonString, type);
 			if (loadedList != null) {
 				for (CityBean city : loadedList) {

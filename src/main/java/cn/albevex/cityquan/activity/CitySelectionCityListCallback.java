@@ -39,7 +39,7 @@ class CitySelectionCityListCallback extends CityUpdateCallback<CityListBean> {
 				Collections.sort(activity.cities);
 				// The filtered, sorted list is what gets cached, so the stored copy matches what
 				// the adapter shows.
-				activity.cityStorage.save("cityListJsonString.xml", activity.cities);
+				activity.cityStorage.save(CitySelectionActivity.CITY_LIST_STORAGE_KEY, activity.cities);
 				activity.cityAdapter.notifyDataSetChanged();
 				activity.showLocatedCity();
 			}

@@ -10,11 +10,4 @@ import java.util.List;
  * Gives Gson the full generic type List<CityBean>, which a plain class literal cannot carry.
  */
 class CitySelectionTypeToken extends TypeToken<List<CityBean>> {
-
-	private final CitySelectionActivity activity;
-
-	CitySelectionTypeToken(CitySelectionActivity activity) {
-		this.activity = activity;
-	}
-
 }
