@@ -199,7 +199,7 @@ public class CitySelectionActivity extends SwipeActivity {
 							.setPositiveButton("确定",
 									new CitySelectionConfirmDialogClick(this))
 							.setNegativeButton("取消",
-									new CitySelectionDismissClick(this))
+									new CitySelectionDismissClick())
 							.create();
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.show();

@@ -4,12 +4,6 @@ import android.content.DialogInterface;
 
 class CitySelectionDismissClick implements DialogInterface.OnClickListener {
 
-	private final CitySelectionActivity activity;
-
-	CitySelectionDismissClick(CitySelectionActivity activity) {
-		this.activity = activity;
-	}
-
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
 		// Only closes the dialog; the current city is left unchanged.
