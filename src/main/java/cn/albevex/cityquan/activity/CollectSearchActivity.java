@@ -95,7 +95,7 @@ public class CollectSearchActivity extends SwipeActivity {
 		}
 	}
 
-	void onViewClick(View view) {
+	void onSearchClick(View view) {
 		doSearch();
 	}
 

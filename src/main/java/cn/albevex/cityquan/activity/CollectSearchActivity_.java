@@ -61,13 +61,13 @@ public final class CollectSearchActivity_
         {
             View view = hasViews.findViewById(R.id.tv_search);
             if (view!= null) {
-                view.setOnClickListener(new CollectSearchFirstClick(this));
+                view.setOnClickListener(new CollectSearchSubmitClick(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.tv_cancel);
             if (view!= null) {
-                view.setOnClickListener(new CollectSearchSecondClick(this));
+                view.setOnClickListener(new CollectSearchCancelClick(this));
             }
         }
         initViews();

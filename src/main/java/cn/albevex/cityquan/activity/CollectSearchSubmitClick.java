@@ -5,20 +5,20 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Records the click for tracing, then passes the view on to the activity's onViewClick.
+ * Records the click for tracing, then passes the view on to the activity's onSearchClick.
  */
-class CollectSearchFirstClick implements View.OnClickListener {
+class CollectSearchSubmitClick implements View.OnClickListener {
 
     private final CollectSearchActivity_ activity;
 
-    CollectSearchFirstClick(CollectSearchActivity_ activity) {
+    CollectSearchSubmitClick(CollectSearchActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        activity.onViewClick(view);
+        activity.onSearchClick(view);
     }
 
 }

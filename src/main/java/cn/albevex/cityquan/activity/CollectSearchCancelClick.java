@@ -7,11 +7,11 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Records the click for tracing, then runs the activity's cancel handling.
  */
-class CollectSearchSecondClick implements View.OnClickListener {
+class CollectSearchCancelClick implements View.OnClickListener {
 
     private final CollectSearchActivity_ activity;
 
-    CollectSearchSecondClick(CollectSearchActivity_ activity) {
+    CollectSearchCancelClick(CollectSearchActivity_ activity) {
         this.activity = activity;
     }
 
