@@ -43,7 +43,7 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 
 	private boolean cameraUnavailable = false;
 
-	public static void start2(Context context) {
+	public static void start(Context context) {
 		context.startActivity(new Intent(context, CodeScannerActivity.class));
 		appContext = context;
 	}
@@ -198,8 +198,7 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 					"getprop ro.miui.ui.version.name");
 			BufferedReader bufReader = new BufferedReader(
 					new InputStreamReader(process.getInputStream()), 1024);
-			String str = null;
-			str = bufReader.readLine();
+			String str = bufReader.readLine();
 			bufReader.close();
 			if (!TextUtils.isEmpty(str))
 				isMiui = true;

@@ -88,7 +88,7 @@ public class MainActivity extends SwipeActivity {
 				startActivity(new Intent(this, MineCollectActivity.class));
 			break;
 		case 5:
-			CodeScannerActivity.start2(this);
+			CodeScannerActivity.start(this);
 			break;
 		case 6:
 			DuibaActivity.launch(this);

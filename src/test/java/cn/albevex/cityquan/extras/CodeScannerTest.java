@@ -51,7 +51,7 @@ public class CodeScannerTest {
 
     private CodeScannerActivity open(boolean camera) {
         System.setProperty(QRCodeReaderView.CAMERA_PROPERTY, String.valueOf(camera));
-        CodeScannerActivity.start2(host);
+        CodeScannerActivity.start(host);
         return Robolectric.buildActivity(CodeScannerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
