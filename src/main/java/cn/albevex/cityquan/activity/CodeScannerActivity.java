@@ -20,6 +20,7 @@ import cn.albevex.cityquan.app.MyApplication;
 import cn.albevex.cityquan.util.DeviceInfo;
 
 import com.google.zxing.client.android.mine.QRCodeReaderView;
+import com.google.zxing.client.android.mine.a_2;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -28,7 +29,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 public class CodeScannerActivity extends SwipeActivity implements View.OnClickListener, 
-																com.google.zxing.client.android.mine.a_2.a_3
+																a_2.a_3
 {
 
 	static Context appContext = null;
@@ -251,7 +252,7 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(imagePath, options);
-			com.google.zxing.client.android.mine.a_2.a(bitmap,
+			a_2.a(bitmap,
 					new CodeScannerResultCallback(this));
 		}
 

@@ -2,17 +2,17 @@ package cn.albevex.cityquan.activity;
 
 class CodeScannerDismissRunnable implements Runnable {
 
-	private final CodeScannerResultCallback outer;
+	private final CodeScannerResultCallback callback;
 
-	CodeScannerDismissRunnable(CodeScannerResultCallback outer) {
-		this.outer = outer;
+	CodeScannerDismissRunnable(CodeScannerResultCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
 		// Runs on the main thread: shows the scan tip again and cancels the loading dialog.
-		outer.outer.activity.setScanTipVisible(true);
-		outer.outer.activity.loadDialog.cancel();
+		callback.task.activity.setScanTipVisible(true);
+		callback.task.activity.loadDialog.cancel();
 	}
 
 }

@@ -2,16 +2,16 @@ package cn.albevex.cityquan.activity;
 
 class CodeScannerOpenWebRunnable implements Runnable {
 
-	private final CodeScannerFinishRunnable outer;
+	private final CodeScannerFinishRunnable finisher;
 
-	CodeScannerOpenWebRunnable(CodeScannerFinishRunnable outer) {
-		this.outer = outer;
+	CodeScannerOpenWebRunnable(CodeScannerFinishRunnable finisher) {
+		this.finisher = finisher;
 	}
 
 	@Override
 	public void run() {
 		String newUrl = CodeScannerActivity
-				.appendDeviceId(outer.text);
+				.appendDeviceId(finisher.text);
 		// Uses the stored static context because the scanner activity has already been finished.
 		WebViewActivity.start(CodeScannerActivity.appContext,
 				newUrl, null);

@@ -3,12 +3,14 @@ package cn.albevex.cityquan.activity;
 import android.os.Handler;
 import android.os.Looper;
 
-class CodeScannerResultCallback implements com.google.zxing.client.android.mine.a_2.a_3 {
+import com.google.zxing.client.android.mine.a_2;
 
-	final CodeScannerActivity.DecodeImageTask outer;
+class CodeScannerResultCallback implements a_2.a_3 {
 
-	CodeScannerResultCallback(CodeScannerActivity.DecodeImageTask outer) {
-		this.outer = outer;
+	final CodeScannerActivity.DecodeImageTask task;
+
+	CodeScannerResultCallback(CodeScannerActivity.DecodeImageTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -19,8 +21,8 @@ class CodeScannerResultCallback implements com.google.zxing.client.android.mine.
 	@Override
 	public void a(String result) {
 		// The flag is reset before the decoded text is handled.
-		outer.activity.resultPaused = false;
-		outer.activity.handleResult(result);
+		task.activity.resultPaused = false;
+		task.activity.handleResult(result);
 	}
 
 	@Override
