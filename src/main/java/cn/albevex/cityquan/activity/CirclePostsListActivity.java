@@ -185,7 +185,7 @@ public class CirclePostsListActivity extends SwipeActivity implements
 		case R.id.fabtn_add:
 			StatisticsUtils.recordEvent(this, "yangq_quanzi_ft");
 			CirclePostsAddActivity.launchWithCircle(
-					CirclePostsListActivity.this, forumId, parentForumId,
+					this, forumId, parentForumId,
 					siteId, cityName);
 			break;
 		case R.id.view_nodata:

@@ -1,6 +1,8 @@
 package cn.albevex.cityquan.activity;
 
-class CirclePostsListChildScrollListener implements ru.noties.scrollable.a_2 {
+import ru.noties.scrollable.a_2;
+
+class CirclePostsListChildScrollListener implements a_2 {
 
 	private final CirclePostsListActivity activity;
 
