@@ -308,7 +308,7 @@ public class CirclePostsListActivity extends SwipeActivity implements
 	/**
 	 * Posts a follow-changed event and a forum-changed event for parentForumId.
 	 */
-	final void shareCircle() {
+	final void notifyFollowChanged() {
 		EventBusHelper.postFollowChanged();
 		EventBusHelper.postForumChanged(parentForumId);
 	}

@@ -10,8 +10,8 @@ import cn.albevex.cityquan.util.StatisticsUtils;
 import cn.albevex.cityquan.util.ToastUtils;
 
 /**
- * Follow request result. On success the circle is marked followed with "1", then the share state
- * and the follow button are refreshed.
+ * Follow request result. On success the circle is marked followed with "1", then the follow events
+ * are posted and the follow button is refreshed.
  */
 class CirclePostsListFollowCallback extends CityUpdateCallback<BaseBean> {
 
@@ -37,7 +37,7 @@ class CirclePostsListFollowCallback extends CityUpdateCallback<BaseBean> {
 		super.onSuccess(url, baseBean);
 		ToastUtils.showToast(R.string.attention_success);
 		activity.circleBean.setMyFollow("1");
-		activity.shareCircle();
+		activity.notifyFollowChanged();
 		// Passes false, where the unfollow path passes true, after the flag is set to "1".
 		activity.updateFollowButton(false);
 		StatisticsUtils.recordEvent(activity, "yangq_quanzi_guanzhu");

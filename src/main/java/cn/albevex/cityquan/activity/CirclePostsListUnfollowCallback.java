@@ -10,8 +10,8 @@ import cn.albevex.cityquan.util.StatisticsUtils;
 import cn.albevex.cityquan.util.ToastUtils;
 
 /**
- * Unfollow request result. On success the circle is marked unfollowed with "0", then the share
- * state and the follow button are refreshed.
+ * Unfollow request result. On success the circle is marked unfollowed with "0", then the follow
+ * events are posted and the follow button is refreshed.
  */
 class CirclePostsListUnfollowCallback extends CityUpdateCallback<BaseBean> {
 
@@ -37,7 +37,7 @@ class CirclePostsListUnfollowCallback extends CityUpdateCallback<BaseBean> {
 		super.onSuccess(url, baseBean);
 		ToastUtils.showToast(R.string.cancel_attention_success);
 		activity.circleBean.setMyFollow("0");
-		activity.shareCircle();
+		activity.notifyFollowChanged();
 		// Passes true, where the follow path passes false, after the flag is set to "0".
 		activity.updateFollowButton(true);
 		StatisticsUtils.recordEvent(activity, "yangq_quanzi_quguan");
