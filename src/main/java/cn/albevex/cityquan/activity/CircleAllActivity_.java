@@ -29,10 +29,10 @@ public final class CircleAllActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this instance's notifier so listeners registered in init_ attach to it. The
         // previous notifier is restored once super.onCreate returns.
-        OnViewChangedNotifier contextAwareHelper_ = OnViewChangedNotifier.replaceNotifier(this.annotationHelper_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.annotationHelper_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(contextAwareHelper_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The overridden setContentView fires notifyViewChanged, which leads to onViewChanged and
         // then initViews.
         setContentView(R.layout.activity_circle_all);

@@ -32,7 +32,7 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 																a_2.a_3
 {
 
-	static Context appContext = null;
+	static Context callerContext = null;
 	boolean resultPaused = false;
 
 	private QRCodeReaderView scannerView;
@@ -46,7 +46,7 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 
 	public static void start(Context context) {
 		context.startActivity(new Intent(context, CodeScannerActivity.class));
-		appContext = context;
+		callerContext = context;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class CodeScannerOpenWebRunnable implements Runnable {
 		String newUrl = CodeScannerActivity
 				.appendDeviceId(finisher.text);
 		// Uses the stored static context because the scanner activity has already been finished.
-		WebViewActivity.start(CodeScannerActivity.appContext,
+		WebViewActivity.start(CodeScannerActivity.callerContext,
 				newUrl, null);
 	}
 
