@@ -13,7 +13,7 @@ class CitySelectionConfirmDialogClick implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Runs once the user confirms. It switches to the located city and closes the selection
 		// screen.
 		AppConfig.switchCity(activity, activity.locatedCity);

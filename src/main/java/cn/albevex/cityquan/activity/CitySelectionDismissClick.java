@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class CitySelectionDismissClick implements DialogInterface.OnClickListener {
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only closes the dialog; the current city is left unchanged.
-		dialogInterface.dismiss();
+		dialog.dismiss();
 	}
 
 }

@@ -16,10 +16,10 @@ class CitySelectionItemClick implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The adapter can return a null item. In that case a toast replaces the switch and the
 		// screen stays open.
-		CityBean cityBean = (CityBean) adapterView.getAdapter().getItem(i);
+		CityBean cityBean = (CityBean) parent.getAdapter().getItem(position);
 		if (cityBean == null) {
 			ToastUtils.showToast("选择城市出现错误");
 		} else {
