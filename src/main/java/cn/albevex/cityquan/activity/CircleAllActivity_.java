@@ -29,10 +29,10 @@ public final class CircleAllActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this instance's notifier so listeners registered in init_ attach to it. The
         // previous notifier is restored once super.onCreate returns.
-        OnViewChangedNotifier contextAwareHelper_ = OnViewChangedNotifier.replaceNotifier(this.annotationHelper_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.annotationHelper_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(contextAwareHelper_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The overridden setContentView fires notifyViewChanged, which leads to onViewChanged and
         // then initViews.
         setContentView(R.layout.activity_circle_all);
@@ -81,21 +81,18 @@ public final class CircleAllActivity_
             View view = hasViews.findViewById(R.id.tv_finish);
             // The null checks let a layout leave out any of these views.
             if (view!= null) {
-                CircleAllActivity_ circleAllActivity_ = this;
-                view.setOnClickListener(new CircleAllOpenClickListener(circleAllActivity_));
+                view.setOnClickListener(new CircleAllFinishClickListener(this));
             }
         }
         {
             if (noDataView!= null) {
-                CircleAllActivity_ circleAllActivity_ = this;
-                noDataView.setOnClickListener(new CircleAllRefreshClickListener(circleAllActivity_));
+                noDataView.setOnClickListener(new CircleAllRetryClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.iv_back);
             if (view!= null) {
-                CircleAllActivity_ circleAllActivity_ = this;
-                view.setOnClickListener(new CircleAllBackClickListener(circleAllActivity_));
+                view.setOnClickListener(new CircleAllBackClickListener(this));
             }
         }
         initViews();

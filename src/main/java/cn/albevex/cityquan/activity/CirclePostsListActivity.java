@@ -185,7 +185,7 @@ public class CirclePostsListActivity extends SwipeActivity implements
 		case R.id.fabtn_add:
 			StatisticsUtils.recordEvent(this, "yangq_quanzi_ft");
 			CirclePostsAddActivity.launchWithCircle(
-					CirclePostsListActivity.this, forumId, parentForumId,
+					this, forumId, parentForumId,
 					siteId, cityName);
 			break;
 		case R.id.view_nodata:
@@ -308,7 +308,7 @@ public class CirclePostsListActivity extends SwipeActivity implements
 	/**
 	 * Posts a follow-changed event and a forum-changed event for parentForumId.
 	 */
-	final void shareCircle() {
+	final void notifyFollowChanged() {
 		EventBusHelper.postFollowChanged();
 		EventBusHelper.postForumChanged(parentForumId);
 	}

@@ -4,16 +4,10 @@ import android.content.DialogInterface;
 
 class CitySelectionDismissClick implements DialogInterface.OnClickListener {
 
-	private final CitySelectionActivity activity;
-
-	CitySelectionDismissClick(CitySelectionActivity activity) {
-		this.activity = activity;
-	}
-
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only closes the dialog; the current city is left unchanged.
-		dialogInterface.dismiss();
+		dialog.dismiss();
 	}
 
 }

@@ -20,6 +20,7 @@ import cn.albevex.cityquan.app.MyApplication;
 import cn.albevex.cityquan.util.DeviceInfo;
 
 import com.google.zxing.client.android.mine.QRCodeReaderView;
+import com.google.zxing.client.android.mine.a_2;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -28,10 +29,10 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 public class CodeScannerActivity extends SwipeActivity implements View.OnClickListener, 
-																com.google.zxing.client.android.mine.a_2.a_3
+																a_2.a_3
 {
 
-	static Context appContext = null;
+	static Context callerContext = null;
 	boolean resultPaused = false;
 
 	private QRCodeReaderView scannerView;
@@ -43,9 +44,9 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 
 	private boolean cameraUnavailable = false;
 
-	public static void start2(Context context) {
+	public static void start(Context context) {
 		context.startActivity(new Intent(context, CodeScannerActivity.class));
-		appContext = context;
+		callerContext = context;
 	}
 
 	@Override
@@ -198,8 +199,7 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 					"getprop ro.miui.ui.version.name");
 			BufferedReader bufReader = new BufferedReader(
 					new InputStreamReader(process.getInputStream()), 1024);
-			String str = null;
-			str = bufReader.readLine();
+			String str = bufReader.readLine();
 			bufReader.close();
 			if (!TextUtils.isEmpty(str))
 				isMiui = true;
@@ -252,7 +252,7 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(imagePath, options);
-			com.google.zxing.client.android.mine.a_2.a(bitmap,
+			a_2.a(bitmap,
 					new CodeScannerResultCallback(this));
 		}
 

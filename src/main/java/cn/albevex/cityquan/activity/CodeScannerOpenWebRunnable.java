@@ -2,18 +2,18 @@ package cn.albevex.cityquan.activity;
 
 class CodeScannerOpenWebRunnable implements Runnable {
 
-	private final CodeScannerFinishRunnable outer;
+	private final CodeScannerFinishRunnable finisher;
 
-	CodeScannerOpenWebRunnable(CodeScannerFinishRunnable outer) {
-		this.outer = outer;
+	CodeScannerOpenWebRunnable(CodeScannerFinishRunnable finisher) {
+		this.finisher = finisher;
 	}
 
 	@Override
 	public void run() {
 		String newUrl = CodeScannerActivity
-				.appendDeviceId(outer.text);
+				.appendDeviceId(finisher.text);
 		// Uses the stored static context because the scanner activity has already been finished.
-		WebViewActivity.start(CodeScannerActivity.appContext,
+		WebViewActivity.start(CodeScannerActivity.callerContext,
 				newUrl, null);
 	}
 
