@@ -72,13 +72,13 @@ public class DuibaActivity extends CreditActivity implements CreditActivity.Cred
 		params.put("uid", UserSession.getInstance(context).getUid());
 		params.put("hash", UserSession.getInstance(context).getHash());
 
-		HttpRequest listRequest = new HttpRequest<DuibaDataBean>(context, UrlBuilder.buildUrl(
+		HttpRequest request = new HttpRequest<DuibaDataBean>(context, UrlBuilder.buildUrl(
 				ApiUrls.duibaAutoLoginUrl(), params), DuibaDataBean.class, new DuibaLoginCallback(context, webView,
 				context, loadingDialog));
 		// The tag is the current time in milliseconds. It lets the dismiss listener cancel exactly
 		// this request.
 		final String tag = String.valueOf(System.currentTimeMillis());
-		RequestManager.getInstance(context).addRequest(listRequest, tag);
+		RequestManager.getInstance(context).addRequest(request, tag);
 		// Dismissing the loading dialog, by any route, cancels the pending login request.
 		loadingDialog.setOnDismissListener(new OnDismissListener() {
 			@Override

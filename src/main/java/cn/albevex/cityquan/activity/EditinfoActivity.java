@@ -306,10 +306,10 @@ public class EditinfoActivity extends SwipeActivity {
 		params.put("uid", userSession.getUid());
 		params.put("birthday", date);
 
-		HttpRequest listRequest = new HttpRequest<BaseBean>(this, UrlBuilder.buildUrl(ApiUrls.setBirthdayUrl, UrlBuilder
+		HttpRequest request = new HttpRequest<BaseBean>(this, UrlBuilder.buildUrl(ApiUrls.setBirthdayUrl, UrlBuilder
 				.signParams(params)), BaseBean.class, new BirthdayUpdateCallback(this, this, date));
 
-		RequestManager.getInstance(this).addRequest(listRequest, String.valueOf(System.currentTimeMillis()));
+		RequestManager.getInstance(this).addRequest(request, String.valueOf(System.currentTimeMillis()));
 	}
 
 	private void showSexPicker() {
@@ -428,9 +428,9 @@ public class EditinfoActivity extends SwipeActivity {
 		UserSession us = UserSession.getInstance(this);
 		params.put("hash", us.getHash());
 
-		HttpRequest listRequest = new HttpRequest<BaseBean>(this, ApiUrls.logoutUrl, UrlBuilder.signParams(params),
+		HttpRequest request = new HttpRequest<BaseBean>(this, ApiUrls.logoutUrl, UrlBuilder.signParams(params),
 				BaseBean.class, new LogoutCallback(this, this));
-		RequestManager.getInstance(this).addRequest(listRequest, Long.valueOf(System.currentTimeMillis()));
+		RequestManager.getInstance(this).addRequest(request, Long.valueOf(System.currentTimeMillis()));
 	}
 
 	/**
@@ -451,9 +451,9 @@ public class EditinfoActivity extends SwipeActivity {
 			params.put("reside_community", community);
 		}
 
-		HttpRequest listRequest = new HttpRequest<BaseBean>(this, UrlBuilder.buildUrl(ApiUrls.modifyInfoUrl, UrlBuilder
+		HttpRequest request = new HttpRequest<BaseBean>(this, UrlBuilder.buildUrl(ApiUrls.modifyInfoUrl, UrlBuilder
 				.signParams(params)), BaseBean.class, new InfoUpdateCallback(this, this, sex, dist, community));
-		RequestManager.getInstance(this).addRequest(listRequest, String.valueOf(System.currentTimeMillis()));
+		RequestManager.getInstance(this).addRequest(request, String.valueOf(System.currentTimeMillis()));
 	}
 
 	/**
@@ -463,19 +463,19 @@ public class EditinfoActivity extends SwipeActivity {
 	public static void updateCity(Context context) {
 		NavigationUtils.broadcast(context, NavigationUtils.CITY_CHANGED);
 		String cityName = AppConfig.getDefaultCity().getCityName();
-		UserSession userSession1 = UserSession.getInstance(context);
-		if (userSession1.isLogin()) {
-			userSession1.setCityName(cityName);
+		UserSession session = UserSession.getInstance(context);
+		if (session.isLogin()) {
+			session.setCityName(cityName);
 			// The session and listeners see the new city before the server answers.
 			EventBus.getDefault().post(new InfoChangeEvent(null, cityName, null));
 
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("uid", userSession1.getUid());
+			params.put("uid", session.getUid());
 			params.put("cityname", cityName);
 			params.put("bb_type", 1);
-			HttpRequest listRequest = new HttpRequest<BaseBean>(context, UrlBuilder.buildUrl(ApiUrls.modifyInfoUrl,
+			HttpRequest request = new HttpRequest<BaseBean>(context, UrlBuilder.buildUrl(ApiUrls.modifyInfoUrl,
 					UrlBuilder.signParams(params)), BaseBean.class, new CityUpdateCallback(context));
-			RequestManager.getInstance(context).addRequest(listRequest, String.valueOf(System.currentTimeMillis()));
+			RequestManager.getInstance(context).addRequest(request, String.valueOf(System.currentTimeMillis()));
 		}
 	}
 
