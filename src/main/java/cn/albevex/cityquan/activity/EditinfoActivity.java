@@ -430,7 +430,7 @@ public class EditinfoActivity extends SwipeActivity {
 
 		HttpRequest request = new HttpRequest<BaseBean>(this, ApiUrls.logoutUrl, UrlBuilder.signParams(params),
 				BaseBean.class, new LogoutCallback(this, this));
-		RequestManager.getInstance(this).addRequest(request, Long.valueOf(System.currentTimeMillis()));
+		RequestManager.getInstance(this).addRequest(request, System.currentTimeMillis());
 	}
 
 	/**
