@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -85,7 +84,7 @@ public class WebViewActivity extends SwipeActivity {
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
 
         if (getIntent().getIntExtra(EXTRA_NEED_LOGIN, 0) == 1) {
-            loginHandler = new WebLoginHandler((Fragment) null, getRequestTag(), webView);
+            loginHandler = new WebLoginHandler(null, getRequestTag(), webView);
             loginHandler.login();
         }
     }
