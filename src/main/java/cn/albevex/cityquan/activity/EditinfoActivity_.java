@@ -63,7 +63,7 @@ public final class EditinfoActivity_ extends EditinfoActivity implements HasView
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Below SDK 5, back key 4 is routed to onBackPressed here. Later platforms call it
 		// themselves.
-		if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+		if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			onBackPressed();
 		}
 		return super.onKeyDown(keyCode, event);
