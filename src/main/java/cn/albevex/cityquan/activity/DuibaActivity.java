@@ -46,7 +46,7 @@ public class DuibaActivity extends CreditActivity implements CreditActivity.Cred
 	 */
 	public static boolean isDuibaUrl(String url) {
 		if (url != null) {
-			if (url.startsWith("http://" + "www.duiba.com.cn") || url.startsWith("https://" + "www.duiba.com.cn")) {
+			if (url.startsWith("http://www.duiba.com.cn") || url.startsWith("https://www.duiba.com.cn")) {
 				return true;
 			}
 		}
