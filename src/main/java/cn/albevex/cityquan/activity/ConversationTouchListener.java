@@ -56,8 +56,8 @@ class ConversationTouchListener implements View.OnTouchListener {
 
 	private void handleMove(MotionEvent event) {
 		int y;
-		int hisSize = event.getHistorySize();
-		for (int i = 0; i < hisSize; i++) {
+		int historySize = event.getHistorySize();
+		for (int i = 0; i < historySize; i++) {
 			if (activity.replyListView.getFirstVisiblePosition() == 0) {
 				y = (int) event.getHistoricalY(i) - activity.touchStartY;
 				// Example: a 200 px pull with headerHeight 100 gives (200 - 100) / 1.7 = 58 px of
