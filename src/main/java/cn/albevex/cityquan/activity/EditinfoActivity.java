@@ -519,7 +519,7 @@ public class EditinfoActivity extends SwipeActivity {
 		Map<String, Object> filterParams = UrlBuilder.buildUploadParams(params, 16);
 
 		UploadRequest<UploadIconBean> uploadRequest = new UploadRequest<UploadIconBean>(this, ApiUrls.uploadIconUrl,
-				UploadIconBean.class, new UploadiconCallback(this, this, file), filterParams, file);
+				UploadIconBean.class, new UploadIconCallback(this, this, file), filterParams, file);
 		uploadRequest.setFileField("upload");
 		RequestManager.getInstance(this).addRequest(uploadRequest, getRequestTag());
 	}

@@ -9,12 +9,12 @@ import cn.albevex.cityquan.http.RequestManager;
 
 import de.greenrobot.event.EventBus;
 
-class UploadiconCallback extends CityUpdateCallback<UploadIconBean> {
+class UploadIconCallback extends CityUpdateCallback<UploadIconBean> {
 
 	private final EditinfoActivity activity;
 	private final byte[] file;
 
-	UploadiconCallback(EditinfoActivity activity, Context context, byte[] file) {
+	UploadIconCallback(EditinfoActivity activity, Context context, byte[] file) {
 		super(context);
 		this.activity = activity;
 		this.file = file;
