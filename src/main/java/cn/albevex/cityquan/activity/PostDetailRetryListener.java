@@ -1,8 +1,8 @@
 package cn.albevex.cityquan.activity;
 
-import cn.albevex.cityquan.util.ErroeMessageUtil;
+import cn.albevex.cityquan.util.ErrorMessageUtil;
 
-class PostDetailRetryListener implements ErroeMessageUtil.OnRetryListener {
+class PostDetailRetryListener implements ErrorMessageUtil.OnRetryListener {
 	private final PostDetailActivity activity;
 
 	PostDetailRetryListener(PostDetailActivity activity) {

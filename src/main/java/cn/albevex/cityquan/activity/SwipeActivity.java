@@ -8,7 +8,7 @@ import android.view.View;
 import cn.albevex.cityquan.common.LoadingDialog;
 import cn.albevex.cityquan.http.RequestManager;
 import cn.albevex.cityquan.util.DebouncedClickAction;
-import cn.albevex.cityquan.util.ErroeMessageUtil;
+import cn.albevex.cityquan.util.ErrorMessageUtil;
 
 import com.android.volley.Request;
 
@@ -20,7 +20,7 @@ public class SwipeActivity extends FragmentActivity implements DebouncedClickAct
 
     protected LoadingDialog loadDialog;
 
-    protected ErroeMessageUtil erroeMessageUtil = new ErroeMessageUtil();
+    protected ErrorMessageUtil erroeMessageUtil = new ErrorMessageUtil();
 
     private float downX;
     private float downY;

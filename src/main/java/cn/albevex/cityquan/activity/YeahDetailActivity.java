@@ -16,7 +16,7 @@ import cn.albevex.cityquan.http.Result;
 import cn.albevex.cityquan.http.UrlBuilder;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.CollectButton;
-import cn.albevex.cityquan.util.ErroeMessageUtil;
+import cn.albevex.cityquan.util.ErrorMessageUtil;
 import cn.albevex.cityquan.util.StringUtils;
 import cn.albevex.cityquan.view.CustomGridView;
 
@@ -62,7 +62,7 @@ public class YeahDetailActivity extends SwipeActivity implements View.OnClickLis
 		noDataView = findViewById(R.id.view_nodata);
 		loadingView = findViewById(R.id.loading);
 		lovesView.setOnClickListener(this);
-		erroeMessageUtil.setOnRetryListener(new ErroeMessageUtil.OnRetryListener() {
+		erroeMessageUtil.setOnRetryListener(new ErrorMessageUtil.OnRetryListener() {
 			@Override
 			public void onRetry(int type) {
 				loadDetail();

@@ -18,7 +18,7 @@ import cn.albevex.cityquan.http.Result;
 import cn.albevex.cityquan.http.UrlBuilder;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.ApiUrls;
-import cn.albevex.cityquan.util.ErroeMessageUtil;
+import cn.albevex.cityquan.util.ErrorMessageUtil;
 import cn.albevex.cityquan.util.ViewUtils;
 import cn.albevex.cityquan.widget.XListView;
 
@@ -85,7 +85,7 @@ public class YeahLovesActivity extends SwipeActivity implements XListView.OnLoad
 		listView.setPullLoadEnable(true);
 		listView.setAutoLoadListener(autoLoadListener);
 
-		erroeMessageUtil.setOnRetryListener(new ErroeMessageUtil.OnRetryListener() {
+		erroeMessageUtil.setOnRetryListener(new ErrorMessageUtil.OnRetryListener() {
 			@Override
 			public void onRetry(int type) {
 				loadData();

@@ -3,11 +3,11 @@ package cn.albevex.cityquan.fragment;
 import android.support.v4.app.Fragment;
 
 import cn.albevex.cityquan.http.RequestManager;
-import cn.albevex.cityquan.util.ErroeMessageUtil;
+import cn.albevex.cityquan.util.ErrorMessageUtil;
 
 public class BaseFragment extends Fragment {
 
-    protected ErroeMessageUtil viewHelper = new ErroeMessageUtil();
+    protected ErrorMessageUtil viewHelper = new ErrorMessageUtil();
 
     public String getRequestTag() {
         return getClass().getName() + "@" + hashCode();

@@ -1,8 +1,8 @@
 package cn.albevex.cityquan.fragment;
 
-import cn.albevex.cityquan.util.ErroeMessageUtil;
+import cn.albevex.cityquan.util.ErrorMessageUtil;
 
-class CirclePostsRetryListener implements ErroeMessageUtil.OnRetryListener {
+class CirclePostsRetryListener implements ErrorMessageUtil.OnRetryListener {
 	final CirclePostsFragment fragment;
 
 	CirclePostsRetryListener(CirclePostsFragment fragment) {

@@ -2,12 +2,12 @@ package cn.albevex.cityquan.fragment;
 
 import android.view.View;
 
-import cn.albevex.cityquan.util.ErroeMessageUtil;
+import cn.albevex.cityquan.util.ErrorMessageUtil;
 
 /**
  * Shows the loading view again and retries the current page without resetting it to 1.
  */
-class MineCollectReloadListener implements ErroeMessageUtil.OnRetryListener {
+class MineCollectReloadListener implements ErrorMessageUtil.OnRetryListener {
 
     final MineCollectFragment fragment;
 

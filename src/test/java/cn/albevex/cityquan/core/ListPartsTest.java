@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
-import cn.albevex.cityquan.util.ErroeMessageUtil;
+import cn.albevex.cityquan.util.ErrorMessageUtil;
 import cn.albevex.cityquan.widget.XListView;
 
 import org.junit.Test;
@@ -51,7 +51,7 @@ public class ListPartsTest {
     @Test
     public void errorViewRetriesWithItsTypeAndEmptyViewDoesNot() {
         View view = View.inflate(activity, R.layout.include_nodata, null);
-        ErroeMessageUtil helper = new ErroeMessageUtil();
+        ErrorMessageUtil helper = new ErrorMessageUtil();
         final List<Integer> retries = new ArrayList<>();
         helper.setOnRetryListener(retries::add);
 

@@ -8,7 +8,7 @@ import cn.albevex.cityquan.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-public class ErroeMessageUtil {
+public class ErrorMessageUtil {
 
     public interface OnRetryListener {
         void onRetry(int type);
