@@ -150,7 +150,7 @@ public class CirclePostsListActivity extends SwipeActivity implements
 		// array stays usable for reload and scrollToTop.
 		viewPager.setOffscreenPageLimit(2);
 		tabIndicator.setViewPager(viewPager);
-		ViewUtils.setDebouncedClickListener(findViewById(R.id.rl_top), this);
+		ViewUtils.setDoubleClickListener(findViewById(R.id.rl_top), this);
 
 		ScrollableLayout scrollableView = (ScrollableLayout) findViewById(R.id.scrollable_layout);
 		// Dragging on the tab strip moves the scrollable header.

@@ -42,7 +42,7 @@ public class MainActivity extends SwipeActivity {
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 		tabIndicator.setViewPager(viewPager);
-		ViewUtils.setDebouncedClickListener(findViewById(R.id.rl_top), this);
+		ViewUtils.setDoubleClickListener(findViewById(R.id.rl_top), this);
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import android.view.View;
 
 import cn.albevex.cityquan.common.LoadingDialog;
 import cn.albevex.cityquan.http.RequestManager;
-import cn.albevex.cityquan.util.DebouncedClickAction;
+import cn.albevex.cityquan.util.DoubleClickAction;
 import cn.albevex.cityquan.util.ErrorMessageUtil;
 
 import com.android.volley.Request;
 
-public class SwipeActivity extends FragmentActivity implements DebouncedClickAction {
+public class SwipeActivity extends FragmentActivity implements DoubleClickAction {
 
     protected boolean swipeEnabled = true;
 
@@ -54,7 +54,7 @@ public class SwipeActivity extends FragmentActivity implements DebouncedClickAct
     }
 
     @Override
-    public void onDebouncedClick() {
+    public void onDoubleClick() {
         scrollToTop();
     }
 

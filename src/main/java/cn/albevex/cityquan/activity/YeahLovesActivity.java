@@ -57,7 +57,7 @@ public class YeahLovesActivity extends SwipeActivity implements XListView.OnLoad
 		listView = (XListView) findViewById(R.id.listView);
 		noDataView = findViewById(R.id.view_nodata);
 		loadingView = findViewById(R.id.loading);
-		ViewUtils.setDebouncedClickListener(findViewById(R.id.head_layout), this);
+		ViewUtils.setDoubleClickListener(findViewById(R.id.head_layout), this);
 		initListView();
 		loadData();
 	}

@@ -24,8 +24,8 @@ public class ViewUtils {
     /**
      * 设置双击事件：一秒内连续点击两次时触发
      */
-    public static void setDebouncedClickListener(View view, DebouncedClickAction l) {
-        view.setOnClickListener(new DebouncedClickListener(l));
+    public static void setDoubleClickListener(View view, DoubleClickAction l) {
+        view.setOnClickListener(new DoubleClickListener(l));
 
     }
 

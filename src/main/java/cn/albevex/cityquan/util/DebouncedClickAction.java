@@ -1,6 +1,0 @@
-package cn.albevex.cityquan.util;
-
-public interface DebouncedClickAction {
-
-    void onDebouncedClick();
-}

@@ -1,0 +1,6 @@
+package cn.albevex.cityquan.util;
+
+public interface DoubleClickAction {
+
+    void onDoubleClick();
+}
