@@ -43,7 +43,7 @@ public class BitmapUtils {
      */
     public static Bitmap rotateBitmap(int angle,Bitmap bitmap){
         //旋转图片 动作   
-        Matrix matrix = new Matrix();;
+        Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         System.out.println("angle2=" + angle);
         // 创建新的图片   
@@ -80,14 +80,14 @@ public class BitmapUtils {
      * 将一张图片剪切成指定宽高的中心方形图片,接近方形
      */
     public static Bitmap cropCenterSquare(Bitmap original, int desiredSide) {
-        Bitmap cropedImg = null;
+        Bitmap croppedImg = null;
         if (original != null && desiredSide > 0) {
 
             int width = original.getWidth();
             int height = original.getHeight();
 
-            int orignalSideLength = Math.min(width, height);
-            int scaledLongSide = Math.max(width, height) * desiredSide / orignalSideLength;
+            int originalSideLength = Math.min(width, height);
+            int scaledLongSide = Math.max(width, height) * desiredSide / originalSideLength;
             Bitmap resizedBitmap = null;
             try {
                 resizedBitmap = Bitmap.createScaledBitmap(original,
@@ -99,9 +99,9 @@ public class BitmapUtils {
             int cropStartX = (resizedBitmap.getWidth() - desiredSide) / 2;
             int cropStartY = (resizedBitmap.getHeight() - desiredSide) / 2;
             try {
-                cropedImg = Bitmap.createBitmap(resizedBitmap, cropStartX, cropStartY, desiredSide, desiredSide);
+                croppedImg = Bitmap.createBitmap(resizedBitmap, cropStartX, cropStartY, desiredSide, desiredSide);
                 // 尺寸不变时系统可能直接返回原对象，此时不能回收
-                if (resizedBitmap != cropedImg && resizedBitmap != original) {
+                if (resizedBitmap != croppedImg && resizedBitmap != original) {
                     resizedBitmap.recycle();
                 }
             } catch (Exception ex) {
@@ -109,6 +109,6 @@ public class BitmapUtils {
             }
         }
 
-        return cropedImg;
+        return croppedImg;
     }
 }
