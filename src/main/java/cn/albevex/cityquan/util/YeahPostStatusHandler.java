@@ -125,16 +125,16 @@ public abstract class YeahPostStatusHandler {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null) {
-				YeahPostBean yeahPostBean = (YeahPostBean) intent.getSerializableExtra("yeahpost");// 用于判断发布是否成功
+				YeahPostBean yeahPostBean = (YeahPostBean) intent.getSerializableExtra(YeahPostActions.EXTRA_POST);// 用于判断发布是否成功
 				if (yeahPostBean != null) {
-					int thisstate = yeahPostBean.getStatus();
-					if (thisstate == YeahPostService.STATUS_PROGRESS) {
-						int mprogress = yeahPostBean.getmProgress();
-						if (mprogress != 100) {
+					int status = yeahPostBean.getStatus();
+					if (status == YeahPostService.STATUS_PROGRESS) {
+						int progress = yeahPostBean.getmProgress();
+						if (progress != 100) {
 							progressBar.setVisibility(View.VISIBLE);
-							progressBar.setProgress(mprogress);
+							progressBar.setProgress(progress);
 						} else {
-							progressBar.setProgress(mprogress);
+							progressBar.setProgress(progress);
 							progressBar.setVisibility(View.GONE);
 							StatisticsUtils.recordEvent(YeahPostStatusHandler.this.context, "youye_edit_success");
 							onPostSuccess(yeahPostBean.yeahListBean);
