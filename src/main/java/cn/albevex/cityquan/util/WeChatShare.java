@@ -284,8 +284,8 @@ public class WeChatShare {
 
         }
 
-        int seconds=(int) ((newtime-otime)/3600/24);  //换算成天数
-        if (seconds<=30){
+        int days=(int) ((newtime-otime)/3600/24);  //换算成天数
+        if (days<=30){
             return true;
         }
         return false;
