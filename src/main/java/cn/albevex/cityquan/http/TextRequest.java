@@ -7,8 +7,7 @@ import com.android.volley.toolbox.StringRequest;
 
 public class TextRequest extends StringRequest {
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public TextRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    public TextRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Method.GET, url, listener, errorListener);
         setShouldCache(false);
     }

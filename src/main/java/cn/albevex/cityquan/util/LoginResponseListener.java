@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseListener implements Response.Listener {
+class LoginResponseListener implements Response.Listener<String> {
 
     final WebLoginHandler owner;
 
@@ -17,8 +17,8 @@ class LoginResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        handleLoginResponse((String) response);
+    public void onResponse(String response) {
+        handleLoginResponse(response);
     }
 
     public void handleLoginResponse(String response) {
