@@ -61,7 +61,7 @@ public class AttentionButton {
 	public void bindFollowClick() {
 		isFollowMode = true;
 		updateText();
-		view.setOnClickListener(new FollowClickListener(this));
+		view.setOnClickListener(new AttentionClickListener(this));
 	}
 
 	public void requestFollow() {
