@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.webkit.WebChromeClient;
@@ -99,7 +100,7 @@ public class CreditActivity extends Activity implements View.OnClickListener {
 		shareView.setText("分享");
 		shareView.setTextColor(textColor);
 		shareView.setPadding(dip2px(this, 12), 0, dip2px(this, 12), 0);
-		shareView.setGravity(android.view.Gravity.CENTER);
+		shareView.setGravity(Gravity.CENTER);
 		shareView.setVisibility(View.GONE);
 		shareView.setOnClickListener(this);
 		RelativeLayout.LayoutParams shareParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
