@@ -320,13 +320,13 @@ public class WritePostAbstract extends InputFaceActivity implements PhotoSelectP
     }
     
     @Override
-    public void onPublish(){
+    public void onSaveDraft(){
     	onPublishBefore();
     	finish();
     }
     
     @Override
-    public void onDraft(){
+    public void onDiscard(){
     	onDiscardBefore();
     	finish();
     }

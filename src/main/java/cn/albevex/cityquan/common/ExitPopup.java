@@ -15,9 +15,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 public class ExitPopup extends PopupWindow implements View.OnClickListener {
 
 	public interface ExitPopupListener {
-		void onPublish();
+		void onSaveDraft();
 
-		void onDraft();
+		void onDiscard();
 	}
 
 	private final ExitPopupListener listener;
@@ -43,9 +43,9 @@ public class ExitPopup extends PopupWindow implements View.OnClickListener {
 		NBSEventTrace.onClickEvent(v);
 		dismiss();
 		if (v.getId() == R.id.exit_save) {
-			listener.onPublish();
+			listener.onSaveDraft();
 		} else if (v.getId() == R.id.exit_discard) {
-			listener.onDraft();
+			listener.onDiscard();
 		}
 	}
 }
