@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 
 public class ScrollableLayout extends LinearLayout {
 
-    public interface b {
-        void a(boolean canScroll);
+    public interface HookEventListener {
+        void onHookEvent(boolean canScroll);
     }
 
     private final int touchSlop;
     private View draggableView;
-    private b hookListener;
-    private a_2 canScrollDelegate;
+    private HookEventListener hookListener;
+    private CanScrollVerticallyDelegate canScrollDelegate;
     private float lastY;
     private boolean onDraggable;
     private boolean dragging;
@@ -36,11 +36,11 @@ public class ScrollableLayout extends LinearLayout {
         draggableView = view;
     }
 
-    public void setHookEventListener(b listener) {
+    public void setHookEventListener(HookEventListener listener) {
         hookListener = listener;
     }
 
-    public void setCanScrollVerticallyDelegate(a_2 delegate) {
+    public void setCanScrollVerticallyDelegate(CanScrollVerticallyDelegate delegate) {
         canScrollDelegate = delegate;
     }
 
@@ -66,7 +66,7 @@ public class ScrollableLayout extends LinearLayout {
         if (dy < 0)
             return getScrollY() < maxScrollY();
         return getScrollY() > 0
-                && (onDraggable || canScrollDelegate == null || !canScrollDelegate.a(-1));
+                && (onDraggable || canScrollDelegate == null || !canScrollDelegate.canScrollVertically(-1));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ScrollableLayout extends LinearLayout {
         if (now != collapsed) {
             collapsed = now;
             if (hookListener != null)
-                hookListener.a(collapsed);
+                hookListener.onHookEvent(collapsed);
         }
     }
 }

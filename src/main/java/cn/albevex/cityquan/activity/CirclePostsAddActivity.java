@@ -231,7 +231,7 @@ public class CirclePostsAddActivity extends WritePostAbstract implements View.On
 	}
 	
 	@Override
-	public void onPublishBefore() {
+	public void onSaveDraftBefore() {
 		// A draft is stored only once a circle is chosen. It is keyed by that circle's fid and the
 		// user's uid.
 		if (selectedForum != null) {

@@ -1,8 +1,8 @@
 package cn.albevex.cityquan.activity;
 
-import ru.noties.scrollable.a_2;
+import ru.noties.scrollable.CanScrollVerticallyDelegate;
 
-class CirclePostsListChildScrollListener implements a_2 {
+class CirclePostsListChildScrollListener implements CanScrollVerticallyDelegate {
 
 	private final CirclePostsListActivity activity;
 
@@ -11,7 +11,7 @@ class CirclePostsListChildScrollListener implements a_2 {
 	}
 
 	@Override
-	public boolean a(int scrollY) {
+	public boolean canScrollVertically(int scrollY) {
 		// Returns false when there is no current fragment; otherwise the fragment decides for this
 		// scrollY.
 		return activity.pagerAdapter.getCurrentFragment() != null

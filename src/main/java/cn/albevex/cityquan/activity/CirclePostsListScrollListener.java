@@ -2,7 +2,7 @@ package cn.albevex.cityquan.activity;
 
 import ru.noties.scrollable.ScrollableLayout;
 
-class CirclePostsListScrollListener implements ScrollableLayout.b {
+class CirclePostsListScrollListener implements ScrollableLayout.HookEventListener {
 
 	private final CirclePostsListActivity activity;
 
@@ -11,7 +11,7 @@ class CirclePostsListScrollListener implements ScrollableLayout.b {
 	}
 
 	@Override
-	public void a(boolean canScroll) {
+	public void onHookEvent(boolean canScroll) {
 		// The pager may have no current fragment, so the scroll state is forwarded only when one
 		// exists.
 		if (activity.pagerAdapter.getCurrentFragment() != null) {

@@ -20,7 +20,7 @@ import cn.albevex.cityquan.app.MyApplication;
 import cn.albevex.cityquan.util.DeviceInfo;
 
 import com.google.zxing.client.android.mine.QRCodeReaderView;
-import com.google.zxing.client.android.mine.a_2;
+import com.google.zxing.client.android.mine.QRCodeDecoder;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -29,7 +29,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 public class CodeScannerActivity extends SwipeActivity implements View.OnClickListener, 
-																a_2.a_3
+																QRCodeReaderView.OnQRCodeReadListener
 {
 
 	static Context callerContext = null;
@@ -88,7 +88,7 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void a(final String url) {
+	public void onQRCodeRead(final String url) {
 		// While the not-found tip or camera-unavailable view is up, results are dropped.
 		if (resultPaused)
 			return;
@@ -111,16 +111,16 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 	 */
 	void handleResult(String text) {
 		loadDialog.dismiss();
-		a(text);
+		onQRCodeRead(text);
 	}
 
 	@Override
-	public void a() {
+	public void cameraNotFound() {
 		showCameraUnavailable();
 	}
 
 	@Override
-	public void b() {
+	public void QRCodeNotFoundOnCamImage() {
 		// not implemented
 	}
 
@@ -212,14 +212,14 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, paired with e() in onPause.
-		scannerView.getCameraManager().d();
+		// Runs on every resume, paired with stopPreview() in onPause.
+		scannerView.getCameraManager().startPreview();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		scannerView.getCameraManager().e();
+		scannerView.getCameraManager().stopPreview();
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class CodeScannerActivity extends SwipeActivity implements View.OnClickLi
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(imagePath, options);
-			a_2.a(bitmap,
+			QRCodeDecoder.decode(bitmap,
 					new CodeScannerResultCallback(this));
 		}
 

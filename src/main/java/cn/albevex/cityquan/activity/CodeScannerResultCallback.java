@@ -3,9 +3,9 @@ package cn.albevex.cityquan.activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.zxing.client.android.mine.a_2;
+import com.google.zxing.client.android.mine.QRCodeReaderView;
 
-class CodeScannerResultCallback implements a_2.a_3 {
+class CodeScannerResultCallback implements QRCodeReaderView.OnQRCodeReadListener {
 
 	final CodeScannerActivity.DecodeImageTask task;
 
@@ -14,19 +14,19 @@ class CodeScannerResultCallback implements a_2.a_3 {
 	}
 
 	@Override
-	public void a() {
+	public void cameraNotFound() {
 
 	}
 
 	@Override
-	public void a(String result) {
+	public void onQRCodeRead(String result) {
 		// The flag is reset before the decoded text is handled.
 		task.activity.resultPaused = false;
 		task.activity.handleResult(result);
 	}
 
 	@Override
-	public void b() {
+	public void QRCodeNotFoundOnCamImage() {
 		// The tip and dialog are view changes, so they are posted to the main looper.
 		new Handler(Looper.getMainLooper())
 				.post(new CodeScannerDismissRunnable(this));

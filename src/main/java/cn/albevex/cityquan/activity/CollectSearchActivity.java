@@ -89,9 +89,9 @@ public class CollectSearchActivity extends SwipeActivity {
 		if (!results.isEmpty()) {
 			emptyView.setVisibility(View.GONE);
 		} else if (errorType > 0) {
-			erroeMessageUtil.showError(emptyView, errorType);
+			errorMessageUtil.showError(emptyView, errorType);
 		} else {
-			erroeMessageUtil.showEmpty(emptyView, R.mipmap.mo_talk, R.string.collect_search_empty);
+			errorMessageUtil.showEmpty(emptyView, R.mipmap.mo_talk, R.string.collect_search_empty);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
 		noDataView = findViewById(R.id.view_nodata);
 		collectButton = new CollectButton(this, 0, tid, site);
 		findViewById(R.id.iv_back).setOnClickListener(this);
-		erroeMessageUtil.setOnRetryListener(new PostDetailRetryListener(this));
+		errorMessageUtil.setOnRetryListener(new PostDetailRetryListener(this));
 		load();
 	}
 

@@ -33,12 +33,12 @@ class PostDetailCallback extends CityUpdateCallback<PostDetailBean> {
 
 	@Override
 	protected void onFailure(String url, Result.ErrorMsg msg) {
-		activity.erroeMessageUtil.showError(activity.noDataView, msg.getCode() > 0 ? 2 : 1);
+		activity.errorMessageUtil.showError(activity.noDataView, msg.getCode() > 0 ? 2 : 1);
 	}
 
 	@Override
 	public void onError() {
-		activity.erroeMessageUtil.showError(activity.noDataView, 2);
+		activity.errorMessageUtil.showError(activity.noDataView, 2);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class SearchCallback extends CityUpdateCallback<CirclePostListBean> {
 		activity.resultList.setPullLoadEnable(activity.posts.size() > 0);
 		activity.resultList.setNoMoreView(count < activity.pageSize);
 		if (activity.posts.size() == 0) {
-			activity.erroeMessageUtil.showEmpty(activity.emptyView, R.drawable.ic_nodata_error, R.string.search_no_result);
+			activity.errorMessageUtil.showEmpty(activity.emptyView, R.drawable.ic_nodata_error, R.string.search_no_result);
 		} else {
 			activity.emptyView.setVisibility(View.GONE);
 		}

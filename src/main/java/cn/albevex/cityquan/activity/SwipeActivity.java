@@ -20,7 +20,7 @@ public class SwipeActivity extends FragmentActivity implements DoubleClickAction
 
     protected LoadingDialog loadDialog;
 
-    protected ErrorMessageUtil erroeMessageUtil = new ErrorMessageUtil();
+    protected ErrorMessageUtil errorMessageUtil = new ErrorMessageUtil();
 
     private float downX;
     private float downY;

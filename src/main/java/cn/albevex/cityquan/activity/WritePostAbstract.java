@@ -306,14 +306,14 @@ public class WritePostAbstract extends InputFaceActivity implements PhotoSelectP
     }
 	
     /**
-     * Empty hook that runs just before finish() on publish.
+     * Empty hook that runs just before finish() on saving the draft.
      */
-    public void onPublishBefore(){
+    public void onSaveDraftBefore(){
     	
     }
     
     /**
-     * Empty hook that runs just before finish() on draft.
+     * Empty hook that runs just before finish() on discarding the draft.
      */
     public void onDiscardBefore(){
     	
@@ -321,7 +321,7 @@ public class WritePostAbstract extends InputFaceActivity implements PhotoSelectP
     
     @Override
     public void onSaveDraft(){
-    	onPublishBefore();
+    	onSaveDraftBefore();
     	finish();
     }
     

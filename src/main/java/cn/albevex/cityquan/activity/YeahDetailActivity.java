@@ -62,7 +62,7 @@ public class YeahDetailActivity extends SwipeActivity implements View.OnClickLis
 		noDataView = findViewById(R.id.view_nodata);
 		loadingView = findViewById(R.id.loading);
 		lovesView.setOnClickListener(this);
-		erroeMessageUtil.setOnRetryListener(new ErrorMessageUtil.OnRetryListener() {
+		errorMessageUtil.setOnRetryListener(new ErrorMessageUtil.OnRetryListener() {
 			@Override
 			public void onRetry(int type) {
 				loadDetail();
@@ -88,12 +88,12 @@ public class YeahDetailActivity extends SwipeActivity implements View.OnClickLis
 
 					@Override
 					protected void onFailure(String url, Result.ErrorMsg msg) {
-						erroeMessageUtil.showError(noDataView, 1);
+						errorMessageUtil.showError(noDataView, 1);
 					}
 
 					@Override
 					public void onError() {
-						erroeMessageUtil.showError(noDataView, 2);
+						errorMessageUtil.showError(noDataView, 2);
 					}
 
 					@Override

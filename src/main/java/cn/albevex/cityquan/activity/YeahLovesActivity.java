@@ -85,7 +85,7 @@ public class YeahLovesActivity extends SwipeActivity implements XListView.OnLoad
 		listView.setPullLoadEnable(true);
 		listView.setAutoLoadListener(autoLoadListener);
 
-		erroeMessageUtil.setOnRetryListener(new ErrorMessageUtil.OnRetryListener() {
+		errorMessageUtil.setOnRetryListener(new ErrorMessageUtil.OnRetryListener() {
 			@Override
 			public void onRetry(int type) {
 				loadData();
@@ -168,9 +168,9 @@ public class YeahLovesActivity extends SwipeActivity implements XListView.OnLoad
 		}
 		if (dataList.isEmpty()) {
 			if (errorCode > 0) {
-				erroeMessageUtil.showError(noDataView, errorCode);
+				errorMessageUtil.showError(noDataView, errorCode);
 			} else {
-				erroeMessageUtil.showEmpty(noDataView, R.mipmap.mo_people, R.string.empty_yeah_loves);
+				errorMessageUtil.showEmpty(noDataView, R.mipmap.mo_people, R.string.empty_yeah_loves);
 			}
 		}
 	}

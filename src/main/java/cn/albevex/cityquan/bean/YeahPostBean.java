@@ -19,7 +19,7 @@ public class YeahPostBean implements Serializable {
 		return status;
 	}
 
-	public int getmProgress() {
+	public int getProgress() {
 		return mProgress;
 	}
 

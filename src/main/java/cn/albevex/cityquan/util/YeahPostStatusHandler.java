@@ -129,7 +129,7 @@ public abstract class YeahPostStatusHandler {
 				if (yeahPostBean != null) {
 					int status = yeahPostBean.getStatus();
 					if (status == YeahPostService.STATUS_PROGRESS) {
-						int progress = yeahPostBean.getmProgress();
+						int progress = yeahPostBean.getProgress();
 						if (progress != 100) {
 							progressBar.setVisibility(View.VISIBLE);
 							progressBar.setProgress(progress);

@@ -11,20 +11,28 @@ public class QRCodeReaderView extends View {
 
     public static final String CAMERA_PROPERTY = "cityquan.camera.available";
 
+    public interface OnQRCodeReadListener {
+        void onQRCodeRead(String text);
+
+        void cameraNotFound();
+
+        void QRCodeNotFoundOnCamImage();
+    }
+
     public class CameraManager {
-        public void d() {
+        public void startPreview() {
             previewing = Boolean.parseBoolean(System.getProperty(CAMERA_PROPERTY));
             if (!previewing && listener != null)
-                listener.a();
+                listener.cameraNotFound();
         }
 
-        public void e() {
+        public void stopPreview() {
             previewing = false;
         }
     }
 
     private final CameraManager cameraManager = new CameraManager();
-    private a_2.a_3 listener;
+    private OnQRCodeReadListener listener;
     private boolean previewing;
 
     public QRCodeReaderView(Context context) {
@@ -35,7 +43,7 @@ public class QRCodeReaderView extends View {
         super(context, attrs);
     }
 
-    public void setOnQRCodeReadListener(a_2.a_3 listener) {
+    public void setOnQRCodeReadListener(OnQRCodeReadListener listener) {
         this.listener = listener;
     }
 
@@ -45,6 +53,6 @@ public class QRCodeReaderView extends View {
 
     public void readCode(String text) {
         if (previewing && listener != null)
-            listener.a(text);
+            listener.onQRCodeRead(text);
     }
 }

@@ -3,7 +3,7 @@
 
 package ru.noties.scrollable;
 
-public interface a_2 {
+public interface CanScrollVerticallyDelegate {
 
-    boolean a(int direction);
+    boolean canScrollVertically(int direction);
 }

@@ -15,19 +15,11 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.util.EnumMap;
 import java.util.Map;
 
-public class a_2 {
+public class QRCodeDecoder {
 
-    public interface a_3 {
-        void a(String text);
-
-        void a();
-
-        void b();
-    }
-
-    public static void a(Bitmap bitmap, a_3 callback) {
+    public static void decode(Bitmap bitmap, QRCodeReaderView.OnQRCodeReadListener callback) {
         if (bitmap == null) {
-            callback.b();
+            callback.QRCodeNotFoundOnCamImage();
             return;
         }
         int width = bitmap.getWidth();
@@ -42,9 +34,9 @@ public class a_2 {
             text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(width, height, pixels))), hints).getText();
         } catch (ReaderException e) {
-            callback.b();
+            callback.QRCodeNotFoundOnCamImage();
             return;
         }
-        callback.a(text);
+        callback.onQRCodeRead(text);
     }
 }
