@@ -227,8 +227,13 @@ public class MineCollectTest {
         collectControl(PostDetailActivity.class, "1", "取消收藏").performClick();
         TestSupport.waitFor(() -> !collected("1", 0) && "525".equals(posts.getCollects().get(0).tid));
 
+        String list = "http://m.capi.cityforum.example/show/v200/thread/collectList";
+        String before = server.lastQuery(list);
         collectControl(YeahDetailActivity.class, "803", "取消收藏").performClick();
         TestSupport.waitFor(() -> !collected("803", 1) && yeahs.getCollects().size() == 2);
+        // The removal reloads the page 100 ms later; let the server answer it before collecting again.
+        settle(150);
+        TestSupport.waitFor(() -> server.lastQuery(list) != before);
         TextView control = collectControl(YeahDetailActivity.class, "803", "收藏");
         control.performClick();
         TestSupport.waitFor(() -> "803".equals(yeahs.getCollects().get(0).tid));
